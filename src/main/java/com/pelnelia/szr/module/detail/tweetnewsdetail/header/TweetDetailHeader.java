@@ -1,0 +1,132 @@
+package com.pelnelia.szr.module.detail.tweetnewsdetail.header;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.articledetail.ArticleDetailActivity;
+import com.pelnelia.szr.module.common.TweetActions;
+import com.pelnelia.szr.module.common.TextHelper;
+import com.pelnelia.szr.module.detail.tweetnewsdetail.bean.TweetDetailUserBean;
+import com.pelnelia.szr.module.tweetlist.TweetViewHolder;
+import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
+import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
+import com.pelnelia.szr.uilibs.component.OnSingleClickListener;
+import com.pelnelia.szr.uilibs.dialog.MessageDialog;
+import com.pelnelia.szr.utils.ImageLoaderUtils;
+import com.pelnelia.szr.utils.DialogUtils;
+import com.pelnelia.szr.utils.AppUtils;
+
+public class TweetDetailHeader extends BaseTweetDetailHeader {
+    private Activity activity;
+    @Bind(R.id.imgAvatar)
+    RoundedImageView imgIcon;
+    @Bind(R.id.tvUserName)
+    TextView tvUserName;
+    /**
+     * Typed copy of the inner bean, set only by setUp(TweetBeanWrapper); the base class keeps its
+     * own private reference.
+     */
+    private TweetBean tweetBean2;
+    private TweetDetailUserBean userBean;
+
+    public TweetBean getTweetBean() {
+        return tweetBean2;
+    }
+
+    public TweetDetailUserBean getTweetDetailUserBean() {
+        return userBean;
+    }
+
+    private TweetViewHolder viewHolder;
+
+    @Override
+    int getViewID() {
+        return R.layout.tweet_detail_header;
+    }
+
+    /**
+     * Takes an Activity because a confirmed delete finishes it.
+     */
+    public TweetDetailHeader(Activity context) {
+        super(context);
+        this.activity = context;
+        viewHolder = new TweetViewHolder(this);
+        viewHolder.setShowHotTag(true);
+        viewHolder.setContentExpanded(true);
+    }
+
+    /**
+     * userBean must not be null. If this runs before setUp(TweetBeanWrapper), only the nickname is
+     * applied; the uid copy, user binding and avatar are skipped and never replayed later.
+     */
+    public void setUp(TweetDetailUserBean userBean) {
+        this.userBean = userBean;
+
+        if (tweetBean2 != null) {
+            tweetBean2.setUid(userBean.getUid());
+            viewHolder.bindUser(userBean);
+            viewHolder.bind(tweetBean2);
+        }
+        tvUserName.setText(userBean.getNickname());
+        // Anonymous tweets never get the real avatar.
+        if (tweetBean2 != null && !AppUtils.isTrue(tweetBean2.getIs_anonymous())) {
+            ImageLoaderUtils.displayImage(userBean.getAvatar(), imgIcon);
+        }
+    }
+
+    @Override
+    public void setUp(TweetBeanWrapper bean) {
+        // The base fills tvContent first, so the link is appended after the tweet text. A null
+        // bean returns before tweetBean2 changes.
+        super.setUp(bean);
+        if (bean == null || bean.getInnerBean() == null) {
+            return;
+        }
+        tweetBean2 = (TweetBean) bean.getInnerBean();
+        viewHolder.bind(tweetBean2);
+        // Appended only when both the description and the link are non-empty.
+        if (!TextUtils.isEmpty(tweetBean2.getLink_desc()) && !TextUtils.isEmpty(tweetBean2.getLink())) {
+            TextHelper.appendLink(tvContent, tweetBean2.getLink_desc(), new OnSingleClickListener() {
+                @Override
+                public void onSingleClick(View view) {
+                    ArticleDetailActivity.start(getContext(), tweetBean2);
+                }
+            }, 1);
+        }
+    }
+
+
+    private OnSingleClickListener deleteListener = new OnSingleClickListener() {
+        @Override
+        public void onSingleClick(View v) {
+            switch (v.getId()) {
+                case R.id.tvDelete: {
+                    DialogUtils.showConfirmDialog(activity, "确定要删除吗?", new MessageDialog.ButtonClickListener() {
+                        @Override
+                        public void onClick2(MessageDialog dialog) {
+                            dialog.dismiss();
+                            // A fresh wrapper around tweetBean2; the runnable closes the detail
+                            // screen.
+                            TweetActions.deleteTweet(activity, new TweetBeanWrapper(tweetBean2), new Runnable() {
+                                @Override
+                                public void run() {
+                                    activity.finish();
+                                }
+                            });
+                        }
+                    }, true);
+
+                }
+                break;
+                default:
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,8 @@
+package com.pelnelia.szr.uilibs.pulltorefresh;
+
+/**
+ * Reports whether the implementer has no header views.
+ */
+public interface HeaderStateChecker {
+    boolean isHeaderEmpty();
+}
