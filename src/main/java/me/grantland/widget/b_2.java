@@ -12,11 +12,11 @@ import android.widget.TextView;
 import java.util.WeakHashMap;
 
 /**
- * FrameLayout that gives every child TextView an a_2 built from the AutofitTextView attributes.
+ * FrameLayout that gives every child TextView an AutofitHelper built from the AutofitTextView attributes.
  * Weak keys let removed children be collected.
  */
 public class b_2 extends FrameLayout {
-	private WeakHashMap<View, a_2> helpers = new WeakHashMap<>();
+	private WeakHashMap<View, AutofitHelper> helpers = new WeakHashMap<>();
 	private boolean sizeToFit;
 	private float minTextSize;
 	private float precision;
@@ -62,22 +62,22 @@ public class b_2 extends FrameLayout {
 		// A child that is not a TextView throws ClassCastException here, after super.addView has
 		// already added it.
 		TextView textView = (TextView) child;
-		a_2 helper = a_2.a(textView).a(sizeToFit);
+		AutofitHelper helper = AutofitHelper.create(textView).setEnabled(sizeToFit);
 		// Only positive values override the helper's own settings.
 		if (precision > 0) {
-			helper.a(precision);
+			helper.setPrecision(precision);
 		}
 		if (minTextSize > 0) {
-			helper.a(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+			helper.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
 		}
 		helpers.put(textView, helper);
 	}
 
-	public a_2 a(TextView view) {
+	public AutofitHelper getAutofitHelper(TextView view) {
 		return helpers.get(view);
 	}
 
-	public a_2 a(int index) {
+	public AutofitHelper getAutofitHelper(int index) {
 		// Returns null when the child has no registered helper.
 		return helpers.get(getChildAt(index));
 	}

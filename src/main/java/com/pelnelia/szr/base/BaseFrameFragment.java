@@ -17,7 +17,7 @@ public abstract class BaseFrameFragment extends BaseLazyFragment {
     protected void initData() {
         // Hands a fragment from loadContent() to the child fragment manager with the flFrame
         // container id of uilib_framelayout.
-        getChildFragmentManager().a().a(R.id.flFrame, loadContent()).h();
+        getChildFragmentManager().beginTransaction().add(R.id.flFrame, loadContent()).commit();
     }
 
     /**

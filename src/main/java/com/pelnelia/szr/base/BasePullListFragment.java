@@ -14,7 +14,7 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.orhanobut.logger.Logger;
@@ -30,6 +30,7 @@ import com.pelnelia.szr.utils.net.NetworkClient;
 import com.pelnelia.szr.utils.net.NetworkResponseHandler;
 import com.pelnelia.szr.utils.net.RequestConfig;
 import com.pelnelia.szr.utils.net.RequestHandle;
+import com.pelnelia.szr.module.common.reply.BaseReplyInputFragment;
 import com.pelnelia.szr.utils.net.RequestParams;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 		// The fixed id lets initData find this footer again with findViewById.
 		View footer = createFooter();
 		footer.setId(R.id.listFooter);
-		listView.b(footer);
+		listView.addFooterView(footer);
 
 		// Pressing back cancels pending refresh and load-more requests.
 		if (getActivity() instanceof BackTitleBarActivity) {
@@ -270,7 +271,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 	}
 
 	public boolean isRefreshing() {
-		return listView != null && listView.d();
+		return listView != null && listView.isRefreshing();
 	}
 
 	public void scrollToTop() {
@@ -288,7 +289,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 		boolean hasData = false;
 		try {
 			cancelRequests();
-			listView.f();
+			listView.onRefreshComplete();
 			if (force) {
 				String str = getCachedJson();
 				if (!TextUtils.isEmpty(str)) {
@@ -298,7 +299,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 			} else {
 				if (!listView.isHeaderEmpty()) {
 					footerView.setStatus(3);
-					listView.g();
+					listView.setRefreshing();
 				} else {
 					startRefresh(refreshParams);
 				}
@@ -318,12 +319,12 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 			onRefreshDataGot(str, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Logger.b(AppUtils.getStringById(R.string.json_pars_error));
+			Logger.e(AppUtils.getStringById(R.string.json_pars_error));
 			MessageDialogs.showNoticeDialog((Context) getActivity(),
 					AppUtils.getStringById(R.string.json_pars_error));
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			Logger.b(AppUtils.getStringById(R.string.json_pars_error));
+			Logger.e(AppUtils.getStringById(R.string.json_pars_error));
 			MessageDialogs.showNoticeDialog((Context) getActivity(),
 					AppUtils.getStringById(R.string.json_pars_error));
 		}
@@ -363,7 +364,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 					public void onFinish2() {
 						Log.i(logTag, "refreshListFromNet, myOnEnd");
 						super.onFinish2();
-						listView.f();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -414,7 +415,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 					@Override
 					public void onFinish2() {
 						super.onFinish2();
-						listView.f();
+						listView.onRefreshComplete();
 					}
 
 					@Override
@@ -483,10 +484,10 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 
 			switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					d_2.a().j();
+					ImageLoader.getInstance().resume();
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-					d_2.a().i();
+					ImageLoader.getInstance().pause();
 					break;
 				default:
 					break;
@@ -593,6 +594,21 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 		}
 		hasMore = checkHasMore(beans, jsonData, false, fromNet);
 		updateFooterStatus(dataList);
+	}
+
+	protected BaseListAdapter<T> getAdapter() {
+		return adapter;
+	}
+
+	/**
+	 * Hands the reply input this list as its send listener.
+	 */
+	public void setReplyInputFragment(BaseReplyInputFragment fragment) {
+		fragment.setSendListener((BaseReplyInputFragment.SendListener) this);
+	}
+
+	protected void addReplyInput(BaseReplyInputFragment fragment) {
+		setReplyInputFragment(fragment);
 	}
 
 	protected BaseListAdapter<T> getAdapter2() {

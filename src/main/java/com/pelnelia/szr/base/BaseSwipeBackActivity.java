@@ -5,7 +5,7 @@ import android.view.View;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-public class BaseSwipeBackActivity extends android.support.v7.app.f implements me.imid.swipebacklayout.lib.a.b_2 {
+public class BaseSwipeBackActivity extends android.support.v7.app.AppCompatActivity implements me.imid.swipebacklayout.lib.a.b_2 {
     private me.imid.swipebacklayout.lib.a.c_2 swipeBackHelper;
 
     @Override

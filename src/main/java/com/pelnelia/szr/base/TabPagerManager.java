@@ -2,8 +2,8 @@ package com.pelnelia.szr.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +33,7 @@ public abstract class TabPagerManager {
 
 	protected ArrayList<View> tabViews = new ArrayList<View>();
 	protected ArrayList<BaseLazyFragment> fragments = new ArrayList<BaseLazyFragment>();
-	protected aj pagerAdapter;
+	protected FragmentPagerAdapter pagerAdapter;
 
 	public TabPagerManager(ViewPager viewPager, BackTitleBarActivity activtiy) {
 		super();
@@ -72,12 +72,12 @@ public abstract class TabPagerManager {
 		}
 	}
 
-	protected aj createPagerAdapter() {
+	protected FragmentPagerAdapter createPagerAdapter() {
 		return new TabFragmentAdapter(getFragmentManager());
 	}
 
 	protected FragmentManager getFragmentManager() {
-		return activity.j();
+		return activity.getSupportFragmentManager();
 	}
 
 	public void selectTab(int index) {
@@ -172,75 +172,75 @@ public abstract class TabPagerManager {
 
 	protected abstract void onTabChanged(int position);
 
-	class EmptyFragmentAdapter extends ak {
+	class EmptyFragmentAdapter extends FragmentStatePagerAdapter {
 
 		public EmptyFragmentAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 0;
 		}
 
 	}
 
-	class TabFragmentAdapter extends aj implements PagerSlidingTabStrip.a_2 {
+	class TabFragmentAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.CustomTabProvider {
 
 		public TabFragmentAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return getTabCount();
 		}
 
 		@Override
-		public void a_(View view) {
+		public void tabSelected(View view) {
 			// indexOf gives -1 for a view not in tabViews.
 			onPageChanged(tabViews.indexOf(view));
 		}
 
 		@Override
-		public void b_(View view) {
+		public void tabUnselected(View view) {
 
 		}
 
 		@Override
-		public Fragment a(int position) {
-			Logger.b(logTag).e("getItem:" + position);
+		public Fragment getItem(int position) {
+			Logger.t(logTag).e("getItem:" + position);
 			return fragments.get(position);
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
-			Logger.b(logTag).e(
+		public Object instantiateItem(ViewGroup container, int position) {
+			Logger.t(logTag).e(
 					"instantiateItem:" + position + " container id name:"
 							+ activity.getResources().getResourceName(container.getId()));
-			return super.a(container, position);
+			return super.instantiateItem(container, position);
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 
-			Logger.b(logTag).e("destroyItem:" + position);
-			super.a(container, position, object);
+			Logger.t(logTag).e("destroyItem:" + position);
+			super.destroyItem(container, position, object);
 		}
 
 		@Override
-		public View b(ViewGroup container, int position) {
+		public View getCustomTabView(ViewGroup container, int position) {
 			return tabViews.get(position);
 		}
 
 		@Override
-		public void b(ViewGroup container, int position, Object object) {
-			super.b(container, position, object);
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
 			// onPageChanged runs while currentPosition still holds the previous index, so its
 			// check passes and onTabChanged can read the old position.
 			if (currentPosition != position) {

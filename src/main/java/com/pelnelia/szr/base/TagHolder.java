@@ -1,9 +1,10 @@
 package com.pelnelia.szr.base;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TagHolder {
+public class TagHolder implements Serializable {
 	private Map<String, Object> tags_;
 
 	public Object getTag_(String key) {

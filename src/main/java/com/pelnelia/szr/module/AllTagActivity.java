@@ -56,7 +56,7 @@ public class AllTagActivity extends BackTitleBarActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("uid", CommonPrefs.getUserId());
         RequestConfig requestConfig = new RequestConfig(this);
-        NetworkClient.get2AutoHandleExceptionAndProgressDialog(ApiUrls.apiUrl("tweet/all_tags"),
+        NetworkClient.post2(ApiUrls.apiUrl("tweet/all_tags"),
                 requestParams, new NetworkResponseHandler(requestConfig) {
                     @Override
                     public void handleData(String retData, String retMsg) throws JSONException, JsonSyntaxException {

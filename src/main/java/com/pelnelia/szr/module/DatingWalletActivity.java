@@ -69,7 +69,7 @@ public class DatingWalletActivity extends BackTitleBarActivity {
                     // the pay dialog.
                     if (checkedIndex >= 0) {
                         PayDialog payDialog = new PayDialog(getBaseActivity(), String.valueOf(amounts[layoutSelectAmount.getCheckDelegate().getCheckedIndex()]), false);
-                        payDialog.setPayCallback(new PayCallback(){
+                        payDialog.setPayListener(new PayCallback(){
                             @Override
                             public void onPaySuccess(int fen) {
                                 // Adds the payment to the shown balance rather than re-reading it.

@@ -145,7 +145,7 @@ public class InviteActivity extends BackTitleBarActivity{
 			mInviteCodeTv.setText(info.getInviteCode());
 			if(info.invitedUsers != null && info.invitedUsers.size() > 0){
 				inviteAdapter.setItems(info.invitedUsers);
-				inviteAdapter.d();
+				inviteAdapter.notifyDataSetChanged();
 				mInvitedUserRv.setVisibility(View.VISIBLE);
 				mEmptyView.setVisibility(View.GONE);
 			}else{
@@ -204,7 +204,7 @@ public class InviteActivity extends BackTitleBarActivity{
 	private static class InvitedUserAdapter extends BaseRecyclerAdapter<InvitedUserHolder, InvitedUser>{
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		public InvitedUserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return inflateHolder(parent, viewType);
 		}
 

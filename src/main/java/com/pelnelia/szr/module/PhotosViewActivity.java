@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelnelia.szr.AppConstants;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.BackTitleBarActivity;
@@ -68,7 +68,7 @@ public class PhotosViewActivity extends BackTitleBarActivity {
             return true;
         }
     };
-    private c_2 imageOptions = ImageHelper.defaultOptions().b(R.drawable.black_bg).d();
+    private DisplayImageOptions imageOptions = ImageHelper.defaultOptions().showImageOnLoading(R.drawable.black_bg).build();
 
     /**
      * selectedImage must not be null. The index is passed through without a range check.
@@ -144,7 +144,7 @@ public class PhotosViewActivity extends BackTitleBarActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(@z Bundle outState) {
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
         // Saved only when the pager is a HackyViewPager, matching the restore in onViewCreated.
         if (hasViewPager()) {
             outState.putBoolean(KEY_IS_LOCKED, ((HackyViewPager) viewPager).isLocked());
@@ -207,24 +207,24 @@ public class PhotosViewActivity extends BackTitleBarActivity {
             } else {
                 // Only the callback that receives the loaded Bitmap hides the spinner; the other
                 // callbacks do nothing.
-                ImageHelper.display(photoUrls.get(position), photo, new com.d.a.b.f.a_2() {
+                ImageHelper.display(photoUrls.get(position), photo, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         photoView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 }, imageOptions);

@@ -114,7 +114,7 @@ public class SettingActivity extends BackTitleBarActivity {
                 case R.id.btnLogout:
                     MessageDialogs.showDialog(getBaseActivity(), "确认退出", "", new MessageDialog.ButtonClickListener() {
                         @Override
-                        public void onClick(MessageDialog dialog) {
+                        public void onClick2(MessageDialog dialog) {
                             dialog.dismiss();
 
                             UserActions.logout(getBaseActivity(), new UserActions.LogoutCallback() {
@@ -333,7 +333,7 @@ public class SettingActivity extends BackTitleBarActivity {
         DialogConfig config = new DialogConfig();
         config.cancelListener = new MessageDialog.ButtonClickListener() {
             @Override
-            public void onClick(MessageDialog dialog) {
+            public void onClick2(MessageDialog dialog) {
                 dialog.dismiss();
             }
         };
@@ -342,7 +342,7 @@ public class SettingActivity extends BackTitleBarActivity {
         config.confirmText = "立即更新";
         config.confirmListener = new MessageDialog.ButtonClickListener() {
             @Override
-            public void onClick(MessageDialog dialog) {
+            public void onClick2(MessageDialog dialog) {
                 dialog.dismiss();
                 // Wi-Fi starts the update at once. No network only shows a toast. Mobile data
                 // first shows a notice that must be confirmed, e.g. on 4G the update starts only
@@ -356,7 +356,7 @@ public class SettingActivity extends BackTitleBarActivity {
                 } else {
                     MessageDialogs.showNoticeDialog(getBaseActivity(), "注意:当前为非wifi环境", new MessageDialog.ButtonClickListener() {
                         @Override
-                        public void onClick(MessageDialog dialog) {
+                        public void onClick2(MessageDialog dialog) {
                             dialog.dismiss();
                             com.xiaomi.market.sdk.b_2.a();
                         }

@@ -115,20 +115,20 @@ public class ActionMenu implements PopupWindow.OnDismissListener, ShareHelper.Sh
                         if (bean instanceof BaseIdBean) {
                             openReport(activity, ((BaseIdBean) bean).getId());
                         } else if (bean instanceof DatingBean) {
-                            openReport(activity, String.valueOf(((DatingBean) bean).getDateId()));
+                            openReport(activity, String.valueOf(((DatingBean) bean).getDate_id()));
                         }
                         break;
                     case 2:
-                        shareHelper.share(activity, MyShareParam.SharePlatform.WeChatMoment, bean);
+                        shareHelper.share(activity, MyShareParam.ShareChannel.WeChatMoment, bean);
                         break;
                     case 3:
-                        shareHelper.share(activity, MyShareParam.SharePlatform.WeChatFriend, bean);
+                        shareHelper.share(activity, MyShareParam.ShareChannel.WeChatFriend, bean);
                         break;
                     case 4:
-                        shareHelper.share(activity, MyShareParam.SharePlatform.QQ, bean);
+                        shareHelper.share(activity, MyShareParam.ShareChannel.QQ, bean);
                         break;
                     case 5:
-                        shareHelper.share(activity, MyShareParam.SharePlatform.Weibo, bean);
+                        shareHelper.share(activity, MyShareParam.ShareChannel.Weibo, bean);
                         break;
                 }
             }

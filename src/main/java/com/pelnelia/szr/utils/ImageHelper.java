@@ -13,8 +13,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelnelia.szr.AppConstants;
 import com.pelnelia.szr.R;
 
@@ -30,8 +38,8 @@ import java.util.ArrayList;
 public class ImageHelper {
     private static final int DISK_CACHE_SIZE = 50 * 1024 * 1024;
     public static final String FILE_PREFIX = "file://";
-    private static com.d.a.b.c_2 displayOptions;
-    private static com.d.a.b.c_2 thumbOptions;
+    private static DisplayImageOptions displayOptions;
+    private static DisplayImageOptions thumbOptions;
 
     //默认开启,仅debug模式有效
     private static boolean diskCacheEnabled = true;
@@ -41,46 +49,46 @@ public class ImageHelper {
      * shared option sets.
      */
     public static void init(Context context) {
-        e_2.a_2 config = new e_2.a_2(context).a()
-                .b(3)
-                .b(new com.d.a.a.a.a.c_2(
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory()
+                .threadPriority(3)
+                .diskCache(new UnlimitedDiskCache(
                         new File(AppConstants.IMAGE_CACHE_DIR)
                 ))
-                .f(DISK_CACHE_SIZE)
-                .c(2 * 1024 * 1024)
-                .a(com.d.a.b.a.g.FIFO);
+                .diskCacheSize(DISK_CACHE_SIZE)
+                .memoryCacheSize(2 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.FIFO);
 
         // The flag is ANDed back into itself, so a release build leaves it false and later init
         // calls can't turn it back on.
         diskCacheEnabled = diskCacheEnabled && AppConstants.isDebug;
         if (diskCacheEnabled) {
-            config.b();
+            config.writeDebugLogs();
         }
 
-        e_2 cfg = config.c();
-        d_2.a().a(cfg);
-        displayOptions = defaultOptions().d();
+        ImageLoaderConfiguration cfg = config.build();
+        ImageLoader.getInstance().init(cfg);
+        displayOptions = defaultOptions().build();
         // Each option set starts from a fresh builder, so adding to one never changes the other.
-        thumbOptions = defaultOptions().a(new com.d.a.b.c.c_2(300)).d();
+        thumbOptions = defaultOptions().displayer(new FadeInBitmapDisplayer(300)).build();
     }
 
     /**
      * Returns a new builder on every call, so callers may extend it freely.
      */
-    public static com.d.a.b.c_2.a_2 defaultOptions() {
-        return new com.d.a.b.c_2.a_2()
-                .b(R.mipmap.image_default)
-                .b(true)
-                .a(com.d.a.b.a.d.EXACTLY)
-                .d(true);
+    public static DisplayImageOptions.Builder defaultOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.image_default)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheOnDisk(true);
     }
 
     /**
      * Does nothing when images are disabled, the url is empty or the listener is null.
      */
-    public static void load(String url, com.d.a.b.e.a_2 listener) {
+    public static void load(String url, ImageAware listener) {
         if (imageEnabled && listener != null && !TextUtils.isEmpty(url)) {
-            d_2.a().a(url, listener, displayOptions);
+            ImageLoader.getInstance().displayImage(url, listener, displayOptions);
         }
     }
 
@@ -96,19 +104,19 @@ public class ImageHelper {
     public static void display(String url, ImageView view, boolean forceNetLoad) {
         if (imageEnabled && view != null && !TextUtils.isEmpty(url) &&
                 (forceNetLoad || !isSameUrl(view, url))) {
-            d_2.a().a(url, view, displayOptions, new ImageUrlTagListener(view));
+            ImageLoader.getInstance().displayImage(url, view, displayOptions, new ImageUrlTagListener(view));
         }
     }
 
-    public static void display(String url, ImageView view, com.d.a.b.f.a_2 listener, com.d.a.b.c_2 opts) {
+    public static void display(String url, ImageView view, ImageLoadingListener listener, DisplayImageOptions opts) {
         if (imageEnabled) {
-            d_2.a().a(url, view, opts, listener, null);
+            ImageLoader.getInstance().displayImage(url, view, opts, listener, null);
         }
     }
 
-    public static void display(String url, ImageView view, com.d.a.b.c_2 opts) {
+    public static void display(String url, ImageView view, DisplayImageOptions opts) {
         if (imageEnabled && !isSameUrl(view, url)) {
-            d_2.a().a(url, view, opts, new ImageUrlTagListener(view));
+            ImageLoader.getInstance().displayImage(url, view, opts, new ImageUrlTagListener(view));
         }
     }
 
@@ -120,7 +128,7 @@ public class ImageHelper {
         if (TextUtils.isEmpty(url))
             return false;
 
-        File file = d_2.a().f().a(url);
+        File file = ImageLoader.getInstance().getDiskCache().get(url);
         return FileUtils.isValidFile(file);
     }
 
@@ -128,7 +136,7 @@ public class ImageHelper {
         if (TextUtils.isEmpty(url))
             return null;
 
-        return d_2.a().f().a(url);
+        return ImageLoader.getInstance().getDiskCache().get(url);
     }
 
     /**
@@ -140,7 +148,7 @@ public class ImageHelper {
     }
 
     public static void clearMemoryCache() {
-        d_2.a().h();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**
@@ -148,7 +156,7 @@ public class ImageHelper {
      * overloads with a View reset it to an empty string, so the next display of that url tries
      * again.
      */
-    static class ImageUrlTagListener implements com.d.a.b.f.a_2 {
+    static class ImageUrlTagListener implements ImageLoadingListener {
         View view;
 
         public ImageUrlTagListener(View view) {
@@ -156,22 +164,22 @@ public class ImageHelper {
         }
 
         @Override
-        public void a(String url, View v) {
+        public void onLoadingStarted(String url, View v) {
 
         }
 
         @Override
-        public void b(String url, View v) {
+        public void onLoadingCancelled(String url, View v) {
             v.setTag(R.id.view_tag_key_image_url, "");
         }
 
         @Override
-        public void a(String url, View v, com.d.a.b.a.b_2 reason) {
+        public void onLoadingFailed(String url, View v, FailReason reason) {
             v.setTag(R.id.view_tag_key_image_url, "");
         }
 
         @Override
-        public void a(String url, View v, Bitmap bitmap) {
+        public void onLoadingComplete(String url, View v, Bitmap bitmap) {
             v.setTag(R.id.view_tag_key_image_url, url);
         }
     }
@@ -179,14 +187,14 @@ public class ImageHelper {
     public interface CompressCallback {
         void onCompressed(ArrayList<File> files);
 
-        void onFailed();
+        void onCompressFailed();
     }
 
     /**
      * Defaults are a 500 KB size target, an 800 px max width and no height limit.
      */
-    public static void compressFiles(final ArrayList<String> files, final CompressCallback callback) {
-        compressFiles(files, callback, 800, -1);
+    public static void compressImages(final ArrayList<String> files, final CompressCallback callback) {
+        compressImages(files, callback, 800, -1);
     }
 
     /**
@@ -197,7 +205,7 @@ public class ImageHelper {
      * @param maxWidth       按最大宽高和文件大小压缩，-1则只按文件大小压缩
      * @param maxHeight      最大高度，-1则不限制
      */
-    public static void compressFiles(final ArrayList<String> files, final CompressCallback callback, final int maxWidth, final int maxHeight) {
+    public static void compressImages(final ArrayList<String> files, final CompressCallback callback, final int maxWidth, final int maxHeight) {
         // Compression runs off the main thread, and the callback fires on the main thread through
         // onPostExecute.
         final AsyncTask<Object, Object, Boolean> ht = new AsyncTask<Object, Object, Boolean>() {
@@ -228,7 +236,7 @@ public class ImageHelper {
                 if (result) {
                     callback.onCompressed(retFiles);
                 } else {
-                    callback.onFailed();
+                    callback.onCompressFailed();
                 }
             }
 
@@ -310,7 +318,7 @@ public class ImageHelper {
             if (scaled != src && !src.isRecycled()) {
                 src.recycle();
             }
-            // Saved as JPEG at quality 80. A null result here makes compressFiles report failure.
+            // Saved as JPEG at quality 80. A null result here makes compressImages report failure.
             imgFile = compressBitmap(scaled, 80);
         }
         return imgFile;

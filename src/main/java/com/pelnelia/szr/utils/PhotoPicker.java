@@ -124,15 +124,15 @@ public class PhotoPicker {
         Uri uri = Uri.fromFile(new File(photoPath));
         this.cropCallback = cropCallback;
         cropFile = FileUtils.createTempFile("");
-        com.yalantis.ucrop.b_2.a_2 uCropOptions = new com.yalantis.ucrop.b_2.a_2();
-        uCropOptions.d(true);
+        com.yalantis.ucrop.UCrop.Options uCropOptions = new com.yalantis.ucrop.UCrop.Options();
+        uCropOptions.setHideBottomControls(true);
 
         // The float pair is 1 and height/width: 600x300 gives 1.0 and 0.5, so width must be
         // nonzero.
-        com.yalantis.ucrop.b_2.a(uri, Uri.fromFile(cropFile))
-                .a(1.0F, (float) height / width)
-                .a(uCropOptions)
-                .a(width, height)
-                .a(activity);
+        com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(cropFile))
+                .withAspectRatio(1.0F, (float) height / width)
+                .withOptions(uCropOptions)
+                .withMaxResultSize(width, height)
+                .start(activity);
     }
 }

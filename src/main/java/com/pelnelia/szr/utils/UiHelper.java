@@ -12,7 +12,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SuccessTickView;
 
 import com.orhanobut.logger.Logger;
-import com.pelnelia.szr.AppConfig;
+import com.pelnelia.szr.AppConstants;
 import com.pelnelia.szr.MyApplication;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.BackTitleBarActivity;
@@ -60,8 +60,8 @@ public class UiHelper {
         // On Android, frame 0 is the VM's stack call, 1 is Thread.getStackTrace and 2 is this
         // method, so 3 is the caller. It is used only for the log line.
         String caller = Thread.currentThread().getStackTrace()[3].getClassName(); //debug tool
-        Logger.b(UiHelper.class.getSimpleName())
-                .b("     _______called by " + caller);
+        Logger.t(UiHelper.class.getSimpleName())
+                .e("     _______called by " + caller);
     }
 
 
@@ -71,7 +71,7 @@ public class UiHelper {
         toast.show();
         String caller = Thread.currentThread().getStackTrace()[3]
                 .getClassName(); // debug tool
-        Logger.b(UiHelper.class.getSimpleName()).e(message + "     _______called by " + caller);
+        Logger.t(UiHelper.class.getSimpleName()).e(message + "     _______called by " + caller);
     }
 
     public static void showShortToast(String message) {
@@ -80,17 +80,17 @@ public class UiHelper {
         toast.show();
         String caller = Thread.currentThread().getStackTrace()[3]
                 .getClassName(); // debug tool
-        Logger.b(UiHelper.class.getSimpleName()).e(message + "     _______called by " + caller);
+        Logger.t(UiHelper.class.getSimpleName()).e(message + "     _______called by " + caller);
     }
 
     public static void showDebugToast(String message) {
-        if (AppConfig.DEBUG) {
+        if (AppConstants.isDebug) {
             cancelToast();
             toast = Toast.makeText(appContext, "debug: " + message, Toast.LENGTH_LONG);
             toast.show();
             String caller = Thread.currentThread().getStackTrace()[3]
                     .getClassName(); // debug tool
-            Logger.b(UiHelper.class.getSimpleName()).e(message + "     _______called by " + caller);
+            Logger.t(UiHelper.class.getSimpleName()).e(message + "     _______called by " + caller);
         }
     }
 
@@ -203,7 +203,7 @@ public class UiHelper {
     }
 
     public static void showDialog(Context context, String title, String content, MessageDialog.ButtonClickListener listener, boolean bCancable) {
-        Logger.b(UiHelper.class.getSimpleName()).e("show:" + content);
+        Logger.t(UiHelper.class.getSimpleName()).e("show:" + content);
         // A null context only logs. Non-activity contexts skip the finishing check.
         if (context != null) {
             try {
@@ -238,7 +238,7 @@ public class UiHelper {
     }
 
     public static void showDebugNotice(BackTitleBarActivity context, String content) {
-        if (AppConfig.DEBUG) {
+        if (AppConstants.isDebug) {
             showNoticeDialog(context, content);
         }
     }

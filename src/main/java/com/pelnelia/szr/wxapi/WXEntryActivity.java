@@ -1,15 +1,15 @@
 package com.pelnelia.szr.wxapi;
 
-import a.a.c.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == 1) {
 			// A type 1 response is cast to SendAuth.Resp; success means errCode ERR_OK.
 			ResultEvent resultEvent = new ResultEvent(resp.errCode == BaseResp.ErrCode.ERR_OK, ((SendAuth.Resp)resp).code);
-			c_2.a().e(resultEvent);
+			EventBus.getDefault().post(resultEvent);
 		} else if (wxHandler != null) {
             try {
                 // Exceptions are swallowed so the activity still finishes below.

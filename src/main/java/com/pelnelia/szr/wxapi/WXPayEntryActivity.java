@@ -1,15 +1,15 @@
 package com.pelnelia.szr.wxapi;
 
-import a.a.c.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pelnelia.szr.module.common.eventbus.WeChatPayEvent;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -37,9 +37,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == 5) {
             // Any nonzero errCode is reported as a failed payment.
             if (resp.errCode == 0) {
-                c_2.a().e(new WeChatPayEvent(true));
+                EventBus.getDefault().post(new WeChatPayEvent(true));
             } else {
-                c_2.a().e(new WeChatPayEvent(false));
+                EventBus.getDefault().post(new WeChatPayEvent(false));
             }
             finish();
         }

@@ -84,17 +84,17 @@ public class ArticleCategoryActivity extends BackTitleBarActivity {
         }
     }
 
-    static class CategoryAdapter extends RecyclerView.a_2 {
+    static class CategoryAdapter extends RecyclerView.Adapter {
 
         private List<ArticleCategoryBean> items;
 
         @Override
-        public RecyclerView.u a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((CategoryHolder) holder, position);
         }
 
@@ -111,17 +111,17 @@ public class ArticleCategoryActivity extends BackTitleBarActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items == null ? 0 : items.size();
         }
 
         public void setItems(List<ArticleCategoryBean> items) {
             this.items = items;
-            d();
+            notifyDataSetChanged();
         }
     }
 
-    static class CategoryHolder extends RecyclerView.u {
+    static class CategoryHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.imgIcon)
         ImageView iconImg;
@@ -136,7 +136,7 @@ public class ArticleCategoryActivity extends BackTitleBarActivity {
         public void bind(final ArticleCategoryBean bean) {
             ImageHelper.display(bean.getIcon(), iconImg);
             titleTv.setText(bean.getTitle());
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = ArticleListActivity.createIntent(v.getContext(), bean.getTitle(), bean.getType());

@@ -43,7 +43,7 @@ public class ArticleListActivity extends BackTitleBarActivity {
 
         String type = String.valueOf(getIntent().getIntExtra(EXTRA_TYPE, 0));
         ArticleListFragment fragment = ArticleListFragment.newInstance2(type);
-        j().a().a(R.id.container, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.pelnelia.szr.module.articledetail;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.common.reply.DetailReplyInputFragment;
@@ -36,7 +36,7 @@ public class ArticleCommentsFragment extends BaseCommentFragment {
     protected void initData() {
         super.initData();
 
-        listView.setMode(g.b_2.DISABLED);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -176,9 +176,9 @@ public class ArticleDetailActivity extends WebPageBrowserActivity implements Bas
         fragment.setReplyInputFragment(replyFragment);
         fragment.setReplyHelper(new ResizeScrollHandler(resizeLayout, findViewById(R.id.flInputFrame)));
 
-        al transaction = j().a();
-        transaction.a(R.id.flComment, fragment);
-        transaction.a(R.id.flInputFrame, replyFragment).h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.flComment, fragment);
+        transaction.add(R.id.flInputFrame, replyFragment).commit();
 
         resizeLayout.addResizeListener(new ResizeRelativeLayout.OnSizeChangeListener() {
             boolean scrollPending = false;
@@ -209,8 +209,8 @@ public class ArticleDetailActivity extends WebPageBrowserActivity implements Bas
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onSupportContentChanged() {
+        super.onSupportContentChanged();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ArticleDetailActivity extends WebPageBrowserActivity implements Bas
                             throws JSONException, JsonSyntaxException {
                         replyFragment.toggleKeyboard(false);
 
-                        replyFragment.getEditText().clearText();
+                        replyFragment.getEditText().clearAt();
                         MessageDialogs.showShortToast("");
                     }
                 });

@@ -30,7 +30,7 @@ public class CircleTweetListFragment extends TweetListFragment {
     public static final int TYPE_THIRD = 2;
 
     public CircleTweetListFragment() {
-        autoRefresh = false;
+        reloadAfterCache = false;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CircleTweetListFragment extends TweetListFragment {
         params.addParam("type", getArguments().getString(ARG_TYPE));
         // A pull-up continues from the timestamp of the previous page. Any other load sends "0".
         if (isPullUp) {
-            params.addParam("timestamp", lastTimestamp);
+            params.addParam("timestamp", timestamp);
         } else {
             params.addParam("timestamp", "0");
         }
@@ -78,10 +78,10 @@ public class CircleTweetListFragment extends TweetListFragment {
         ArrayList<Object> list;
         JSONObject jsonObject = new JSONObject(data);
         JSONObject obj = jsonObject.getJSONObject("tweets");
-        // hasMore2 and lastTimestamp are updated before the empty check, so paging state moves on
+        // hasMore2 and timestamp are updated before the empty check, so paging state moves on
         // even when the page yields no list.
         hasMore2 = AppUtils.isStringOne(obj.getString("is_more"));
-        lastTimestamp = obj.getString("timestamp");
+        timestamp = obj.getString("timestamp");
         // An empty tweets or circle field returns null instead of an empty list.
         if (TextUtils.isEmpty(obj.getString("tweets")) || TextUtils.isEmpty(jsonObject.getString("circle"))) {
             list = null;

@@ -162,7 +162,8 @@ public class DiscoverCircleListAdapter extends BaseRecyclerAdapter2 {
 
         @Override
         public int getCount() {
-            return circles == null ? 0 : circles.size();
+            // A topic row ends with the "全部" tile, one position past its circles.
+            return circles == null ? 0 : circles.size() + (viewType == TYPE_TOPIC_CIRCLE ? 1 : 0);
         }
 
         protected Circle getCircle(int position) {

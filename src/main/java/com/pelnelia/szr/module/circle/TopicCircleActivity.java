@@ -73,12 +73,12 @@ public class TopicCircleActivity extends BackTitleBarActivity {
         }
 
         @Override
-        protected BaseViewHolder<Circle> createViewHolder(int viewType) {
+        protected BaseViewHolder<Circle> createBinder(int viewType) {
             return new CircleBinder();
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             // A null list counts as empty.
             return circles == null ? 0 : circles.size();
         }
@@ -91,7 +91,7 @@ public class TopicCircleActivity extends BackTitleBarActivity {
         ImageView image;
 
         @Override
-        protected void bindView(View view) {
+        protected void initView(View view) {
             ButterKnife.bind(this, view);
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
             // The image spans the screen width less 10dp on each side, and height keeps a 148:90

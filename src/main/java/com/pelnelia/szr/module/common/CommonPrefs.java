@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.z;
-import android.support.v7.app.r;
+import android.support.annotation.NonNull;
+import android.support.v7.app.NotificationCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -170,6 +170,13 @@ public class CommonPrefs {
         return StorageUtils.getPrefString(blankKey, blankString);
     }
 
+    /**
+     * The session token sent with requests; the same value as getBlankString().
+     */
+    public static String getToken() {
+        return getBlankString();
+    }
+
     public static void setBlankString(String value) {
         StorageUtils.putPrefString(blankKey, value);
     }
@@ -206,7 +213,7 @@ public class CommonPrefs {
             lastUser = value;
             StorageUtils.putJson(lastUserKey, lastUser);
             if (value != null) {
-                a.a.c.c_2.a().e(value);
+                de.greenrobot.event.EventBus.getDefault().post(value);
             }
         }
     }
@@ -236,10 +243,10 @@ public class CommonPrefs {
         synchronized (headerLock) {
             StorageUtils.putObject("KEY_LAST_HEADER_BEAN", value);
             if (lastHeader != null && value != null && lastHeader.getNotifications() != value.getNotifications()) {
-                a.a.c.c_2.a().e(new NewMessageEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new NewMessageEvent());
             }
             if (value != null) {
-                a.a.c.c_2.a().e(value);
+                de.greenrobot.event.EventBus.getDefault().post(value);
             }
             CommonPrefs.lastHeader = value;
         }
@@ -259,7 +266,7 @@ public class CommonPrefs {
             StorageUtils.putObject(lastInitializeKey, value);
             lastInitialize = value;
             if (lastInitialize != null) {
-                a.a.c.c_2.a().e(lastInitialize);
+                de.greenrobot.event.EventBus.getDefault().post(lastInitialize);
             }
         }
     }
@@ -278,33 +285,33 @@ public class CommonPrefs {
             StorageUtils.putObject(positionBeforeRegisterKey, value);
             positionBeforeRegister = value;
             if (positionBeforeRegister != null) {
-                a.a.c.c_2.a().e(positionBeforeRegister);
+                de.greenrobot.event.EventBus.getDefault().post(positionBeforeRegister);
             }
         }
     }
 
     public static void showPushNotification(Context context, String extra, PushMessageBean messageBean) {
-        Intent intent = PushMessageHelper.buildPushIntent(context, extra);
+        Intent intent = PushMessageHelper.createNotifyClickedIntent(context, extra);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        r.b_2 builder = new r.b_2(MyApplication.getInstance());
-        builder.a(R.mipmap.ic_launcher);
-        builder.a(messageBean.getTitle());
-        builder.b(messageBean.getMessage());
-        builder.e(messageBean.getMessage());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(messageBean.getTitle());
+        builder.setContentText(messageBean.getMessage());
+        builder.setTicker(messageBean.getMessage());
         if (TextUtils.equals(messageBean.getAction(), "message")) {
-            builder.b(getUnreadNotifyNum() + 1);
+            builder.setNumber(getUnreadNotifyNum() + 1);
         }
-        builder.e(true);
-        builder.a(pendingIntent);
-        builder.a(new long[] {});
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setVibrate(new long[] {});
         NotificationManager manager = (NotificationManager) MyApplication.getInstance().getSystemService(
                 Context.NOTIFICATION_SERVICE);
         if (TextUtils.equals(messageBean.getAction(), "message")) {
-            manager.notify(messageNotifyId, builder.c());
+            manager.notify(messageNotifyId, builder.build());
             setUnreadNotifyNum(getUnreadNotifyNum() + 1);
         } else {
-            manager.notify(systemNotifyId, builder.c());
+            manager.notify(systemNotifyId, builder.build());
         }
     }
 
@@ -391,7 +398,7 @@ public class CommonPrefs {
         }
     }
 
-    public static void initAppState(@z Activity activity) {
+    public static void initAppState(@NonNull Activity activity) {
         ScreenUtil.getScreenWidth(activity);
         ScreenUtil.getScreenHeight(activity);
         // 创建文件夹
@@ -428,7 +435,7 @@ public class CommonPrefs {
     }
 
     public static void requireLogin(Context context, String message) {
-        com.orhanobut.logger.f.a("abcd", 10).e("abcd");
+        com.orhanobut.logger.Logger.t("abcd", 10).e("abcd");
         startLogin(context, message, null);
     }
 
@@ -444,7 +451,7 @@ public class CommonPrefs {
             config.content = tips;
             config.confirmListener = new MessageDialog.ButtonClickListener() {
                 @Override
-                public void onClick(MessageDialog dialog) {
+                public void onClick2(MessageDialog dialog) {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     dialog.dismiss();
                     activity.finish();
@@ -452,7 +459,7 @@ public class CommonPrefs {
             };
             config.cancelListener = new MessageDialog.ButtonClickListener() {
                 @Override
-                public void onClick(MessageDialog dialog) {
+                public void onClick2(MessageDialog dialog) {
                     dialog.dismiss();
                     activity.finish();
                 }
@@ -590,7 +597,7 @@ public class CommonPrefs {
         if (dlat1 == 0 && dlng1 == 0 || dlat2 == 0 && dlng2 == 0) {
             return "";
         } else {
-            int distance = (int) DistanceUtils.calculateDistance(dlat1, dlng1, dlat2, dlng2);
+            int distance = (int) DistanceUtils.getDistance(dlat1, dlng1, dlat2, dlng2);
             return DistanceUtils.formatDistance(distance);
         }
     }
@@ -603,7 +610,7 @@ public class CommonPrefs {
         double dlng1    = AppUtils.parseDoubleOrDefault("" + getLastUser().getLongitude(), 0.0);
         double dlat2    = AppUtils.parseDoubleOrDefault(lat2, 0.0);
         double dlng2    = AppUtils.parseDoubleOrDefault(lng2, 0.0);
-        int    distance = (int) DistanceUtils.calculateDistance(dlat1, dlng1, dlat2, dlng2);
+        int    distance = (int) DistanceUtils.getDistance(dlat1, dlng1, dlat2, dlng2);
         return DistanceUtils.formatDistance(distance);
     }
 
@@ -613,7 +620,7 @@ public class CommonPrefs {
         }
         double dlat1    = AppUtils.parseDoubleOrDefault("" + getLastUser().getLatitude(), 0.0);
         double dlng1    = AppUtils.parseDoubleOrDefault("" + getLastUser().getLongitude(), 0.0);
-        int    distance = (int) DistanceUtils.calculateDistance(dlat1, dlng1, lat2, lng2);
+        int    distance = (int) DistanceUtils.getDistance(dlat1, dlng1, lat2, lng2);
         return DistanceUtils.formatDistance(distance);
     }
 
@@ -647,31 +654,31 @@ public class CommonPrefs {
 
     public static void logDebug(String value) {
         if (AppConstants.isDebug) {
-            com.orhanobut.logger.f.b("abcd").e(value);
+            com.orhanobut.logger.Logger.t("abcd").e(value);
         }
     }
 
     public static void registerEventBus(Object object) {
-        if (!a.a.c.c_2.a().c(object)) {
-            a.a.c.c_2.a().a(object);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(object)) {
+            de.greenrobot.event.EventBus.getDefault().register(object);
         }
     }
 
     public static void unregisterEventBus(Object object) {
-        if (a.a.c.c_2.a().c(object)) {
-            a.a.c.c_2.a().d(object);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(object)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(object);
         }
     }
 
     public static void showCopyDialog(final Context context, final TextView textView, final String copyString) {
         String[] items = new String[] {copyString};
-        new android.support.v7.app.e.a_2(context).a(items, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(textView.getText().toString().trim());
             }
-        }).c();
+        }).show();
     }
 
     public static void setBadgeCount(TextView textView, long count) {

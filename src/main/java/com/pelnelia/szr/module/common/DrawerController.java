@@ -15,17 +15,21 @@ public class DrawerController {
      * Only the drawer at Gravity.LEFT is toggled.
      */
     public void toggleDrawer() {
-        if (drawer.g(Gravity.LEFT)) {
-            drawer.f(Gravity.LEFT);
+        if (drawer.isDrawerOpen(Gravity.LEFT)) {
+            drawer.closeDrawer(Gravity.LEFT);
         } else {
-            drawer.e(Gravity.LEFT);
+            drawer.openDrawer(Gravity.LEFT);
         }
+    }
+
+    public void closeDrawer() {
+        drawer.closeDrawer(Gravity.LEFT);
     }
 
     /**
      * Reports only the left-side drawer.
      */
     public boolean isDrawerOpen() {
-        return drawer.g(Gravity.LEFT);
+        return drawer.isDrawerOpen(Gravity.LEFT);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.upyun.library.common.UploadManager;
 import com.upyun.library.listener.SignatureListener;
 import com.upyun.library.listener.UpCompleteListener;
@@ -84,7 +84,7 @@ public class UpYunUploadUtils {
 
             @Override
             public void onComplete(boolean isSuccess, String url) {
-                f.b("ShenZhenRen_NET_WORK_").e("Success:" + isSuccess + " result:" + url);
+                Logger.t("ShenZhenRen_NET_WORK_").e("Success:" + isSuccess + " result:" + url);
                 if (isSuccess) {
                     count++;
                     // urls fill in completion order, which can differ from file order. Callers
@@ -118,7 +118,7 @@ public class UpYunUploadUtils {
                     return signatures.get(index).getSignature();
                 }
             };
-            f.b("ShenZhenRen_NET_WORK_").e("file name:" + files.get(i).getName());
+            Logger.t("ShenZhenRen_NET_WORK_").e("file name:" + files.get(i).getName());
             UploadManager.getInstance().formUpload(files.get(i), paramsMap, signatureListener, completeListener, null);
         }
     }

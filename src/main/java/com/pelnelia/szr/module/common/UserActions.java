@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import a.a.c.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -71,7 +71,7 @@ public class UserActions {
                         // The event carries actualFavours + 1 and is handed off on a new thread,
                         // not the caller's thread.
                         FavourEvent favourEvent = new FavourEvent(tweetId, actualFavours + 1);
-                        c_2.a().e(favourEvent);
+                        EventBus.getDefault().post(favourEvent);
                     }
                 }).start();
             }
@@ -106,11 +106,11 @@ public class UserActions {
                     // Local data is cleared before the event and the callback run, so listeners
                     // see the logged-out state. Errors from the IM logout are ignored.
                     CommonPrefs.clearUserData(activity);
-                    c_2.a().e(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                     if (logoutCallback != null) {
                         logoutCallback.onLogout();
                     }
-                    TimLogin.logout2(new TIMCallBack() {
+                    TimLogin.logout(new TIMCallBack() {
                         @Override
                         public void onError(int i, final String s) {
                         }
@@ -144,7 +144,7 @@ public class UserActions {
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                c_2.a().e(deleteEvent);
+                EventBus.getDefault().post(deleteEvent);
                 if (onSuccess != null) {
                     onSuccess.run();
                 }
@@ -169,7 +169,7 @@ public class UserActions {
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                c_2.a().e(deleteEvent);
+                EventBus.getDefault().post(deleteEvent);
                 if (onSuccess != null) {
                     onSuccess.run();
                 }
@@ -194,7 +194,7 @@ public class UserActions {
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                c_2.a().e(deleteEvent);
+                EventBus.getDefault().post(deleteEvent);
                 if (onSuccess != null) {
                     onSuccess.run();
                 }
@@ -315,6 +315,6 @@ public class UserActions {
     }
 
     private static void loginIm(final String userId, final String tim_sig) {
-        TimLogin.login2(userId, tim_sig);
+        TimLogin.login(userId, tim_sig);
     }
 }

@@ -154,7 +154,7 @@ public class ComposeDate2ConfirmActivity extends BackTitleBarActivity {
         // nothing and the screen stays open.
         if (composeBean.getBail_amount() > 0) {
             PayDialog dialog = new PayDialog(getBaseActivity(), composeBean.getBail_amount() + "", true);
-            dialog.setPayCallback(new PayCallback() {
+            dialog.setPayListener(new PayCallback() {
                 @Override
                 public void onPaySuccess(int paySeq) {
                     submitCompose();

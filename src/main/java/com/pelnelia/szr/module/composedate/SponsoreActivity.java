@@ -263,7 +263,7 @@ public class SponsoreActivity extends BackTitleBarActivity {
      */
     private void setupSpendButtons() {
         mFlowSpend.removeAllViews();
-        mFlowSpend.getChildCheckableLayoutMarginDelegate().setSpacing(0);
+        mFlowSpend.getChildCheckableLayoutMarginDelegate().setChildMarginTop(0);
 
         int widthSum = 0;
         int count = 0;
@@ -349,7 +349,7 @@ public class SponsoreActivity extends BackTitleBarActivity {
     private void setupGenderButtons() {
         mFlowGender.removeAllViews();
 
-        mFlowGender.getChildCheckableLayoutMarginDelegate().setSpacing(0);
+        mFlowGender.getChildCheckableLayoutMarginDelegate().setChildMarginTop(0);
 
         int widthSum = 0;
         int count = 0;
@@ -427,7 +427,7 @@ public class SponsoreActivity extends BackTitleBarActivity {
      * Built once, so unlike the other rows it does not clear its children first.
      */
     private void setupPeopleButtons() {
-        mFlowLayout.getChildCheckableLayoutMarginDelegate().setSpacing(0);
+        mFlowLayout.getChildCheckableLayoutMarginDelegate().setChildMarginTop(0);
 
         int widthSum = 0;
         int count = 0;
@@ -550,10 +550,10 @@ public class SponsoreActivity extends BackTitleBarActivity {
 
     @OnClick(R.id.layoutPhoto)
     void choosePhoto() {
-        photoPicker.pick(new PhotoPicker.PickCallback() {
+        photoPicker.showPicker(new PhotoPicker.PickCallback() {
             @Override
             public void onPicked(String uri) {
-                photoPicker.crop(uri, new PhotoPicker.CropCallback() {
+                photoPicker.startCrop(uri, new PhotoPicker.CropCallback() {
                     @Override
                     public void onCropped(String uri) {
 
@@ -818,7 +818,7 @@ public class SponsoreActivity extends BackTitleBarActivity {
                         // The result is set before finish() so the caller sees RESULT_OK.
                         SponsoreActivity.this.setResult(RESULT_OK);
                         DatingPlaceholder placeholder = new DatingPlaceholder();
-                        a.a.c.c_2.a().e(placeholder);
+                        de.greenrobot.event.EventBus.getDefault().post(placeholder);
 
                         SponsoreActivity.this.getBaseActivity().finish();
                     }

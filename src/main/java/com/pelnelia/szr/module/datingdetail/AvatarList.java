@@ -33,15 +33,15 @@ public class AvatarList {
         // 设置Adapter
         adapter = new AvatarAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
-        layoutManager.c(true);
-        layoutManager.a(true);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         // Must match the ordering that addAvatar, removeOldest and removeNewest assume; it is set
         // once here and never changed.
         reversed = true;
         recyclerView.setLayoutManager(layoutManager);
         // Negative spacing makes the avatars overlap
-        recyclerView.a(new SpacingDecoration(-ViewUtils.dpToPx(8f)));
+        recyclerView.addItemDecoration(new SpacingDecoration(-ViewUtils.dpToPx(8f)));
         this.recyclerView.setAdapter(adapter);
     }
 
@@ -89,7 +89,7 @@ public class AvatarList {
     }
 
     public void refresh() {
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     private static class SpacingDecoration extends RecyclerView.ItemDecoration {
@@ -105,7 +105,7 @@ public class AvatarList {
             super.getItemOffsets(outRect, view, parent, state);
             // The item at position 0 keeps a zero offset; every other item gets the negative right
             // offset of 8dp in pixels, pulling it over its neighbour.
-            final int position = parent.f(view);
+            final int position = parent.getChildAdapterPosition(view);
             if (position != 0) {
                 outRect.right = spacing;
             }

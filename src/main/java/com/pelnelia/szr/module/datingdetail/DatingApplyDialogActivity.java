@@ -114,7 +114,7 @@ public class DatingApplyDialogActivity extends BottomDialogActivity
         setupBailOptions();
         updatePayViews(null);
 
-        if(ResourceUtils.isInteger(CommonPrefs.getUser().getDating_vip())) {
+        if(ResourceUtils.isInteger(CommonPrefs.getLastHeader().getDating_vip())) {
             imgAutoCancelCheck.setImageResource(R.mipmap.circle_btn_checkable);
             tvAutoCancel.setTextColor(ResourceUtils.getColor(R.color.gray_4a4a4a));
         } else {
@@ -365,7 +365,7 @@ public class DatingApplyDialogActivity extends BottomDialogActivity
                 case R.id.layoutAutoCancel:
                     // Auto cancel is gated on getDating_vip() parsing as an integer, the same test
                     // used for its initial look in onViewCreated.
-                    if(ResourceUtils.isInteger(CommonPrefs.getUser().getDating_vip())) {
+                    if(ResourceUtils.isInteger(CommonPrefs.getLastHeader().getDating_vip())) {
                         setAutoCancel(!autoCancel);
                     } else {
                         UiHelper.showNoticeDialog(getBaseActivity(), "约吧vip用户才享有此功能");

@@ -174,7 +174,7 @@ public class DatingChatHelper {
             listener = new MessageDialog.ButtonClickListener() {
                 @Override
                 public void onClick2(MessageDialog dialog) {
-                    final Intent intent = SponsoreActivity.newIntent(dialog.getContext(), "", theme);
+                    final Intent intent = SponsoreActivity.createIntentFromTheme(dialog.getContext(), "", theme);
                     dialog.getContext().startActivity(intent);
                     dialog.dismiss();
                 }

@@ -141,7 +141,7 @@ public class DatingDetailActivity extends BackTitleBarActivity {
         tweet.setId(bean.getTweetId() + "");
         tweet.setFavours(bean.getFavours());
         DatingDetailFragment fragment = DatingDetailFragment.newInstance(tweet, bean.getDate_id());
-        j().a().a(R.id.container, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     @Override

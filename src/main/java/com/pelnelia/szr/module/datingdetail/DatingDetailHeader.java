@@ -119,7 +119,7 @@ public class DatingDetailHeader {
         // Binding must come before initView, which needs userInfoPanel to be set.
         ButterKnife.bind(this, rootView);
         userInfo = new UserInfo();
-        userInfo.initView(userInfoPanel);
+        userInfo.bindViews(userInfoPanel);
 
         avatarList = new AvatarList(listApplicant);
     }
@@ -134,7 +134,7 @@ public class DatingDetailHeader {
      */
     public void bindData(final DatingBean bean) {
         dating = bean;
-        userInfo.setData(bean);
+        userInfo.bindData(bean);
 
         if (TextUtils.isEmpty(bean.getCover())) {
             imgCover.setVisibility(View.GONE);

@@ -3,11 +3,10 @@ package com.pelnelia.szr.module.datingdetail;
 import android.view.View;
 
 /**
- * A list header: getView returns the view to add above the list, and bindData fills it with a
- * value of type T.
+ * A list header or row: getItemView returns its view, and bind fills it with a value of type T.
  */
 public interface DatingHeaderView<T> {
-    View getView();
+    View getItemView();
 
-    void bindData(T data);
+    void bind(T data);
 }

@@ -50,7 +50,7 @@ public class DatingThemeActivity extends BackTitleBarActivity {
             finish();
         } else {
             fragment = DatingThemeFragment.newInstance(focusThemeId, getIntent().getStringExtra(EXTRA_CIRCLE_ID));
-            j().a().a(R.id.container, fragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
     }
 

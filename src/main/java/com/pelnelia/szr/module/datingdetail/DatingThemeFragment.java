@@ -105,7 +105,7 @@ public class DatingThemeFragment extends BasePullListFragment<DatingPair> {
         // header of listview
         View itemview = LayoutInflater.from(listView.getContext()).inflate(R.layout.header_dating, listView, false);
         headerHolder = new DatingThemeHolder(itemview, getArguments().getString(EXTRA_CIRCLE_ID));
-        listView.addHeader(headerHolder.getItemView());
+        listView.addHeaderView(headerHolder.getItemView());
     }
 
     /**
@@ -139,7 +139,7 @@ public class DatingThemeFragment extends BasePullListFragment<DatingPair> {
             @Override
             public void onClick(View v) {
                 if (DatingChatHelper.checkLogin(v.getContext())) {
-                    Intent intent = SponsoreActivity.newIntent(v.getContext(), getArguments().getString(EXTRA_CIRCLE_ID), datingTheme);
+                    Intent intent = SponsoreActivity.createIntentFromTheme(v.getContext(), getArguments().getString(EXTRA_CIRCLE_ID), datingTheme);
                     startActivityForResult(intent, REQUEST_SPONSOR);
                 }
             }

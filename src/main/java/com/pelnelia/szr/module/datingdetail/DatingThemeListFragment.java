@@ -216,7 +216,7 @@ public class DatingThemeListFragment extends BasePullListFragment<DatingTheme> {
                     final Context context = v.getContext();
                     // The activity is started from the fragment so the result comes back to this
                     // fragment's onActivityResult with REQUEST_SPONSOR.
-                    startActivityForResult(SponsoreActivity.createIntent(context, circleId, theme), REQUEST_SPONSOR);
+                    startActivityForResult(SponsoreActivity.createIntentFromTheme(context, circleId, theme), REQUEST_SPONSOR);
 
                 }
             });

@@ -3,7 +3,7 @@ package com.pelnelia.szr.module.datingdetail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +67,6 @@ public class DatingThemeSelectListActivity extends BackTitleBarActivity {
         super.onViewCreated(savedInstanceState);
         setContentView(R.layout.activity_dating_theme_select_list);
         ButterKnife.bind(this);
-        tabStrip.setCanScrollToChild(false);
         viewPager.setLocked(false);
 
         pagerAdapter = new DatingThemeSelectListActivity.TabPagerAdapter(viewPager, this);
@@ -130,8 +129,8 @@ public class DatingThemeSelectListActivity extends BackTitleBarActivity {
         }
 
         @Override
-        protected ag getFragmentManager() {
-            return j();
+        protected FragmentManager getFragmentManager() {
+            return getSupportFragmentManager();
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.pelnelia.szr.module.datingdetail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -45,14 +45,14 @@ public class RecommendDatingThemeListActivity extends BackTitleBarActivity {
         titleView.setCenterText(getIntent().getStringExtra(EXTRA_TITLE));
 
 
-        final al fragmentTransaction = j().a();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The type defaults to 0 when absent. Sharing is always on here, so rows use the share
         // layout.
-        fragmentTransaction.a(R.id.container, DatingThemeListFragment.newInstance(
+        fragmentTransaction.add(R.id.container, DatingThemeListFragment.newInstance(
                 getIntent().getIntExtra(EXTRA_TYPE, 0),
                 getIntent().getStringExtra(EXTRA_CIRCLE_ID),
                 true));
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
 }

@@ -486,7 +486,7 @@ public class DatingUserInfoActivity extends BackTitleBarActivity {
         // The key "user" must be present, or getString throws JSONException out of handleData
         // before anything is bound. The keys "tweet" and "dating_review" must also exist. An empty
         // value maps to null, which later hides that section.
-        NetworkClient.post(ApiUrls.apiUrl("user/profile"), params, new NetworkResponseHandler(requestConfig) {
+        NetworkClient.post2(ApiUrls.apiUrl("user/profile"), params, new NetworkResponseHandler(requestConfig) {
 
             @Override
             public void handleData(String data, String msg) throws JSONException, JsonSyntaxException {

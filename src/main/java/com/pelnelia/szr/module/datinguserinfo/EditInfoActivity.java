@@ -134,7 +134,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
         photoAdapter = new PhotoAdapter(4, new PhotoAdapter.PhotoActionListener() {
             @Override
             public void onAddClick() {
-                imagePicker.pickImage(new PhotoPicker.PickCallback() {
+                imagePicker.showPicker(new PhotoPicker.PickCallback() {
                     @Override
                     public void onPicked(String filePath) {
                         compressAndUploadPhoto(filePath);
@@ -170,10 +170,10 @@ public class EditInfoActivity extends BackTitleBarActivity {
 
     @OnClick(R.id.imgAvatar)
     void changeAvatar() {
-        imagePicker.pickImage(new PhotoPicker.PickCallback() {
+        imagePicker.showPicker(new PhotoPicker.PickCallback() {
             @Override
             public void onPicked(String filePath) {
-                imagePicker.cropImage(filePath, new PhotoPicker.CropCallback() {
+                imagePicker.startCrop(filePath, new PhotoPicker.CropCallback() {
                     @Override
                     public void onCropped(String croppedFilePath) {
                         uploadAvatar(croppedFilePath);
@@ -257,7 +257,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
                 profileChanged = true;
                 List<String> photos = photoAdapter.getPhotos();
                 photos.add(url);
-                photoAdapter.setPhotos(photos);
+                photoAdapter.setItems(photos);
                 profile.setPhotos(AppUtils.joinList(photoAdapter.getPhotos(), ","));
             }
         };
@@ -297,7 +297,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
             public void handleData(String dataJson, String message) throws JSONException, JsonSyntaxException {
                 profileChanged = true;
                 photoAdapter.getPhotos().remove(index);
-                photoAdapter.notifyDataChanged();
+                photoAdapter.notifyDataSetChanged();
                 profile.setPhotos(AppUtils.joinList(photoAdapter.getPhotos(), ","));
             }
         });
@@ -441,7 +441,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
                     introduceDialog.show();
                     break;
                 case R.id.layoutLocation:
-                    LocationActivity.start(getBaseActivity());
+                    LocationActivity.startWithCurrent(getBaseActivity());
                     break;
                 case R.id.layoutAge:
                     BirthYearPickerDialog birthYearDialog = new BirthYearPickerDialog(EditInfoActivity.this, new BirthYearPickerDialog.BirthYearSelectListener() {
@@ -626,7 +626,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
         this.profile = profile;
         ImageHelper.display(profile.getAvatar(), mAvatarIv);
         ArrayList<String> photoList = AppUtils.splitToList(profile.getPhotos(), ",");
-        photoAdapter.setPhotos(photoList);
+        photoAdapter.setItems(photoList);
         mPhotoPermissionStatusTv.setText(profile.isPublicPhoto()?"":"");
         ViewUtil.setTextOrEmpty(tvNickname, profile.getNickname());
         ViewUtil.setTextOrEmpty(tvGender, TextUtils.equals(profile.getGender(), "") ? "" : "");

@@ -104,7 +104,7 @@ public class PhotoAdapter extends SingleTypeAdapter {
         }
 
         @Override
-        public void bindData(final String photo, final int position) {
+        public void bind(final String photo, final int position) {
             ImageHelper.display(photo,image);
             this.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public class PhotoAdapter extends SingleTypeAdapter {
         }
 
         @Override
-        public void bindData(String photo, int position) {
+        public void bind(String photo, int position) {
         }
 
         @Override

@@ -106,8 +106,8 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
         super.onViewCreated(savedState);
         setContentView(R.layout.user_info_simple_edit_acticity);
         ButterKnife.bind(this);
-        // Single-choice, so getCheckedIndex() names at most one option.
-        childCheckableLinearLayout.getCheckDelegate().setMultiCheckable(false);
+        // Radio-like: a checked option can't be unchecked, so getCheckedIndex() keeps naming one.
+        childCheckableLinearLayout.getCheckDelegate().setAllowUncheck(false);
         // If the extra is absent, the field's current value (false) is kept.
         isRegister = getIntent().getBooleanExtra("isRegist", isRegister);
         // Every field branch below dereferences profile, so callers must pass a non-null bean.
@@ -219,7 +219,7 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
             originalValue = profile.getHobbies();
         }
         
-        ViewUtil.setText(etText, originalValue);
+        ViewUtil.setTextOrEmpty(etText, originalValue);
         
         layoutDelete.setOnClickListener(new View.OnClickListener()
         {
@@ -301,9 +301,9 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
             else
             {
                 RequestConfig config = new RequestConfig(getBaseActivity());
-                config.setLoadingMessage("保存中");
+                config.setLoadingText("保存中");
                 // The result is set and the screen closed only inside the success callback.
-                EditInfoActivity.saveUserInfo(params, new NetworkResponseHandler(config)
+                EditInfoActivity.postUpdate(params, new NetworkResponseHandler(config)
                 {
                     
                     @Override
@@ -424,7 +424,7 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
                 
                 if (TextUtils.equals(fieldName, "nickname"))
                 {
-                    if (UserInfoValidator.checkNickname(getBaseActivity(), etText))
+                    if (UserInfoValidator.validateNameText(getBaseActivity(), etText))
                     {
                         return 1;
                     }
@@ -443,7 +443,7 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
                     
                     params.put("birthday_syns", getOnlyDatingValue());
                     
-                    if (UserInfoValidator.checkAge(getBaseActivity(), etText.getText().toString()))
+                    if (UserInfoValidator.validateAny(getBaseActivity(), etText.getText().toString()))
                     {
                         return 1;
                     }
@@ -457,7 +457,7 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
                 {
                     params.put("height_syns", getOnlyDatingValue());
                     
-                    if (UserInfoValidator.checkHeight(getBaseActivity(), etText.getText().toString()))
+                    if (UserInfoValidator.validateHeight(getBaseActivity(), etText.getText().toString()))
                     {
                         return 1;
                     }

@@ -105,8 +105,8 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
         // for reply
         setReplyInputFragment(DetailReplyInputFragment.newInstance(idBean,false));
 
-        getFragmentManager().a().a(R.id.flInputFrame,
-                replyInputFragment).h();
+        getFragmentManager().beginTransaction().add(R.id.flInputFrame,
+                replyInputFragment).commit();
 
         ResizeRelativeLayout resizeLayout = (ResizeRelativeLayout) rootView.findViewById(R.id.resizeLayout);
         FrameLayout flInputFrame = (FrameLayout) rootView.findViewById(R.id.flInputFrame);
@@ -134,7 +134,8 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
 
     public void setReplyInputFragment(DetailReplyInputFragment fragment) {
         replyInputFragment = fragment;
-        replyInputFragment.setBean(this);
+        super.setReplyInputFragment(fragment);
+        replyInputFragment.setBean(null);
         replyInputFragment.setHint(AppUtils.getStringById(R.string.please_comment));
         replyInputFragment.setEditListener(this);
     }
@@ -217,7 +218,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
         if (!hasMore) {
             View spacing = new View(getActivity());
             ViewUtil.setHeight(spacing, AppUtils.getDimensionById(R.dimen.tweet_item_spacing));
-            listView.b(spacing);
+            listView.addFooterView(spacing);
         }
     }
 
@@ -276,7 +277,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
                         userBean.setAvatar(bean.getAvatar());
                         userBean.setNickname(bean.getNickname());
 
-                        DatingUserInfoActivity.start(getActivity(), bean.getUid(), userBean);
+                        DatingUserInfoActivity.startSafely(getActivity(), bean.getUid(), userBean);
                     }
                 } else {
                     // A reply needs a login and someone else's comment, and canReply must allow

@@ -77,15 +77,15 @@ public class DetailActivity extends BackTitleBarActivity {
         Object extra = getIntent().getSerializableExtra(EXTRA_BEAN_KEY);
         if (extra instanceof TweetBean) {
             TweetDetailFragment fragment = TweetDetailFragment.newInstance((TweetBean) extra);
-            j().a().a(R.id.flFrame, fragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
         } else if (extra instanceof NewsBean) {
             NewsDetailFragment fragment = NewsDetailFragment.newInstance((NewsBean) extra);
-            j().a().a(R.id.flFrame, fragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
             titleBar.setCenterText("内容详情");
         } else if (extra instanceof ExtendBean) {
 
             ExtendDetailFragment fragment = ExtendDetailFragment.newInstance((ExtendBean) extra);
-            j().a().a(R.id.flFrame, fragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
             titleBar.setVisibility(View.GONE);
         } else {
             throw new IllegalArgumentException("error extra type");

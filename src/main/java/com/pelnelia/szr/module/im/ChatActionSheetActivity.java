@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +32,7 @@ public class ChatActionSheetActivity extends ReportActionSheetActivity {
      * The caller gets the answer in onActivityResult under REQUEST_CODE. A null or empty
      * reportMessage leaves the extra out entirely instead of storing an empty string.
      */
-    public static void start(Activity activity, String targetId, int type, @aa String reportMessage) {
+    public static void start(Activity activity, String targetId, int type, @Nullable String reportMessage) {
         Intent intent = new Intent(activity, ChatActionSheetActivity.class);
         intent.putExtra("EXTRA_ID", targetId);
         intent.putExtra("type", type);
@@ -60,7 +60,7 @@ public class ChatActionSheetActivity extends ReportActionSheetActivity {
         }
         layoutBlackList.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // "todo": 0 removes the target from the black list, 1 adds it
                 Intent intent = new Intent();
                 if (blackListed) {

@@ -43,19 +43,19 @@ import com.pelnelia.szr.module.im.chat.UserInfoUtil;
 import com.pelnelia.szr.module.im.message.BaseMessage;
 import com.pelnelia.szr.module.im.message.CustomMessage;
 import com.pelnelia.szr.module.im.message.DatingMessage;
-import com.pelnelia.szr.module.im.message.GroupInfoUtil;
+import com.pelnelia.szr.module.im.chat.ChatGroupInfoUtil;
 import com.pelnelia.szr.module.im.message.ImageMessage;
 import com.pelnelia.szr.module.im.message.MessageFactory;
 import com.pelnelia.szr.module.im.message.SystemMessage;
 import com.pelnelia.szr.module.im.message.TextMessage;
 import com.pelnelia.szr.module.im.message.VoiceMessage;
-import com.pelnelia.szr.module.im.presentation.event.ChatRefresher;
+import com.pelnelia.szr.module.im.business.event.ChatRefresher;
 import com.pelnelia.szr.module.im.presentation.presenter.ChatPresenter;
 import com.pelnelia.szr.module.im.presentation.view.ChatView;
 import com.pelnelia.szr.module.im.uiview.ChatInputPanel;
 import com.pelnelia.szr.module.im.uiview.VoiceSendingView;
 import com.pelnelia.szr.uilibs.component.DebouncedClickListener;
-import com.pelnelia.szr.uilibs.dialog.LoadingDialog;
+import com.pelnelia.szr.uilibs.dialog.ProgressDialog;
 import com.pelnelia.szr.uilibs.dialog.MessageDialog;
 import com.pelnelia.szr.uilibs.title.BaseTitleBar;
 import com.pelnelia.szr.uilibs.title.TitleBarRightTwoIcon;
@@ -318,7 +318,7 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
                 break;
             case Group:
                 titleBar.setRightBtnEnable(false);
-                String gName = GroupInfoUtil.getInstance().getGroupName(identify);
+                String gName = ChatGroupInfoUtil.getInstance().getGroupName(identify);
                 titleBar.setCenterText(gName);
                 break;
         }
@@ -400,9 +400,11 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
     public void onPause() {
         super.onPause();
 
-        // Clears the active message, refreshes the conversation list, pauses the presenter and
-        // stops any playing audio while the screen is hidden.
-        chatPresenter.setActiveMessage(null);
+        // Keeps the unsent input as the conversation's draft (an empty input drops it), refreshes
+        // the conversation list, pauses the presenter and stops any playing audio while the
+        // screen is hidden.
+        String draftText = inputPanel.getInputText().toString();
+        chatPresenter.setActiveMessage(TextUtils.isEmpty(draftText) ? null : new TextMessage(draftText).getMessage());
         ChatRefresher.getInstance().onRefresh();
         chatPresenter.pause();
 
@@ -673,7 +675,8 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
 
     @Override
     public void onDraftChanged(TIMMessageDraft draft) {
-
+        // The kept draft goes back into the input.
+        inputPanel.setInputText(new TextMessage(draft).getSummary());
     }
 
     /**
@@ -761,7 +764,7 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
                 ids.add(identify);
                 final int todo = data.getIntExtra("todo", 0);
                 if (todo == 1) {
-                    final LoadingDialog loadingDialog = MessageDialogs.showLoadingDialog(getBaseActivity(), "拉黑中");
+                    final ProgressDialog loadingDialog = MessageDialogs.showLoadingDialog(getBaseActivity(), "拉黑中");
                     TIMFriendshipManager.getInstance().addBlackList(ids, new TIMValueCallBack() {
                         @Override
                         public void onSuccess(Object data) {
@@ -788,7 +791,7 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
                         }
                     });
                 } else if (todo == 0) {
-                    final LoadingDialog loadingDialog = MessageDialogs.showLoadingDialog(getBaseActivity(), "取消拉黑中");
+                    final ProgressDialog loadingDialog = MessageDialogs.showLoadingDialog(getBaseActivity(), "取消拉黑中");
                     TIMFriendshipManager.getInstance().delBlackList(ids, new TIMValueCallBack() {
                         @Override
                         public void onSuccess(Object data) {

@@ -141,7 +141,7 @@ public class ChatGroupMemberActivity extends BackTitleBarActivity {
                 JSONObject jsonObject = new JSONObject(content);
                 // The response must carry a "users" JSON array; a missing key throws JSONException
                 // from getString.
-                List<ChatUserInfo> userInfoList = new Gson().fromJson(jsonObject.getString("users"), new TypeToken<List<ChatUserInfo>>() {
+                ArrayList<ChatUserInfo> userInfoList = new Gson().fromJson(jsonObject.getString("users"), new TypeToken<List<ChatUserInfo>>() {
                 }.getType());
 
                 memberAdapter.setItems(userInfoList);

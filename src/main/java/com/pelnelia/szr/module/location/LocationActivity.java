@@ -326,7 +326,7 @@ public class LocationActivity extends BackTitleBarActivity implements
 		// searched last. This happens even if that search fails.
 		currentLocation.setLatitude(latitude);
 		currentLocation.setLongitude(longitude);
-		PoiSearcher.searchNearby(this, new LatLonPoint(latitude, longitude),
+		PoiSearcher.searchPois(this, new LatLonPoint(latitude, longitude),
 				new PoiSearcher.PoiSearchListener() {
 					@Override
 					public void onSearchSuccess(List<PoiItem> poiItems) {
@@ -360,7 +360,7 @@ public class LocationActivity extends BackTitleBarActivity implements
 					}
 
 					@Override
-					public void onSearchFailed(String msg, int rCode) {
+					public void onSearchError(String msg, int rCode) {
 						tvMsg.setText(msg);
 						// A failed search clears the selection, so the confirm button refuses
 						// until a later search succeeds. The previous poiItems stay in place.
@@ -373,7 +373,7 @@ public class LocationActivity extends BackTitleBarActivity implements
 	private void searchPlace() {
 		String locationName = etSearch.getText().toString();
 		if (!TextUtils.isEmpty(locationName)) {
-			PoiSearcher.searchKeyword(getBaseActivity(), null,
+			PoiSearcher.searchPois(getBaseActivity(), null,
 					new PoiSearcher.PoiSearchListener() {
 
 						@Override
@@ -399,7 +399,7 @@ public class LocationActivity extends BackTitleBarActivity implements
 						}
 
 						@Override
-						public void onSearchFailed(String msg, int rCode) {
+						public void onSearchError(String msg, int rCode) {
 							if (rCode == -123) {
 								UiHelper.showShortToast("您搜索的地点不存在");
 							} else {
@@ -456,7 +456,7 @@ public class LocationActivity extends BackTitleBarActivity implements
 			requestConfig = new RequestConfig(activity);
 			requestConfig.setLoadingText("正在保存");
 		}
-		NetworkClient.post(ApiUrls.apiUrl("user/location"), params,
+		NetworkClient.post2(ApiUrls.apiUrl("user/location"), params,
 				new NetworkResponseHandler(requestConfig) {
 					@Override
 					public void handleData(String data, String msg)
@@ -582,9 +582,9 @@ public class LocationActivity extends BackTitleBarActivity implements
 			moveToLocation(currentLocation.getLatitude(), currentLocation.getLongitude());
 		}
 		if (isNormalAction(getBaseActivity()) || isPickMode()) {
-			LocationManager.getInstance().requestLocation(new LocationManager.LocationListener() {
+			LocationManager.getInstance().startLocation(new LocationManager.LocationListener() {
 				@Override
-				public void onLocationChanged(AMapLocation location) {
+				public void onLocationSuccess(AMapLocation location) {
 					currentLocation = location;
 					moveToLocation(currentLocation.getLatitude(), currentLocation.getLongitude());
 				}
@@ -640,7 +640,7 @@ public class LocationActivity extends BackTitleBarActivity implements
 			}
 			UiHelper.showNoticeDialog(this, "当前位置未保存,确定要返回吗?", new MessageDialog.ButtonClickListener() {
 				@Override
-				public void onClick(MessageDialog dialog) {
+				public void onClick2(MessageDialog dialog) {
 					dialog.dismiss();
 					LocationActivity.super.onTitleLeftClick();
 				}

@@ -23,7 +23,7 @@ import com.pelnelia.szr.module.common.BackTitleBarActivity;
 import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.common.bean.LocationBean;
 import com.pelnelia.szr.module.userinfo.UserBean;
-import com.pelnelia.szr.uilibs.component.TextWatcherAdapter;
+import com.pelnelia.szr.utils.InputUtils.TextWatcherAdapter;
 import com.pelnelia.szr.uilibs.title.TitleBarRightTwoIcon;
 import com.pelnelia.szr.utils.MessageDialogs;
 import com.pelnelia.szr.utils.ResourceUtils;
@@ -147,8 +147,8 @@ public class BindPhoneActivity extends BackTitleBarActivity {
             RequestParams params = new RequestParams();
             params.addParam("phone", etPhoneNum.getText().toString().trim());
             params.addParam("code", etPsw.getText().toString().trim());
-            params.addParam("openid", wechatUser.getOpenid());
-            params.addParam("unionid", wechatUser.getUnionid());
+            params.addParam("openid", wechatUser.getOpenId());
+            params.addParam("unionid", wechatUser.getUnionId());
             params.addParam("access_token", accessToken.getAccessToken());
             params.addParam("refresh_token", accessToken.getRefreshToken());
             params.addParam("nickname", wechatUser.getNickname());
@@ -156,7 +156,7 @@ public class BindPhoneActivity extends BackTitleBarActivity {
             params.addParam("province", wechatUser.getProvince());
             params.addParam("city", wechatUser.getCity());
             params.addParam("country", wechatUser.getCountry());
-            params.addParam("headimgurl", wechatUser.getHeadimgurl());
+            params.addParam("headimgurl", wechatUser.getAvatarUrl());
             RequestConfig config = new RequestConfig(activity);
             config.setCancelable(false);
             config.setLoadingText("\u6b63\u5728\u7ed1\u5b9a");

@@ -59,7 +59,7 @@ public class BindWechatActivity extends BackTitleBarActivity {
 		wechatUser = getIntent().getParcelableExtra(EXTRA_WECHAT_USER);
 		accessToken = getIntent().getParcelableExtra(EXTRA_ACCESS_TOKEN);
 		nameTv.setText(wechatUser.getNickname());
-		ImageHelper.display(wechatUser.getHeadimgurl(), avatarImg);
+		ImageHelper.display(wechatUser.getAvatarUrl(), avatarImg);
 	}
 
 	@OnClick(R.id.tvBind)
@@ -68,8 +68,8 @@ public class BindWechatActivity extends BackTitleBarActivity {
 		// Sends the stored uid and token alongside the WeChat profile and access tokens.
 		params.addParam("uid", CommonPrefs.getUserId());
 		params.addParam("token", CommonPrefs.getBlankString());
-		params.addParam("openid", wechatUser.getOpenid());
-		params.addParam("unionid", wechatUser.getUnionid());
+		params.addParam("openid", wechatUser.getOpenId());
+		params.addParam("unionid", wechatUser.getUnionId());
 		params.addParam("access_token", accessToken.getAccessToken());
 		params.addParam("refresh_token", accessToken.getRefreshToken());
 		params.addParam("nickname", wechatUser.getNickname());
@@ -77,7 +77,7 @@ public class BindWechatActivity extends BackTitleBarActivity {
 		params.addParam("province", wechatUser.getProvince());
 		params.addParam("city", wechatUser.getCity());
 		params.addParam("country", wechatUser.getCountry());
-		params.addParam("headimgurl", wechatUser.getHeadimgurl());
+		params.addParam("headimgurl", wechatUser.getAvatarUrl());
 		RequestConfig config = new RequestConfig(this);
 		config.setCancelable(false);
 		config.setLoadingText("\u6b63\u5728\u7ed1\u5b9a");
@@ -90,7 +90,7 @@ public class BindWechatActivity extends BackTitleBarActivity {
 				UserBean userBean = CommonPrefs.getLastUser();
 				// Stored as the nickname and avatar URL joined by "|", so nickname "Tom" with URL
 				// u gives "Tom|u".
-				userBean.setBindingWechat(wechatUser.getNickname() + "|" + wechatUser.getHeadimgurl());
+				userBean.setBindingWechat(wechatUser.getNickname() + "|" + wechatUser.getAvatarUrl());
 				CommonPrefs.setLastUser(userBean);
 				Toast.makeText(BindWechatActivity.this, "\u7ed1\u5b9a\u6210\u529f", Toast.LENGTH_SHORT).show();
 				BindWechatActivity.this.finish();

@@ -27,7 +27,7 @@ import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.userinfo.UserBean;
 import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
 import com.pelnelia.szr.uilibs.component.DebouncedClickListener;
-import com.pelnelia.szr.uilibs.component.TextWatcherAdapter;
+import com.pelnelia.szr.utils.InputUtils.TextWatcherAdapter;
 import com.pelnelia.szr.utils.AppUtils;
 import com.pelnelia.szr.utils.MessageDialogs;
 import com.pelnelia.szr.utils.net.ApiUrls;

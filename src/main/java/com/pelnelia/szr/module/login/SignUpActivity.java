@@ -203,7 +203,7 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
                     // WeChat sign-up sends the account id in the phone parameter with source
                     // "wechat". Otherwise the phone number goes with source "phone".
                     if (TextUtils.equals(TYPE_WECHAT, getSignUpType())) {
-                        registerUser(avatarObject, wechatUser.getAccountId(), TYPE_WECHAT);
+                        registerUser(avatarObject, wechatUser.getOpenId(), TYPE_WECHAT);
                     } else {
                         registerUser(avatarObject, getPhoneExtra(), "phone");
                     }
@@ -364,7 +364,7 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
 
     @Override
     public void onPicked(String path) {
-        photoPicker.cropImage(path, this, IMAGE_SIZE, IMAGE_SIZE);
+        photoPicker.startCrop(path, this, IMAGE_SIZE, IMAGE_SIZE);
     }
 
     @Override
@@ -392,6 +392,6 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
 
     @OnClick(R.id.imgAvatar)
     public void selectImg() {
-        photoPicker.openPicker(this);
+        photoPicker.showPicker(this);
     }
 }

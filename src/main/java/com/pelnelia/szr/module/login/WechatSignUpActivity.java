@@ -136,7 +136,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
     void signIn() {
         if (!validateInput()) return;
         // Only the IllegalStateException raised when the avatar upload fails is shown to the user.
-        uploadAvatar().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Observer<String>() {
+        uploadAvatar().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String avatarUrl) {
                 registerUser(avatarUrl);
@@ -213,7 +213,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
             params.addParam("avatar_url", avatarUrl);
         }
         params.addParam("token", CommonPrefs.getBlankString());
-        params.addParam("phone", wechatUser.getPhone());
+        params.addParam("phone", wechatUser.getOpenId());
         params.addParam("source", "wechat");
         params.addParam("uid", "0");
         params.addParam("nickname", nameEt.getText().toString().trim());
@@ -240,7 +240,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
                     // The user is stored before moving on, and finish() keeps back navigation from
                     // returning to this form.
                     CommonPrefs.setLastUser(user);
-                    Intent intent = BindPhoneActivity.createIntent(WechatSignUpActivity.this, user.getId(), wechatUser.getPhone(), 0);
+                    Intent intent = BindPhoneActivity.createIntent(WechatSignUpActivity.this, user.getId(), wechatUser.getOpenId(), 0);
                     startActivity(intent);
                     finish();
                 } else {
@@ -272,7 +272,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
     void bindExist() {
         // No input validation runs on this path. The emitted avatar value is not passed on, and
         // only IllegalArgumentException is toasted.
-        uploadAvatar().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Observer<String>() {
+        uploadAvatar().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String avatarUrl) {
                 Intent intent = BindPhoneActivity.createWechatIntent(WechatSignUpActivity.this, wechatUser, accessToken);
@@ -304,12 +304,12 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
 
     @OnClick(R.id.imgAvatar)
     public void selectImg() {
-        imagePicker.pickImage(this);
+        imagePicker.showPicker(this);
     }
 
     @Override
     public void onPicked(String path) {
-        imagePicker.cropImage(path, this, IMAGE_SIZE, IMAGE_SIZE);
+        imagePicker.startCrop(path, this, IMAGE_SIZE, IMAGE_SIZE);
     }
 
     @Override

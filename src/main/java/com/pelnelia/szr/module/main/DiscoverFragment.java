@@ -45,7 +45,7 @@ public class DiscoverFragment extends BaseLazyFragment{
             @Override
             public void onSuccess(List<CircleTopic> result) {
                 adapter.setCircleCategories(result);
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.pelnelia.szr.module.im.chat.ViewUtils;
 import com.pelnelia.szr.module.login.BindPhoneActivity;
 import com.pelnelia.szr.module.sendtweet.SendTweetActivity;
 import com.pelnelia.szr.module.splash.InitializeBean;
+import com.pelnelia.szr.module.tweetlist.TweetListFragment;
 import com.pelnelia.szr.module.userinfo.UserBean;
 import com.pelnelia.szr.uilibs.HackyViewPager;
 import com.pelnelia.szr.utils.ViewUtil;
@@ -61,9 +62,9 @@ public class HomeFragment extends BaseLazyFragment {
         // With no cached navigation, three fixed tabs are used. "推荐" (type "0") sits at index 1
         // and is selected, matching the middle placement of type 0 in the cached branch.
         if (bean == null || bean.getNavigation() == null || bean.getNavigation().size() <= 0) {
-            TweetHomeFragment followFragment = TweetHomeFragment.newInstance3("1");
-            TweetHomeFragment recomeFragment = TweetHomeFragment.newInstance3("0");
-            TweetHomeFragment newestFragment = TweetHomeFragment.newInstance3("2");
+            TweetListFragment followFragment = TweetListFragment.newInstance("1");
+            TweetListFragment recomeFragment = TweetListFragment.newInstance("0");
+            TweetListFragment newestFragment = TweetListFragment.newInstance("2");
             tabAdapter.addTab(followFragment, createTabView("关注"));
             tabAdapter.addTab(recomeFragment, createTabView("推荐"));
             tabAdapter.addTab(newestFragment, createTabView("最新"));
@@ -75,7 +76,7 @@ public class HomeFragment extends BaseLazyFragment {
             Collections.sort(navigation);
             int selectIndex = moveDefaultItemToMiddle(navigation);
             for (InitializeBean.NavigationItem item : navigation) {
-                TweetHomeFragment fragment = TweetHomeFragment.newInstance3( String.valueOf(item.getType()));
+                TweetListFragment fragment = TweetListFragment.newInstance( String.valueOf(item.getType()));
                 tabAdapter.addTab(fragment, createTabView(item.getTitle()));
             }
             tabAdapter.setup();

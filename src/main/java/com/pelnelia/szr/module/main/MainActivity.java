@@ -143,7 +143,9 @@ public class MainActivity extends BackTitleBarActivity {
 		} else {
 			if (which == TAB_DISCOVER && tabController != null) {
 				tabController.selectTab(MainTabAdapter.TabType.Discover.ordinal());
-				((SocialFragment) tabController.getCurrentFragment()).selectTab(389);
+				// The Discover slot holds DiscoverFragment; only a SocialFragment there has the 约吧 page.
+				if (tabController.getCurrentFragment() instanceof SocialFragment)
+					((SocialFragment) tabController.getCurrentFragment()).selectTab(389);
 			}
 			String message = intent.getStringExtra(PUSH_MESSAGE_EXTRA);
 			if (!TextUtils.isEmpty(message)) {
@@ -258,20 +260,20 @@ public class MainActivity extends BackTitleBarActivity {
 			listener = new LocationManager.LocationListener() {
 
 				@Override
-				public void onLocationUnavailable() {
+				public void onLocationFailed() {
 
 				}
 
 				@Override
-				public void onLocationChanged(final AMapLocation location) {
-					PoiSearcher.search(MainActivity.this, new LatLonPoint(location.getLatitude(), location.getLongitude()), new PoiSearcher.PoiSearchListener() {
+				public void onLocationSuccess(final AMapLocation location) {
+					PoiSearcher.searchPois(MainActivity.this, new LatLonPoint(location.getLatitude(), location.getLongitude()), new PoiSearcher.PoiSearchListener() {
 						@Override
-						public void onPoiSearchFailed(String errorMsg, int rCode) {
+						public void onSearchError(String errorMsg, int rCode) {
 
 						}
 
 						@Override
-						public void onPoiSearched(List<PoiItem> items) {
+						public void onSearchSuccess(List<PoiItem> items) {
 							// Saves the fix together with the first POI found. An empty result
 							// saves nothing.
 							if (!AppUtils.isListEmpty(items)) {
@@ -282,7 +284,7 @@ public class MainActivity extends BackTitleBarActivity {
 				}
 			};
 		}
-		LocationManager.getInstance().setLocationListener(listener);
+		LocationManager.getInstance().startLocation(listener);
 	}
 
 	private void initImListener() {

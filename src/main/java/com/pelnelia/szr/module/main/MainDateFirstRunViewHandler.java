@@ -1,6 +1,6 @@
 package com.pelnelia.szr.module.main;
 
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,10 +40,10 @@ public class MainDateFirstRunViewHandler {
      */
     boolean firstRunPending = true;
     private CoverPagerAdapter pagerAdapter;
-    private ag fragmentManager;
+    private FragmentManager fragmentManager;
 
     public MainDateFirstRunViewHandler(final BackTitleBarActivity context, View v,
-                                       ag fragmentManager,
+                                       FragmentManager fragmentManager,
                                        final FirstRunCallback callback) {
         ButterKnife.bind(this, v);
         // Hidden by default, and stays hidden when this is not a first run.
@@ -91,7 +91,7 @@ public class MainDateFirstRunViewHandler {
          * Cover pages use the fragment manager passed to the handler's constructor.
          */
         @Override
-        protected ag getFragmentManager() {
+        protected FragmentManager getFragmentManager() {
             return fragmentManager;
         }
 

@@ -132,8 +132,8 @@ public class MainDateFragment extends TweetListFragment {
      * differs. An equal header keeps the old instance.
      */
     public void onEventMainThread(HeaderBean header) {
-        if (headerBean == null || !AppUtils.isSameStringList(headerBean.getDating_command_on(), header.getDating_command_on())
-                || !AppUtils.isSameStringList(headerBean.getDating_command_pass(), header.getDating_command_pass())
+        if (headerBean == null || headerBean.getDating_command_on() != header.getDating_command_on()
+                || headerBean.getDating_command_pass() != header.getDating_command_pass()
                 || !AppUtils.isStringEqual(headerBean.getDating_user(), header.getDating_user())
                 || !AppUtils.isStringEqual(headerBean.getDating_user_status(), header.getDating_user_status())) {
             headerBean = header;
@@ -176,13 +176,13 @@ public class MainDateFragment extends TweetListFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == MainDrawerController.REQUEST_DATING_FILTER) {
             RequestParams p = (RequestParams) data.getSerializableExtra("params");
             p.addParam("uid", CommonPrefs.getUserId());
-            fetchRefresh(loadContent(), p);
+            fetchRefresh(createRefreshConfig(), p);
         }
     }
 
     @Override
     protected String getRequestUrl(boolean more) {
-        return ApiUrls.buildUrl("tweet/dates");
+        return ApiUrls.apiUrl("tweet/dates");
     }
 
     /**

@@ -84,7 +84,7 @@ public class MainDrawerController extends DrawerController {
         // The drawer takes 80% of screen width. For example, 1080px gives 864px.
         lp.width = (int) (ScreenUtil.getScreenWidth(activity) * 0.8);
         debrisLayout.updateViewLayout(drawerView, lp);
-        debrisLayout.f(Gravity.LEFT);
+        debrisLayout.closeDrawer(Gravity.LEFT);
         setDrawerLocked(false);
 
         // The three groups must exist before any button is added by group index.
@@ -168,6 +168,18 @@ public class MainDrawerController extends DrawerController {
         });
 
         tvMore.setOnClickListener(clickListener);
+    }
+
+    /**
+     * Back to the starting choice: 全部活动 checked (silently), no day or type, every filter -1.
+     */
+    public void refresh() {
+        multiCheckFlowLayout.getChild(1).clearChecked();
+        multiCheckFlowLayout.getChild(2).clearChecked();
+        multiCheckFlowLayout.getChild(0).setCheckedIndex(0);
+        dayFilter = -1;
+        timestampFilter = -1;
+        typeFilter = -1;
     }
 
     // false 时锁定为关闭状态

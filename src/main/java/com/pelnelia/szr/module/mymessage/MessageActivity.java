@@ -26,7 +26,7 @@ public class MessageActivity extends BackTitleBarActivity {
             finish();
         }
         messageFragment = new MessageFragment();
-        j().a().a(R.id.flFrame, messageFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.flFrame, messageFragment).commit();
     }
 
     private MessageFragment messageFragment;

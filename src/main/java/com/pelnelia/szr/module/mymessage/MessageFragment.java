@@ -90,7 +90,7 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
         replyInputHelper = new ResizeScrollHandler(resizeLayout, flInputFrame);
         replyFragment = BaseReplyInputFragment.newInstance(false);
         replyInputHelper.addListener(replyFragment);
-        getFragmentManager().a().a(R.id.flInputFrame, replyFragment).h();
+        getFragmentManager().beginTransaction().add(R.id.flInputFrame, replyFragment).commit();
         replyFragment.setSendListener(this);
         replyFragment.setVisibilityListener(this);
         replyFragment.setEditListener(new EditTextAt.AtListener() {

@@ -1,6 +1,6 @@
 package com.pelnelia.szr.module.mymessage;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class PushMessageHelper {
                 if (headerBean != null) {
                     headerBean.setNotifications(CommonPrefs.getUnreadNotifyNum());
                 }
-                EventDispatcher.getInstance().post(new NewMessageEvent());
+                EventBus.getDefault().post(new NewMessageEvent());
             } catch (Exception e) {
                 AppUtils.logException(e);
             }

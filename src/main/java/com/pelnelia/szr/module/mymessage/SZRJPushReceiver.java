@@ -33,7 +33,7 @@ public class SZRJPushReceiver extends BroadcastReceiver {
         }
         if (TextUtils.equals(intent.getAction(), JPushInterface.ACTION_MESSAGE_RECEIVED)) {
             Bundle bundle = intent.getExtras();
-            PushMessageHelper.handleMessage(context, bundle.getString(JPushInterface.EXTRA_EXTRA));
+            PushMessageHelper.onPushMessage(context, bundle.getString(JPushInterface.EXTRA_EXTRA));
         } else if (TextUtils.equals(intent.getAction(), JPushInterface.ACTION_REGISTRATION_ID)) {
             CommonPrefs.registerPush(context);
         }

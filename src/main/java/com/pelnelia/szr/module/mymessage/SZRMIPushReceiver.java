@@ -58,8 +58,8 @@ public class SZRMIPushReceiver extends PushMessageReceiver {
             mAlias = message.e();
         }
         // The click is reported first, then the payload is rebroadcast as an app intent.
-        PushMessageHelper.onNotificationClicked();
-        Intent i = PushMessageHelper.createClickIntent(context, mMessage);
+        PushMessageHelper.notifyNewMessage();
+        Intent i = PushMessageHelper.createNotifyClickedIntent(context, mMessage);
         context.sendBroadcast(i);
     }
 
@@ -73,7 +73,7 @@ public class SZRMIPushReceiver extends PushMessageReceiver {
         } else if (!TextUtils.isEmpty(message.e())) {
             mAlias = message.e();
         }
-        context.sendBroadcast(PushMessageHelper.createArrivedIntent(context, mMessage));
+        context.sendBroadcast(PushMessageHelper.createReceivedIntent(context, mMessage));
         log(message.toString());
     }
 

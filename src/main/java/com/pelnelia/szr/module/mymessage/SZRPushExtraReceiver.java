@@ -140,7 +140,7 @@ public class SZRPushExtraReceiver extends BroadcastReceiver {
             } else if (TextUtils.equals(action, "date_theme")) {
                 intent = DatingThemeActivity.createIntent(context, pushMessageBean.getAction_value());
             } else if (TextUtils.equals(action, "tag")) {
-                intent = TagTweetActivity.createIntent(context, pushMessageBean.getAction_value());
+                intent = TagTweetActivity.newIntent(context, pushMessageBean.getAction_value());
             } else {
                 return;
             }

@@ -23,7 +23,7 @@ public class NewsListFragment extends TweetListFragment {
 
     @Override
     protected String getRequestUrl(boolean isRefresh) {
-        return ApiUrls.buildUrl("tweet/news");
+        return ApiUrls.apiUrl("tweet/news");
     }
 
     @Override

@@ -87,13 +87,13 @@ public class SelectCoverActivity extends BackTitleBarActivity implements CoverLi
         @Override
         public void onSingleClick(View v)
         {
-            photoPicker.pick(new PhotoPicker.PickCallback()
+            photoPicker.showPicker(new PhotoPicker.PickCallback()
             {
                 @Override
                 public void onPicked(String path)
                 {
                     // crop the picked photo to 550x240 before uploading
-                    photoPicker.crop(path, new PhotoPicker.CropCallback()
+                    photoPicker.startCrop(path, new PhotoPicker.CropCallback()
                     {
                         @Override
                         public void onCropped(String croppedPath)

@@ -126,7 +126,7 @@ public class SendTweetActivity extends BackTitleBarActivity {
         ButterKnife.bind(this);
         imagePicker = new ImagePickerFragment();
         circleHolder = new CircleHolder();
-        j().a().a(R.id.flImagePicker, imagePicker).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.flImagePicker, imagePicker).commit();
 
         checkTweetPermission();
 
@@ -303,21 +303,21 @@ public class SendTweetActivity extends BackTitleBarActivity {
             return;
         }
         if (circleHolder.circle == null) {
-            new AlertDialog.Builder(this).b("你需要选择一个板块，立即选择？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("你需要选择一个板块，立即选择？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             circleHolder.selectCircle();
                         }
                     })
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
             return;
         }
         lastSendTime = System.currentTimeMillis();

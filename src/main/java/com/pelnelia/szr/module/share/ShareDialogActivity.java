@@ -234,8 +234,8 @@ public class ShareDialogActivity extends BottomDialogActivity implements ShareTa
 
         // This is a background log with no progress shown, and its response is ignored.
         RequestConfig requestConfig = new RequestConfig(null);
-        requestConfig.setShowProgress(false);
-        requestConfig.init();
+        requestConfig.setShowLoading(false);
+        requestConfig.resetDefaults();
         NetworkClient.post2(ApiUrls.apiUrl("user/share_log"), params, new NetworkResponseHandler(requestConfig) {
             @Override
             public void handleData(String str, String msg) throws JSONException, JsonSyntaxException {
@@ -301,17 +301,17 @@ public class ShareDialogActivity extends BottomDialogActivity implements ShareTa
 
     private void shareDatingTheme(DatingTheme theme) {
 
-        shareTabView.setWeChatFriendParam(buildDatingThemeParam(MyShareParam.SharePlatform.WeChatFriend, theme));
-        shareTabView.setWeChatMomentParam(buildDatingThemeParam(MyShareParam.SharePlatform.WeChatMoment, theme));
-        shareTabView.setQQParam(buildDatingThemeParam(MyShareParam.SharePlatform.QQ, theme));
-        shareTabView.setWeiboParam(buildDatingThemeParam(MyShareParam.SharePlatform.Weibo, theme));
+        shareTabView.setWeChatFriendParam(buildDatingThemeParam(MyShareParam.ShareChannel.WeChatFriend, theme));
+        shareTabView.setWeChatMomentParam(buildDatingThemeParam(MyShareParam.ShareChannel.WeChatMoment, theme));
+        shareTabView.setQQParam(buildDatingThemeParam(MyShareParam.ShareChannel.QQ, theme));
+        shareTabView.setWeiboParam(buildDatingThemeParam(MyShareParam.ShareChannel.Weibo, theme));
     }
 
     /**
      * Builds one theme param for the given platform. Title and image depend on the platform; text
      * is set only for WeChatFriend and Weibo.
      */
-    private MyShareParam buildDatingThemeParam(MyShareParam.SharePlatform platform, DatingTheme theme) {
+    private MyShareParam buildDatingThemeParam(MyShareParam.ShareChannel platform, DatingTheme theme) {
         MyShareParam myShareParam = ShareTabView.createDefaultParam();
         // The hash is taken from the fresh default param, before the platform is set below.
         myShareParam.setUrl(Uri.parse("http://www.app.example").buildUpon()

@@ -70,7 +70,7 @@ public class GuideActivity extends BackTitleBarActivity {
 		indicatorListener = new IndicatorPageListener(mRadioGroup);
 		// Throws if radioGroup has fewer children than the adapter's three pages.
 		indicatorListener.setPageCount(pagerAdapter.getCount());
-		mViewPager.a(indicatorListener);
+		mViewPager.addOnPageChangeListener(indicatorListener);
 
 		boolean isLoggedIn = CommonPrefs.isLoggedIn();
 		// Logged-in users see only the open button; everyone else sees the phone and WeChat
@@ -124,11 +124,11 @@ public class GuideActivity extends BackTitleBarActivity {
 		params.addParam("province",       user.getProvince());
 		params.addParam("city",           user.getCity());
 		params.addParam("country",        user.getCountry());
-		params.addParam("headimgurl",     user.getHeadImgUrl());
+		params.addParam("headimgurl",     user.getAvatarUrl());
 
 		RequestConfig config = new RequestConfig(this);
 		config.setLoadingText("正在登录");
-		NetworkClient.post(ApiUrls.apiUrl("account/wechat_login"), params, new NetworkResponseHandler(config) {
+		NetworkClient.post2(ApiUrls.apiUrl("account/wechat_login"), params, new NetworkResponseHandler(config) {
 			@Override public void handleData(String data, String message) throws JSONException, JsonSyntaxException {
 				JSONObject json = new JSONObject(data);
 

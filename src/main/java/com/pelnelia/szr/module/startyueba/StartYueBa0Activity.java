@@ -276,7 +276,7 @@ public class StartYueBa0Activity extends BackTitleBarActivity implements PhotoPi
     }
 
     private void pickImage() {
-        imagePicker.setPickCallback(new PhotoPicker.PickCallback() {
+        imagePicker.showPicker(new PhotoPicker.PickCallback() {
             @Override
             public void onPicked(String path) {
                 ImageView iv = null, show = null;

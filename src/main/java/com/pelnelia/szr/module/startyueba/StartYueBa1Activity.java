@@ -17,7 +17,7 @@ import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.common.UpYunUploadUtils;
 import com.pelnelia.szr.module.startyueba.bean.StartYueBaRegisterBean;
 import com.pelnelia.szr.uilibs.HackyViewPager;
-import com.pelnelia.szr.uilibs.dialog.LoadingDialog;
+import com.pelnelia.szr.uilibs.dialog.ProgressDialog;
 import com.pelnelia.szr.uilibs.dialog.MessageDialog;
 import com.pelnelia.szr.uilibs.title.BaseTitleBar;
 import com.pelnelia.szr.utils.ActivityStack;
@@ -52,7 +52,7 @@ public class StartYueBa1Activity extends BackTitleBarActivity implements StartYu
     StartYueBaPagerAdapter pageController;
     private StartYueBaRegisterBean registerBean;
 
-    LoadingDialog loadingDialog;
+    ProgressDialog loadingDialog;
 
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {

@@ -117,7 +117,7 @@ public class StartYueBaFragmentThree extends StartYueBaFragmentBase {
     private void uploadPhoto(int index) {
         switch (index) {
             case 1:
-                imagePicker.pickPhoto(new PhotoPicker.PickCallback() {
+                imagePicker.showPicker(new PhotoPicker.PickCallback() {
                     @Override
                     public void onPicked(String photoPath) {
                         ImageHelper.display("file://"+photoPath, img1);
@@ -128,7 +128,7 @@ public class StartYueBaFragmentThree extends StartYueBaFragmentBase {
                 });
                 break;
             case 2:
-                imagePicker.pickPhoto(new PhotoPicker.PickCallback() {
+                imagePicker.showPicker(new PhotoPicker.PickCallback() {
                     @Override
                     public void onPicked(String photoPath) {
                         ImageHelper.display("file://"+photoPath, img2);
@@ -139,7 +139,7 @@ public class StartYueBaFragmentThree extends StartYueBaFragmentBase {
                 });
                 break;
             case 3:
-                imagePicker.pickPhoto(new PhotoPicker.PickCallback() {
+                imagePicker.showPicker(new PhotoPicker.PickCallback() {
                     @Override
                     public void onPicked(String photoPath) {
                         ImageHelper.display("file://"+photoPath, img3);

@@ -64,10 +64,10 @@ public class TweetActivity extends BackTitleBarActivity
 		mTitle.setCenterText("热门广播");
 		HotTweetsFragment hotFragment = new HotTweetsFragment();
 		
-		j()
-				.a()
-				.a(R.id.container, hotFragment)
-				.h();
+		getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.container, hotFragment)
+				.commit();
 	}
 	
 	private void showNearbyFeed()
@@ -75,10 +75,10 @@ public class TweetActivity extends BackTitleBarActivity
 		mTitle.setCenterText("附近广播");
 		FollowTweetsFragment nearbyFragment = new FollowTweetsFragment();
 		
-		j()
-				.a()
-				.a(R.id.container, nearbyFragment)
-				.h();
+		getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.container, nearbyFragment)
+				.commit();
 	}
 	
 	@Override

@@ -264,7 +264,7 @@ public class TweetListAdapter extends BaseListAdapter2<Object> {
 
         if (type <= TYPE_TWEET_MULTI_IMAGES) {
             TweetItem item = new TweetItem(context, (TweetBeanWrapper) getItem(position));
-            item.getTweetViewHolder().setShowActions(showTweetActions);
+            item.getTweetViewHolder().setShowHotTag(showTweetActions);
             itemView = item;
         } else if (type <= TYPE_NEWS_MULTI_IMAGES) {
             itemView = new NewsItem(context, (TweetBeanWrapper) getItem(position));
@@ -411,7 +411,7 @@ public class TweetListAdapter extends BaseListAdapter2<Object> {
                     final TweetBean item = (TweetBean) itemBean.getInnerBean();
                     if (item.getExtraDating() != null) {
                         // 微约-关联了约会
-                        DatingDetailActivity.startById(clickedView.getContext(), item.getExtraDating().getDateId());
+                        DatingDetailActivity.startById(clickedView.getContext(), item.getExtraDating().getDate_id());
                     } else {
                         DetailActivity.start(activity, itemBean.getInnerBean());
                     }
@@ -597,7 +597,7 @@ public class TweetListAdapter extends BaseListAdapter2<Object> {
      * 赞/顶 (非帖子条目)
      */
     @SuppressWarnings("unchecked")
-    public void favourItem(BaseItemView<BaseIdBean> itemView, final BaseIdBean data) {
+    public void favourItem(BaseItemView itemView, final BaseIdBean data) {
         if (FavourHelper.isFavoured(data)) {
             MessageDialogs.showShortToast(AppUtils.getStringById(R.string.favoured_already));
         } else if (!CommonPrefs.isLoggedIn()) {

@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.c.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class TweetListFragment extends BasePullListFragment<Object> {
     public static final String EXTRA_TYPE_KEY = "EXTRA_TYPE";
@@ -116,7 +116,7 @@ public class TweetListFragment extends BasePullListFragment<Object> {
         // rootView2 is cleared so the same view is not recycled twice.
         if (rootView2 != null && viewCache != null && rootView2.getParent() != null) {
             ((ViewGroup) rootView2.getParent()).removeView(rootView2);
-            viewCache.recycleView(rootView2);
+            viewCache.cacheRootView(rootView2);
             rootView2 = null;
         }
         ButterKnife.unbind(this);
@@ -149,7 +149,7 @@ public class TweetListFragment extends BasePullListFragment<Object> {
     @Override
     protected View createContentView() {
         Logger.t(NewsPagerAdapter.class.getSimpleName()).e("generateRootView" + getLogTag());
-        View view = viewCache != null ? viewCache.getRecycledView() : null;
+        View view = viewCache != null ? viewCache.pollRootView() : null;
         // A recycled view is reused only if it is detached. Otherwise a new one comes from super.
         if (view != null && view.getParent() == null) {
         } else {

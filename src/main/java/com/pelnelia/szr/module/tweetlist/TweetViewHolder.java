@@ -360,7 +360,7 @@ public class TweetViewHolder
 			{
 				if (bean.getExtraDating() != null)
 				{
-					DatingDetailActivity.startById(v.getContext(), bean.getExtraDating().getDateId());
+					DatingDetailActivity.startById(v.getContext(), bean.getExtraDating().getDate_id());
 				}
 				else
 				{
@@ -483,7 +483,7 @@ public class TweetViewHolder
 					// tap elsewhere on the card always opens the dating detail.
 					if (!dating.hasThemeId())
 					{
-						DatingDetailActivity.startById(v.getContext(), dating.getDateId());
+						DatingDetailActivity.startById(v.getContext(), dating.getDate_id());
 					}
 					else
 					{
@@ -497,7 +497,7 @@ public class TweetViewHolder
 			layoutExtra.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v){
-					DatingDetailActivity.startById(v.getContext(), dating.getDateId());
+					DatingDetailActivity.startById(v.getContext(), dating.getDate_id());
 				}
 			});
 		}
@@ -541,7 +541,7 @@ public class TweetViewHolder
 								// remove once the wish is cancelled.
 								TweetDeleteEvent deleteEvent = new TweetDeleteEvent();
 								deleteEvent.setDeletedId(bean.getId());
-								a.a.c.c_2.a().e(deleteEvent);
+								de.greenrobot.event.EventBus.getDefault().post(deleteEvent);
 							}
 						});
 					}

@@ -56,7 +56,7 @@ public class UserInfoActivity extends BackTitleBarActivity {
         ButterKnife.bind(this);
 
         fragment = new UserInfoFragment();
-        j().a().a(R.id.flFrame, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
 
         cid = getIntent().getStringExtra(CID_EXTRA);
 

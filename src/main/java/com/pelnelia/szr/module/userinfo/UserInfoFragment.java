@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelnelia.szr.R;
-import com.pelnelia.szr.base.BaseBean;
+import com.pelnelia.szr.base.SerializableBean;
 import com.pelnelia.szr.base.BaseListAdapter;
 import com.pelnelia.szr.base.BasePullListFragment;
 import com.pelnelia.szr.module.common.CommonPrefs;
@@ -91,7 +91,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate, so the flag is already true when the base onCreate runs.
-        registerEventBus = true;
+        eventBusEnabled = true;
         super.onCreate(savedInstanceState);
     }
 
@@ -104,7 +104,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
             TweetBean bean = new TweetBean();
             bean.setId(event.getDeletedId());
             TweetBeanWrapper wrapper = new TweetBeanWrapper(bean);
-            getAdapter().getList().remove(wrapper);
+            getAdapter().getItems().remove(wrapper);
             getAdapter().notifyDataSetChanged();
         }
     }
@@ -147,8 +147,8 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
 
             replyInputFragment = BaseReplyInputFragment.newInstance(false);
             new ResizeScrollHandler(resizeLayout, flInputFrame);
-            getFragmentManager().a().a(R.id.flInputFrame, replyInputFragment).h();
-            replyInputFragment.setBean(this);
+            getFragmentManager().beginTransaction().add(R.id.flInputFrame, replyInputFragment).commit();
+            replyInputFragment.setBean(null);
             addReplyInput(replyInputFragment);
 
         }
@@ -208,12 +208,12 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
 
         if (replyInputFragment != null && userBean != null
                 && !TextUtils.isEmpty(userBean.getNickname())){
-            replyInputFragment.getEditText().setReplyHint("对" + userBean.getNickname() + "说", true, userBean);
+            replyInputFragment.getEditText().setAtContent("对" + userBean.getNickname() + "说", true, userBean);
         }
     }
 
     @Override
-    public void onSend(String bottomReplyTip, BaseBean bean) {
+    public void onSend(String bottomReplyTip, SerializableBean bean) {
         RequestParams params = new RequestParams();
         params.addParam("uid", CommonPrefs.getUserId());
         params.addParam("token", CommonPrefs.getBlankString());
@@ -231,7 +231,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
             public void handleData(String data, String moreData) throws JSONException, JsonSyntaxException {
 
                 replyInputFragment.toggleKeyboard(false);
-                replyInputFragment.getEditText().reset();
+                replyInputFragment.getEditText().clearAt();
                 replyInputFragment.setViewVisible(false);
 
                 MessageDialogs.showShortToast("发送成功");

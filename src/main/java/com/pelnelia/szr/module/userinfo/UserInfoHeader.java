@@ -124,10 +124,10 @@ public class UserInfoHeader extends FrameLayout{
                 tvAddress.setVisibility(VISIBLE);
 
                 UserBean currentUser = CommonPrefs.getLastUser();
-                // The text address shows when the invisible list and the address are both
+                // The text address shows when the invisible flag is 1 and the address is
                 // non-empty, or when this is the current user. Otherwise a distance is computed,
                 // with unparsable coordinates becoming 0.0.
-                if ((!AppUtils.isListEmpty(userBean.getInvisible()) && !TextUtils.isEmpty(userBean.getAddress())
+                if ((AppUtils.isOneValue(userBean.getInvisible()) && !TextUtils.isEmpty(userBean.getAddress())
                         || TextUtils.equals(userBean.getId(), currentUser.getId()))){
                     tvAddress.setText("" + userBean.getAddress());
                 } else {

@@ -202,7 +202,7 @@ public class UserInfoEditActivity extends BackTitleBarActivity implements BirthY
   @Override
   public void onPicked(String picPath) {
     // The crop is bounded by MAX_IMAGE_SIZE in both width and height.
-    photoHelper.cropImage(picPath, this, MAX_IMAGE_SIZE, MAX_IMAGE_SIZE);
+    photoHelper.startCrop(picPath, this, MAX_IMAGE_SIZE, MAX_IMAGE_SIZE);
   }
 
   @Override
@@ -317,14 +317,14 @@ public class UserInfoEditActivity extends BackTitleBarActivity implements BirthY
         case R.id.layoutIcon:
         case R.id.iv_head:
         case R.id.iv_selectIcon:
-          photoHelper.pickImage(UserInfoEditActivity.this);
+          photoHelper.showPicker(UserInfoEditActivity.this);
           break;
 
 
         case R.id.layoutEmotion:
           EmotionPickerDialog emotionPickerDialog = new EmotionPickerDialog(UserInfoEditActivity.this, new EmotionPickerDialog.EmotionSelectListener() {
             @Override
-            public void onEmotionSelected(String emotion,int index) {
+            public void onSelect(String emotion,int index) {
               tvEmotion.setText(emotion);
               // profile keeps the index, but the request derives "single" from tvEmotion's text.
               // Only "单身" (1) and "保密" (0) are sent.
@@ -632,7 +632,7 @@ private RequestParams buildRegisterRequest(boolean isShowError) {
   public static final String TAG = UserInfoEditActivity.class.getSimpleName();
 
   /**
-   * Crop bound in both width and height, passed to PhotoPicker.cropImage.
+   * Crop bound in both width and height, passed to PhotoPicker.startCrop.
    */
   public static final int MAX_IMAGE_SIZE = 800;
 

@@ -89,7 +89,7 @@ public class TweetWebPageBrowserActivity extends BackTitleBarActivity implements
         webFragment = WebPageFragment.newInstance(getIntent().getStringExtra(EXTRA_URL_KEY), isBackWeb);
         webFragment.setPageListener(this);
         // host the page fragment in flFrame
-        getSupportFragmentManager().a().a(R.id.flFrame, webFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.flFrame, webFragment).commit();
 
         // Both calls need the views bound above and depend only on the bean from the intent.
         bindData(item);

@@ -76,7 +76,7 @@ public class WebPageBrowserActivity extends BackTitleBarActivity implements WebP
         webFragment = WebPageFragment.newInstance(getIntent().getStringExtra(EXTRA_URL_KEY), isBackWeb);
         webFragment.setPageListener(this);
         // host the page fragment in flFrame
-        getSupportFragmentManager().a().a(R.id.flFrame, webFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.flFrame, webFragment).commit();
     }
 
     protected int getLayoutId() {

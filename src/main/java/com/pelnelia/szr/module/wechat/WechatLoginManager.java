@@ -1,8 +1,8 @@
 package com.pelnelia.szr.module.wechat;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pelnelia.szr.MyApplication;
 import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.common.eventbus.ResultEvent;
@@ -11,9 +11,11 @@ import com.pelnelia.szr.utils.network.WechatClient;
 import com.pelnelia.szr.utils.network.wechat.AccessToken;
 import com.pelnelia.szr.utils.network.wechat.WechatUser;
 
-import rx.c.o;
-import rx.e_2;
-import rx.k_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 控制微信登录的整个流程
@@ -69,26 +71,26 @@ public class WechatLoginManager {
 
     private void requestAccessToken(String code) {
         ApiObservables.toObservable(WechatClient.getInstance().createApi().getAccessToken(APP_ID, APP_SECRET, code, "authorization_code"))
-        .d(rx.h.c_2.e()).n(new o<AccessToken, e_2<WechatUser>>() {
+        .subscribeOn(Schedulers.io()).flatMap(new Func1<AccessToken, Observable<WechatUser>>() {
             @Override
-            public e_2<WechatUser> a(AccessToken accessToken) {
+            public Observable<WechatUser> call(AccessToken accessToken) {
                 WechatLoginManager.this.accessToken = accessToken;
                 return ApiObservables.toObservable(WechatClient.getInstance().createApi().getUserInfo(accessToken.getAccessToken(), accessToken.getOpenId()));
             }
-        }).a(rx.android.b.a_2.a())
-        .b(new k_2() {
+        }).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 storeUser((WechatUser) o);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void y_() {
+            public void onCompleted() {
                 WechatLoginManager.this.onSuccess(accessToken, wechatUser);
             }
 

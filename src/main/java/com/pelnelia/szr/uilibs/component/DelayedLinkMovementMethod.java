@@ -1,6 +1,6 @@
 package com.pelnelia.szr.uilibs.component;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
@@ -72,7 +72,7 @@ public class DelayedLinkMovementMethod extends LinkMovementMethod {
         return Touch.onTouchEvent(widget, buffer, event);
     }
 
-    public DelayedLinkMovementMethod(@aa View fallbackView) {
+    public DelayedLinkMovementMethod(@Nullable View fallbackView) {
         this.fallbackView = fallbackView;
     }
 }

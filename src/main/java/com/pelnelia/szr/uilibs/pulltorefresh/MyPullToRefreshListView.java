@@ -7,8 +7,8 @@ import android.widget.Adapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnelia.szr.R;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 封装下拉对listview
  */
-public class MyPullToRefreshListView extends k implements HeaderStateChecker {
+public class MyPullToRefreshListView extends PullToRefreshListView implements HeaderStateChecker {
 
     private boolean firstRun = true;
 
@@ -34,19 +34,19 @@ public class MyPullToRefreshListView extends k implements HeaderStateChecker {
         setupListView();
     }
 
-    public MyPullToRefreshListView(Context context, g.b_2 mode) {
+    public MyPullToRefreshListView(Context context, PullToRefreshBase.Mode mode) {
         super(context, mode);
         setupListView();
     }
 
-    public MyPullToRefreshListView(Context context, g.b_2 mode, g.a_2 animStyle) {
+    public MyPullToRefreshListView(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle animStyle) {
         super(context, mode, animStyle);
         setupListView();
     }
 
     /**
      * All headers share one LinearLayout, which is added to the list only on the first call, so
-     * the list holds a single header. headerViews keeps each view for the height sum in k().
+     * the list holds a single header. headerViews keeps each view for the height sum in isReadyForPullStart().
      */
     public void addHeaderView(View additionView) {
         boolean notifyList = false;
@@ -83,12 +83,12 @@ public class MyPullToRefreshListView extends k implements HeaderStateChecker {
 
 
     /**
-     * super.p() runs only on the first call per instance; every later call does nothing.
+     * super.onPullToRefresh() runs only on the first call per instance; every later call does nothing.
      */
     @Override
-    protected void p() {
+    protected void onPullToRefresh() {
         if (firstRun) {
-            super.p();
+            super.onPullToRefresh();
             firstRun = false;
         }
     }
@@ -116,21 +116,21 @@ public class MyPullToRefreshListView extends k implements HeaderStateChecker {
      判断是否滑动到了顶部
      */
     @Override
-    protected boolean k() {
+    protected boolean isReadyForPullStart() {
         // An empty adapter with no added headers falls through and reports true.
         boolean result = true;
-        Adapter adapter = ((ListView) this.n).getAdapter();
+        Adapter adapter = ((ListView) this.getRefreshableView()).getAdapter();
         boolean emptyAdapter =  adapter == null || adapter.isEmpty();
 
         if (!emptyAdapter) {
             // Past position 1, returns false without looking at child offsets.
-            if (((ListView) n).getFirstVisiblePosition() > 1)
+            if (((ListView) getRefreshableView()).getFirstVisiblePosition() > 1)
                 return false;
 
-            View firstVisibleChild = ((ListView) n).getChildAt(0);
+            View firstVisibleChild = ((ListView) getRefreshableView()).getChildAt(0);
 
             // False when there is no child yet.
-            result = firstVisibleChild != null && firstVisibleChild.getTop() >= ((ListView) n).getTop();
+            result = firstVisibleChild != null && firstVisibleChild.getTop() >= ((ListView) getRefreshableView()).getTop();
         } else if (headerViews != null) { // when the adapter is empty, this makes our life a little harder
             int totalHeights = 0;
 
@@ -140,8 +140,8 @@ public class MyPullToRefreshListView extends k implements HeaderStateChecker {
 
             // While the headers together are no taller than the list, result stays true. Only a
             // taller stack is checked by where its container sits.
-            if (totalHeights > ((ListView) this.n).getHeight())
-                result = headerContainer.getTop() >= ((ListView) n).getTop();
+            if (totalHeights > ((ListView) this.getRefreshableView()).getHeight())
+                result = headerContainer.getTop() >= ((ListView) getRefreshableView()).getTop();
         }
 
         return result;

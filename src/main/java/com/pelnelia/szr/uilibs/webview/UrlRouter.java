@@ -80,27 +80,27 @@ public class UrlRouter {
                 String image = params.get("image");
 
                 MyShareParam weiboParam = ShareTabView.createDefaultParam();
-                weiboParam.setPlatform(MyShareParam.SharePlatform.Weibo);
+                weiboParam.setPlatform(MyShareParam.ShareChannel.Weibo);
                 weiboParam.setTitle(title);
                 weiboParam.setText(weiboContent);
                 weiboParam.setImageUrl(image);
 
                 MyShareParam qqParam = ShareTabView.createDefaultParam();
-                qqParam.setPlatform(MyShareParam.SharePlatform.QQ);
+                qqParam.setPlatform(MyShareParam.ShareChannel.QQ);
                 qqParam.setTitle(title);
                 qqParam.setText(content);
                 qqParam.setUrl(link);
                 qqParam.setImageUrl(image);
 
                 MyShareParam wechatParam = ShareTabView.createDefaultParam();
-                wechatParam.setPlatform(MyShareParam.SharePlatform.WeChatFriend);
+                wechatParam.setPlatform(MyShareParam.ShareChannel.WeChatFriend);
                 wechatParam.setTitle(title);
                 wechatParam.setText(content);
                 wechatParam.setUrl(link);
                 wechatParam.setImageUrl(image);
 
                 MyShareParam wechatMomentParam = ShareTabView.createDefaultParam();
-                wechatMomentParam.setPlatform(MyShareParam.SharePlatform.WeChatMoment);
+                wechatMomentParam.setPlatform(MyShareParam.ShareChannel.WeChatMoment);
                 wechatMomentParam.setTitle(momentsContent);
                 wechatMomentParam.setText(momentsContent);
                 wechatMomentParam.setUrl(link);
@@ -125,7 +125,7 @@ public class UrlRouter {
 
                     PayDialog dialog = new PayDialog(activity, String.valueOf(AppUtils
                             .parseIntOrDefault(amount, 0) / 100f), true);
-                    dialog.setPayCallback(new PayCallback() {
+                    dialog.setPayListener(new PayCallback() {
                         @Override
                         public void onPayFailure() {
 

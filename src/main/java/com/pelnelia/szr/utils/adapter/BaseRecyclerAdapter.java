@@ -8,15 +8,15 @@ import java.util.List;
  * desc   : 持有数据列表的泛型适配器基类
  */
 
-public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    protected List<T> data;
+public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
+    protected List<T> items;
 
     @Override
     public int getItemCount() {
-        return null == data ? 0 : data.size();
+        return null == items ? 0 : items.size();
     }
 
-    public void setData(List<T> data) {
-        this.data = data;
+    public void setItems(List<T> items) {
+        this.items = items;
     }
 }

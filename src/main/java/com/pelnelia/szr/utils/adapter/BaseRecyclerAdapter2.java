@@ -19,6 +19,33 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
 		bindViewHolder((ItemViewHolder) holder, position);
 	}
 
+	@Override
+	public int getItemViewType(int position) {
+		return getViewType(position);
+	}
+
+	@Override
+	public int getItemCount() {
+		return getCount();
+	}
+
+	/**
+	 * View type of the item at the position, passed to createBinder; one type unless overridden.
+	 *
+	 * @param position The item position.
+	 * @return The view type.
+	 */
+	public int getViewType(int position) {
+		return 0;
+	}
+
+	/**
+	 * Number of items in the backing data.
+	 *
+	 * @return The item count.
+	 */
+	public abstract int getCount();
+
 	/**
 	 * Create view holder (called in onCreateViewHolder)
 	 *
@@ -27,7 +54,7 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
 	 * @return The created item view holder.
 	 */
 	public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-		BaseViewHolder<T> itemView = createItemView(viewType);
+		BaseViewHolder<T> itemView = createBinder(viewType);
 
 		itemView.inflate2(parent);
 
@@ -40,7 +67,7 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
 	 * @param viewType View type for the item.
 	 * @return BaseViewHolder instance.
 	 */
-	protected abstract BaseViewHolder<T> createItemView(int viewType);
+	protected abstract BaseViewHolder<T> createBinder(int viewType);
 
 	/**
 	 * Bind view holder

@@ -10,25 +10,25 @@ import android.view.ViewGroup;
  */
 public abstract class BaseViewHolder<T> {
 
-	protected View view;
+	protected View rootView;
 
 	public void inflate2(ViewGroup parent) {
-		view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
-		bindViews(view);
+		rootView = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
+		initView(rootView);
 	}
 
 	public View getView() {
-		return view;
+		return rootView;
 	}
 
 	/** Get the view resource ID */
 	public abstract int getLayoutId();
 
 	/** Bind views after inflate */
-	protected abstract void bindViews(View root);
+	protected abstract void initView(View root);
 
 	/**
-	 * Bind data after bindViews
+	 * Bind data after initView
 	 *
 	 * @param data The data.
 	 * @param position The position.

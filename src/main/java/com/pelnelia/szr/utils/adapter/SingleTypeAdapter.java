@@ -28,7 +28,7 @@ public abstract class SingleTypeAdapter<T> extends BaseRecyclerAdapter2<T> {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getCount() {
 		return items == null ? 0 : items.size();
 	}
 

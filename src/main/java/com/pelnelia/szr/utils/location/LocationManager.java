@@ -1,12 +1,12 @@
 package com.pelnelia.szr.utils.location;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelnelia.szr.MyApplication;
 import com.pelnelia.szr.utils.StorageUtils;
 
@@ -43,13 +43,13 @@ public class LocationManager {
 						locationClient.onDestroy();
 					}
 
-					f.b(TAG).d(location.toString());
+					Logger.t(TAG).d(location.toString());
 				} else {
 					String errText = "AmapError" + "location Error, ErrCode:"
 									 + location.getErrorCode()
 									 + ", errInfo:" + location.getErrorInfo();
-					f.b("ShenZhenRen_ERROR_").b(errText);
-					f.b(TAG).d(errText);
+					Logger.t("ShenZhenRen_ERROR_").e(errText);
+					Logger.t(TAG).d(errText);
 					if (callback != null) {
 						callback.onLocationFailed();
 					}
@@ -80,7 +80,7 @@ public class LocationManager {
 		StorageUtils.putObject(LAST_LOCATION_KEY, lastLocation);
 	}
 
-	public void startLocation(@aa LocationListener callback) {
+	public void startLocation(@Nullable LocationListener callback) {
 		this.callback = callback;
 		locationOption = new AMapLocationClientOption();
 		//设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。

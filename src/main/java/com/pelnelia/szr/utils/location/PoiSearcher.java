@@ -1,7 +1,7 @@
 package com.pelnelia.szr.utils.location;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
@@ -24,7 +24,7 @@ public class PoiSearcher {
 		PoiSearcher.searchPois(context, location, listener, "", isOfficePoi);
 	}
 
-	public static void searchPois(Context context, @aa LatLonPoint location, PoiSearchListener listener,
+	public static void searchPois(Context context, @Nullable LatLonPoint location, PoiSearchListener listener,
 								  String queryString, boolean isOfficePoi) {
 		// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域
 		PoiSearch.Query query = new PoiSearch.Query(queryString, isOfficePoi ? "商务住宅" : "", "0755");

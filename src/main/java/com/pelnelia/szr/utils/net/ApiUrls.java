@@ -96,7 +96,7 @@ public class ApiUrls {
     }
 
     public static String authenticatedUrl(String url) {
-        String uid = CommonPrefs.getUid();
+        String uid = CommonPrefs.getUserId();
         String token = CommonPrefs.getToken();
 
         return HOST + url + "?uid=" + uid + "&token=" + token;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import a.a.c.c_2;
+import de.greenrobot.event.EventBus;
 import com.pelnelia.szr.module.common.eventbus.FlagEvent;
 import com.pelnelia.szr.utils.AppUtils;
 
@@ -13,9 +13,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (AppUtils.isNetworkAvailable(context)) {
-            c_2.a().e(new FlagEvent(true));
+            EventBus.getDefault().post(new FlagEvent(true));
         } else {
-            c_2.a().e(new FlagEvent(false));
+            EventBus.getDefault().post(new FlagEvent(false));
         }
     }
 }

@@ -3,10 +3,10 @@ package com.pelnelia.szr.utils.net;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelnelia.szr.AppConstants;
 import com.pelnelia.szr.MyApplication;
 import com.pelnelia.szr.module.common.CommonPrefs;
@@ -57,7 +57,7 @@ public class NetworkClient {
                 Response response = chain.proceed(request);
                 int tryCount = 0;
                 while (!response.isSuccessful() && tryCount < MAX_RETRIES) {
-                    f.b("ShenZhenRen_NET_WORK_").b("interceptRequest is not successful - " + tryCount, new Object[0]);
+                    Logger.t("ShenZhenRen_NET_WORK_").e("interceptRequest is not successful - " + tryCount, new Object[0]);
                     tryCount++;
 
                     response = chain.proceed(request);
@@ -69,20 +69,20 @@ public class NetworkClient {
         httpClient = builder.build();
     }
 
-    public static RequestHandle post2(String url, @aa RequestParams params, RequestCallback callback) {
+    public static RequestHandle post2(String url, @Nullable RequestParams params, RequestCallback callback) {
         return postWithCacheOption(url, params, false, callback);
     }
 
-    public static RequestHandle postWithCacheOption(String url, @aa RequestParams params, boolean cache, RequestCallback callback) {
+    public static RequestHandle postWithCacheOption(String url, @Nullable RequestParams params, boolean cache, RequestCallback callback) {
         return send(url, params, cache, false, callback);
     }
 
 
-    public static RequestHandle postMultipart(String url, @aa RequestParams params, RequestCallback callback) {
+    public static RequestHandle postMultipart(String url, @Nullable RequestParams params, RequestCallback callback) {
         return send(url, params, false, true, callback);
     }
 
-    public static RequestHandle send(String url, @aa RequestParams params, boolean cache, boolean forceMultipart, RequestCallback callback) {
+    public static RequestHandle send(String url, @Nullable RequestParams params, boolean cache, boolean forceMultipart, RequestCallback callback) {
         if (callback == null) {
             callback = new RequestCallback() {
                 @Override
@@ -138,7 +138,7 @@ public class NetworkClient {
                 } catch (Exception e) {
                     stringBuilder.append("获取参数错误");
                 }
-                f.b("ShenZhenRen_NET_WORK_").e(stringBuilder.toString());
+                Logger.t("ShenZhenRen_NET_WORK_").e(stringBuilder.toString());
             }
             if (url.startsWith(ApiUrls.API_BASE_URL)) {
                 String timestamp = String.valueOf(DateTimeUtils.now() / 1000);
@@ -150,7 +150,7 @@ public class NetworkClient {
                     tmp.append(ruArtId.charAt(i));
                 }
 
-                String signature = CryptoUtils.digest(timestamp + tmp.toString() + "YOUR_SIGNATURE_SALT");
+                String signature = CryptoUtils.md5(timestamp + tmp.toString() + "YOUR_SIGNATURE_SALT");
 
                 params.addParam("rtime", timestamp);
                 params.addParam("ruser_id", ruseId);
@@ -212,15 +212,15 @@ public class NetworkClient {
         return vnbuilder.toString();
     }
 
-    public static String getCachedResponse(String url, @aa RequestParams params) {
+    public static String getCachedResponse(String url, @Nullable RequestParams params) {
         String result = StorageUtils.getString(buildCacheKey(url, params));
-        f.b("ShenZhenRen_NET_WORK_").e("获取缓存" + "\nurl:" + url + "\nvalue:" + result);
+        Logger.t("ShenZhenRen_NET_WORK_").e("获取缓存" + "\nurl:" + url + "\nvalue:" + result);
         return result;
     }
 
-    public static long getCacheTime(String url, @aa RequestParams params) {
+    public static long getCacheTime(String url, @Nullable RequestParams params) {
         String result = StorageUtils.getString("TIME_" + buildCacheKey(url, params));
-        f.b("ShenZhenRen_NET_WORK_").e("获取缓存" + "\nurl:" + url + "\nvalue:" + result);
+        Logger.t("ShenZhenRen_NET_WORK_").e("获取缓存" + "\nurl:" + url + "\nvalue:" + result);
         long time = 0;
         try {
             time = Long.valueOf(result);

@@ -95,7 +95,7 @@ public abstract class NetworkResponseHandler implements RequestCallback {
     }
 
     public static void logNetworkMessage(String message) {
-        Logger.b("ShenZhenRen_NET_WORK_").e(message);
+        Logger.t("ShenZhenRen_NET_WORK_").e(message);
     }
 
 
@@ -193,7 +193,7 @@ public abstract class NetworkResponseHandler implements RequestCallback {
             }
             String logContent = sb.toString();
             if (logWriter != null && logWriter.write(logContent)) {
-                Logger.b("ShenZhenRen_NET_WORK_").b(logContent);
+                Logger.t("ShenZhenRen_NET_WORK_").e(logContent);
             } else {
                 logNetworkMessage(logContent);
             }
@@ -202,12 +202,12 @@ public abstract class NetworkResponseHandler implements RequestCallback {
             parseBody(content);
         } catch (JSONException e) {
             onError(ERROR_PARSE, JSON_PARSE_ERROR_MSG, content);
-            Logger.b("ShenZhenRen_NET_WORK_").b("请求失败：Exception:" + e.getMessage(), new Object[0]);
+            Logger.t("ShenZhenRen_NET_WORK_").e("请求失败：Exception:" + e.getMessage(), new Object[0]);
             AppUtils.logException(e);
             return false;
         } catch (JsonSyntaxException e) {
             onError(ERROR_PARSE, JSON_PARSE_ERROR_MSG, content);
-            Logger.b("ShenZhenRen_NET_WORK_").b("请求失败：Exception:" + e.getMessage(), new Object[0]);
+            Logger.t("ShenZhenRen_NET_WORK_").e("请求失败：Exception:" + e.getMessage(), new Object[0]);
             AppUtils.logException(e);
         }
         // onFinish2 also runs inside the private onError, so for an error or empty-header body it
@@ -294,7 +294,7 @@ public abstract class NetworkResponseHandler implements RequestCallback {
         if (throwable != null) {
             sb2.append("ThrowableToString:" + throwable.toString());
         }
-        Logger.b("ShenZhenRen_NET_WORK_").b(sb2.toString(), new Object[0]);
+        Logger.t("ShenZhenRen_NET_WORK_").e(sb2.toString(), new Object[0]);
         if (throwable != null) {
             // These two messages are treated as a cancellation. Only onCancelRequest runs, with no
             // error UI and no onFinish2.
@@ -332,7 +332,7 @@ public abstract class NetworkResponseHandler implements RequestCallback {
 
     @Override
     public void onFinish() {
-        Logger.b("ShenZhenRen_NET_WORK_").b("取消请求", new Object[0]);
+        Logger.t("ShenZhenRen_NET_WORK_").e("取消请求", new Object[0]);
         dismissLoading();
         onCancelRequest();
         onFinish2();
@@ -363,7 +363,7 @@ public abstract class NetworkResponseHandler implements RequestCallback {
             // In debug builds the raw response body (null for transport errors) is appended to the
             // message shown.
             msg = msg + " debug:" + content;
-            Logger.b("ShenZhenRen_NET_WORK_").b("onErrorPrivate:errorCode" + errorType + " msg:" + msg, new Object[0]);
+            Logger.t("ShenZhenRen_NET_WORK_").e("onErrorPrivate:errorCode" + errorType + " msg:" + msg, new Object[0]);
         }
         if (!shouldIntercept(errorType, msg, content)) {
             if (config.getActivity() != null) {

@@ -40,10 +40,17 @@ public class RequestParams implements Serializable {
         return this;
     }
 
+    /**
+     * Same as addParam.
+     */
+    public RequestParams put(String key, String value) {
+        return addParam(key, value);
+    }
+
     public RequestParams addFile(String key, File file, String contentType) {
 
         if (TextUtils.isEmpty(contentType)) {
-            FileUtils.getMimeType(file);
+            contentType = FileUtils.getMimeType(file);
         }
 
         fileParams.put(key, new FilePart(file, contentType));

@@ -1,7 +1,7 @@
 package com.pelnelia.szr.utils.network;
 
-import c.b_2;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -10,22 +10,22 @@ import rx.Subscriber;
 
 public class ApiObservables {
 
-    public static <T> Observable<T> toObservable(final b_2<T> call) {
-        return Observable.a(new Observable.OnSubscribe<T>() {
+    public static <T> Observable<T> toObservable(final Call<T> call) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void a(Subscriber<? super T> subscriber) {
-                // An IOException is not passed to subscriber.a. It is rethrown as an
+            public void call(Subscriber<? super T> subscriber) {
+                // An IOException is not passed to subscriber.onError. It is rethrown as an
                 // IllegalStateException from this method.
-                if (!subscriber.c()) {
+                if (!subscriber.isUnsubscribed()) {
                     try {
-                        m<T> response = call.a();
-                        if (response.e()) {
-                            subscriber.a_(response.f());
-                            subscriber.y_();
+                        Response<T> response = call.execute();
+                        if (response.isSuccessful()) {
+                            subscriber.onNext(response.body());
+                            subscriber.onCompleted();
                         } else {
-                            // The error message carries the value of response.b() after "code=".
-                            subscriber.a(new IllegalStateException("code=" +
-                                    response.b()));
+                            // The error message carries the value of response.code() after "code=".
+                            subscriber.onError(new IllegalStateException("code=" +
+                                    response.code()));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.pelnelia.szr.utils.network;
 
-import c.b.f;
-import c.b.t;
-import c.b_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.pelnelia.szr.utils.network.wechat.AccessToken;
 import com.pelnelia.szr.utils.network.wechat.WechatUser;
@@ -13,13 +13,13 @@ public interface WechatApi {
      * Paths are relative to the base URL set in WechatClient. The annotation strings are kept
      * exactly as written, since they are the names the service expects.
      */
-    @f(a = "sns/oauth2/access_token")
-    b_2<AccessToken> getAccessToken(@t(a = "appid") String appId,
-                                    @t(a = "secret") String secret,
-                                    @t(a = "code") String code,
-                                    @t(a = "grant_type") String grantType);
+    @GET("sns/oauth2/access_token")
+    Call<AccessToken> getAccessToken(@Query("appid") String appId,
+                                    @Query("secret") String secret,
+                                    @Query("code") String code,
+                                    @Query("grant_type") String grantType);
 
-    @f(a = "sns/userinfo")
-    b_2<WechatUser> getUserInfo(@t(a = "access_token") String accessToken,
-                                @t(a = "openid") String openId);
+    @GET("sns/userinfo")
+    Call<WechatUser> getUserInfo(@Query("access_token") String accessToken,
+                                @Query("openid") String openId);
 }

@@ -1,14 +1,14 @@
 package com.pelnelia.szr.utils.network;
 
-import c.a.a.a_2;
-import c.n;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class WechatClient {
 
-    private n retrofit;
+    private Retrofit retrofit;
 
     /**
      * The holder class creates the single instance on first use, and JVM class initialisation
@@ -25,18 +25,18 @@ public class WechatClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
 
-        retrofit = new n.a_2()
-                .a("https://api.weixin.qq.com/")
-                .a(a_2.a())
-                .a(client)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("szr.wechat.url", "https://api.weixin.qq.com/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build();
     }
 
     /**
      * Each call builds a new API proxy; callers may keep one.
      */
     public WechatApi createApi() {
-        return retrofit.a(WechatApi.class);
+        return retrofit.create(WechatApi.class);
     }
 
     private static class InstanceHolder {

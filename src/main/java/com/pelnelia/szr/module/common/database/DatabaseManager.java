@@ -1,6 +1,6 @@
 package com.pelnelia.szr.module.common.database;
 
-import a.a.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.content.Context;
 
@@ -73,7 +73,7 @@ public class DatabaseManager {
     }
 
     public static void enableDebug() {
-        k.a_5 = k.b = true;
+        QueryBuilder.LOG_SQL = QueryBuilder.LOG_VALUES = true;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.pelnelia.szr.module.common.database;
 
-import a.a.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -14,104 +14,104 @@ public class GenericDao<T, K> {
      * Every method forwards one call and adds no checks, so null handling and exceptions come from
      * the wrapped object.
      */
-    private a.a.a.a_2<T, K> dao;
+    private de.greenrobot.dao.AbstractDao<T, K> dao;
 
     /**
      * Raw parameter: a dao with other type arguments is accepted without a compile error.
      */
-    public GenericDao(a.a.a.a_2 dao) {
+    public GenericDao(de.greenrobot.dao.AbstractDao dao) {
         this.dao = dao;
     }
 
     public void insert(T object) {
-        this.dao.d(object);
+        this.dao.insert(object);
     }
 
     public void insertAll(T... entities) {
-        this.dao.a(entities);
+        this.dao.insertInTx(entities);
     }
 
     public void insertAll(List<T> entities) {
-        this.dao.a(entities);
+        this.dao.insertInTx(entities);
     }
 
     public void delete(T object) {
-        this.dao.f(object);
+        this.dao.delete(object);
     }
 
     public void deleteAll(T... entities) {
-        this.dao.b(entities);
+        this.dao.deleteInTx(entities);
     }
 
     public void deleteAll(List<T> entities) {
-        this.dao.b(entities);
+        this.dao.deleteInTx(entities);
     }
 
     public void deleteByKey(K key) {
-        this.dao.h(key);
+        this.dao.deleteByKey(key);
     }
 
     public void refresh(T object) {
-        this.dao.g(object);
+        this.dao.refresh(object);
     }
 
     public void updateAll(T... entities) {
-        this.dao.c(entities);
+        this.dao.updateInTx(entities);
     }
 
     public void updateAll(List<T> entities) {
-        this.dao.c(entities);
+        this.dao.updateInTx(entities);
     }
 
     public void deleteAll() {
-        this.dao.k();
+        this.dao.deleteAll();
     }
 
     public void detach(T object) {
-        this.dao.j(object);
+        this.dao.detach(object);
     }
 
     public void refreshAll(T... entities) {
-        this.dao.e((T[])entities);
+        this.dao.insertOrReplaceInTx((T[])entities);
     }
 
     public void refreshAll(List<T> entities) {
-        this.dao.e(entities);
+        this.dao.insertOrReplaceInTx(entities);
     }
 
     public T load(K key) {
-        return this.dao.b(key);
+        return this.dao.load(key);
     }
 
     public List<T> loadAll() {
-        return this.dao.j();
+        return this.dao.loadAll();
     }
 
     public List<T> queryRaw(String where, String... selectionArg) {
-        return this.dao.a(where, selectionArg);
+        return this.dao.queryRaw(where, selectionArg);
     }
 
-    public k<T> queryBuilder() {
-        return this.dao.l();
+    public QueryBuilder<T> queryBuilder() {
+        return this.dao.queryBuilder();
 
     }
 
     public long count() {
-        return this.dao.n();
+        return this.dao.count();
     }
 
     public void insertOrReplace(T object) {
-        this.dao.i(object);
+        this.dao.insertOrReplace(object);
     }
 
     public void update(T object) {
-        this.dao.c(object);
+        this.dao.update(object);
     }
 
     /**
      * Gives callers the wrapped object for operations not forwarded here.
      */
-    public a.a.a.a_2<T, K> getInternalDao() {
+    public de.greenrobot.dao.AbstractDao<T, K> getInternalDao() {
         return this.dao;
     }
 }

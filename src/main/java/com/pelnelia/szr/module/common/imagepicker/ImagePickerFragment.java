@@ -60,7 +60,7 @@ public class ImagePickerFragment extends BaseFragment implements AdapterView.OnI
         // Once the list is full, taps do nothing.
         if (selectedImages.size() < MAX_IMAGES) {
             if (position == selectedImages.size()) {
-                imagePicker.pick(this);
+                imagePicker.showPicker(this);
             } else {
                 PhotosViewActivity.start(getActivity(), selectedImages, position, true);
             }
@@ -68,7 +68,7 @@ public class ImagePickerFragment extends BaseFragment implements AdapterView.OnI
     }
 
     public void pickImage() {
-        imagePicker.pick(this);
+        imagePicker.showPicker(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rockerhieu.emojicon.emoji.Emojicon;
-import com.rockerhieu.emojicon.i;
+import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.base.BaseActivity;
 import com.pelnelia.szr.base.BaseFragment;
@@ -31,7 +31,7 @@ import com.pelnelia.szr.utils.AppUtils;
  * hides the bar, and back is consumed while the emoji panel is open.
  */
 public class BaseReplyInputFragment extends BaseFragment
-        implements AbsListView.OnScrollListener, com.rockerhieu.emojicon.c_2.a_2, i.b_2,
+        implements AbsListView.OnScrollListener, com.rockerhieu.emojicon.EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener,
         BaseActivity.BackPressListener, ResizeRelativeLayout.OnSizeChangeListener {
     public static final String KEY_SHOW_ON_START = "EXTRA_SHOW_ON_START";
     public static final int ANIM_DURATION_MS = 300;
@@ -45,7 +45,7 @@ public class BaseReplyInputFragment extends BaseFragment
     FrameLayout flEmoji;
     @Bind(R.id.btnEmoji)
     ImageView btnEmoji;
-    i emojiFragment;
+    EmojiconsFragment emojiFragment;
     private SendListener sendListener;
     private VisibilityListener visibilityListener;
     private EditTextAt.AtListener externalEditListener;
@@ -196,10 +196,10 @@ public class BaseReplyInputFragment extends BaseFragment
 
     @Override
     protected void initData() {
-        emojiFragment = i.a(false);
-        getChildFragmentManager().a()
-                .b(R.id.flEmoji, emojiFragment)
-                .h();
+        emojiFragment = EmojiconsFragment.newInstance(false);
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.flEmoji, emojiFragment)
+                .commit();
         // Panel and buttons start hidden. They appear when the keyboard shows or the input is
         // tapped.
         flEmoji.setVisibility(View.GONE);
@@ -314,13 +314,13 @@ public class BaseReplyInputFragment extends BaseFragment
     }
 
     @Override
-    public void a(View view) {
-        i.a(etAt);
+    public void onEmojiconBackspaceClicked(View view) {
+        EmojiconsFragment.backspace(etAt);
     }
 
     @Override
-    public void a(Emojicon emoji) {
-        i.a(etAt, emoji);
+    public void onEmojiconClicked(Emojicon emoji) {
+        EmojiconsFragment.input(etAt, emoji);
     }
 
     /**

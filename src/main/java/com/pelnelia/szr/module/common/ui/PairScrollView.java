@@ -1,7 +1,7 @@
 package com.pelnelia.szr.module.common.ui;
 
 import android.content.Context;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -193,7 +193,7 @@ public class PairScrollView extends FrameLayout {
                 }
             }
             if (!awakenScrollBars()) {
-                aq.d(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
         }
 
@@ -405,7 +405,7 @@ public class PairScrollView extends FrameLayout {
     //---上拉fling到子view
     private void fling(int velocityY) {
         scroller.fling(getScrollX(), getScrollY(), 0, velocityY, 0, computeHorizontalScrollRange(), 0, computeVerticalScrollRange());
-        aq.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**

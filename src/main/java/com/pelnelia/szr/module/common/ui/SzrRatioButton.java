@@ -54,7 +54,7 @@ public class SzrRatioButton extends FrameLayout implements Checkable {
             this.setText(textVal);
             text.recycle();
             TypedArray ratioStyleable = context.obtainStyledAttributes(attrs, R.styleable.SzrRatioButton);
-            int padding = (int) text.getDimension(0, 0);
+            int padding = (int) ratioStyleable.getDimension(0, 0);
             tvText.setPadding(padding, tvText.getPaddingTop(), padding, tvText.getPaddingBottom());
             // Attribute index 2 set to true stretches every level to match the parent width;
             // widening only the inner views would stay bounded by their wrap-content parents.

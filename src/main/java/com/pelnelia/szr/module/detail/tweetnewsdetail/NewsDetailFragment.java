@@ -33,7 +33,7 @@ public class NewsDetailFragment extends BaseCommentFragment {
     protected void initData() {
         super.initData();
         newsHeader = new NewsDetailHeader(getActivity(), null);
-        listView.addHeader(newsHeader);
+        listView.addHeaderView(newsHeader);
         // With no idBean the header stays empty until parseExtra runs.
         if (idBean != null) {
             // idBean must be a BaseTweetBean, or this cast throws.

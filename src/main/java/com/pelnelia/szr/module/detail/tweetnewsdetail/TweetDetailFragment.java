@@ -47,7 +47,7 @@ public class TweetDetailFragment extends BaseCommentFragment {
     protected void initData() {
         super.initData();
         tweetHeader = new TweetDetailHeader(getActivity());
-        listView.addHeader(tweetHeader);
+        listView.addHeaderView(tweetHeader);
         // 重写长按复制
         ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class TweetDetailFragment extends BaseCommentFragment {
         tweet.setNickname(user.getNickname());
         tweetHeader.setUp(new TweetBeanWrapper(tweet));
         tweetHeader.setUp(user);
-        favoursView.setFavours(tweet.getFavours());
+        replyInputFragment.updateFavourCount(tweet.getFavours());
     }
 
     @Override

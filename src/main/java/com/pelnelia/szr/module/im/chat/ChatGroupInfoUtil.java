@@ -11,6 +11,7 @@ import com.tencent.TIMGroupMemberInfo;
 import com.tencent.TIMValueCallBack;
 import com.pelnelia.szr.module.common.database.ChatDaoProvider;
 import com.pelnelia.szr.module.common.db.model.ChatGroupInfo;
+import com.pelnelia.szr.module.common.db.model.ChatUserInfo;
 import com.pelnelia.szr.module.common.eventbus.EmptyEvent;
 import com.pelnelia.szr.module.common.eventbus.TimLoginEvent;
 import com.pelnelia.szr.utils.ResourceUtils;
@@ -46,7 +47,7 @@ public class ChatGroupInfoUtil  extends HandlerThread implements Handler.Callbac
         // start() must run before getLooper(). The handler is tied to this thread, so
         // handleMessage and all database work run off the caller's thread.
         handler = new Handler(getLooper(),this);
-        a.a.c.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(TimLoginEvent event){
@@ -85,6 +86,30 @@ public class ChatGroupInfoUtil  extends HandlerThread implements Handler.Callbac
                         .sendToTarget();
         }
         return result;
+    }
+
+    /**
+     * A group's title: the nicknames of its cached members (at most 10, see handleMembers)
+     * joined by "、". Returns "" while the members or their profiles are still loading; both
+     * lookups queue a background load and post an event when done, so the caller asks again then.
+     */
+    public String getGroupName(String id){
+        ChatGroupInfo info = getChatGroupInfo(id);
+        if(info == null){
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for(String userId : info.getMembersArray()){
+            ChatUserInfo user = UserInfoUtil.getInstance().getUserInfo(userId);
+            if(user == null || TextUtils.isEmpty(user.getNickname())){
+                continue;
+            }
+            if(sb.length() > 0){
+                sb.append("、");
+            }
+            sb.append(user.getNickname());
+        }
+        return sb.toString();
     }
 
     private void cacheGroupInfo(ChatGroupInfo chatGroupInfo, boolean needToSave) {
@@ -226,7 +251,7 @@ public class ChatGroupInfoUtil  extends HandlerThread implements Handler.Callbac
             }
             break;
             case MSG_ID_POST_EVENT: {
-                a.a.c.c_2.a().e(new EmptyEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new EmptyEvent());
             }
             break;
             default: {

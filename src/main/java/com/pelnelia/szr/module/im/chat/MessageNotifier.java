@@ -4,7 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.ax;
+import android.text.TextUtils;
+import android.support.v4.app.NotificationCompat;
 
 import com.orhanobut.logger.Logger;
 import com.tencent.TIMConversationType;
@@ -13,10 +14,11 @@ import com.tencent.TIMMessage;
 import com.pelnelia.szr.MyApplication;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.eventbus.NewMessageEvent;
+import com.pelnelia.szr.module.im.ChatActivity;
 import com.pelnelia.szr.module.im.message.BaseMessage;
 import com.pelnelia.szr.module.im.message.CustomMessage;
 import com.pelnelia.szr.module.im.message.MessageFactory;
-import com.pelnelia.szr.module.im.event.message.MessageObservable;
+import com.pelnelia.szr.module.im.business.event.MessageObservable;
 import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.main.MainTabAdapter;
 import com.pelnelia.szr.utils.ActivityStack;
@@ -50,17 +52,20 @@ public class MessageNotifier implements Observer {
     }
 
     private void showNotification(TIMMessage msg) {
-        a.a.c.c_2.a().e(new NewMessageEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new NewMessageEvent());
         //是否在消息页
         boolean isMessagePage = AppUtils.isAppForeground(MyApplication.getAppInstance()) && ActivityStack.getInstance().getTopActivity() instanceof MainActivity &&
                 MainTabAdapter.selectedIndex == MainTabAdapter.TabType.Message.ordinal();
+        //是否正在和这个会话聊天
+        boolean isChatOpen = msg != null && AppUtils.isAppForeground(MyApplication.getAppInstance()) && ActivityStack.getInstance().getTopActivity() instanceof ChatActivity &&
+                TextUtils.equals(ActivityStack.getInstance().getTopActivity().getIntent().getStringExtra("identify"), msg.getConversation().getPeer());
 
         Logger.t("ShenZhenRen_IM_").e("新在线消息通知1");
         // A notification is shown only when all of these hold: the user is not on the message tab
-        // in the foreground, the chat is a group or C2C chat, the message was not sent by this
-        // user, the group is not set to receive without notifying, and the message is not a
-        // CustomMessage.
-        if (msg != null && !isMessagePage && (msg.getConversation().getType() == TIMConversationType.Group ||
+        // or in this conversation's chat in the foreground, the chat is a group or C2C chat, the
+        // message was not sent by this user, the group is not set to receive without notifying,
+        // and the message is not a CustomMessage.
+        if (msg != null && !isMessagePage && !isChatOpen && (msg.getConversation().getType() == TIMConversationType.Group ||
                 msg.getConversation().getType() == TIMConversationType.C2C) && !msg.isSelf() &&
                 msg.getRecvFlag() != TIMGroupReceiveMessageOpt.ReceiveNotNotify && !(MessageFactory.create(msg,null) instanceof CustomMessage) ) {
             Logger.t("ShenZhenRen_IM_").e("新在线消息通知");
@@ -73,7 +78,7 @@ public class MessageNotifier implements Observer {
             String conversationName = message.getSenderName();
             String ticker = message.getSummary();
             NotificationManager notificationManager = (NotificationManager) MyApplication.getAppInstance().getSystemService(MyApplication.getAppInstance().NOTIFICATION_SERVICE);
-            ax.d builder = new ax.d(MyApplication.getAppInstance());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getAppInstance());
             Intent notificationIntent = new Intent(MyApplication.getAppInstance(), MainActivity.class);
             // Tapping the notification opens MainActivity with the tab extra set to 1.
             notificationIntent.putExtra("EXTRA_TO_WHICH_TAB", 1);
@@ -81,11 +86,11 @@ public class MessageNotifier implements Observer {
             // Activity.
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent intent = PendingIntent.getActivity(MyApplication.getAppInstance(), 0, notificationIntent, 0);
-            builder.a(conversationName)
-                    .b(ticker)
-                    .a(intent).e(conversationName + ":" +ticker)
-                    .a(System.currentTimeMillis()).c(-1).a(R.mipmap.ic_launcher);
-            android.app.Notification notification = builder.c();
+            builder.setContentTitle(conversationName)
+                    .setContentText(ticker)
+                    .setContentIntent(intent).setTicker(conversationName + ":" +ticker)
+                    .setWhen(System.currentTimeMillis()).setDefaults(-1).setSmallIcon(R.mipmap.ic_launcher);
+            android.app.Notification notification = builder.build();
             // The notification is removed once the user taps it.
             notification.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(notifyId, notification);

@@ -98,7 +98,7 @@ public class UserInfoUtil extends HandlerThread implements Handler.Callback {
             loadingIds.remove(info.getId());
             userCache.put(info.getId(),info);
         }
-        a.a.c.c_2.a().e(new ConversationUserInfoGotEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ConversationUserInfoGotEvent());
     }
 
     /**

@@ -83,7 +83,7 @@ public class ConversationItem extends ConversationBase {
     @Override
     public String getTitle() {
         if (type == TIMConversationType.Group) {
-            String name = GroupInfo.getInstance().getGroupName(peer);
+            String name = ChatGroupInfoUtil.getInstance().getGroupName(peer);
             // An unknown group name comes back as "", and the peer id is shown instead.
             if (name.equals("")) {
                 title = peer;

@@ -1,7 +1,7 @@
 package com.pelnelia.szr.module.im.message;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.tencent.TIMElem;
@@ -19,7 +19,7 @@ public class MessageFactory {
      * 创建消息
      * @param message TIMMessage
      */
-    public static BaseMessage create(TIMMessage message, @aa Context context) {
+    public static BaseMessage create(TIMMessage message, @Nullable Context context) {
         // Messages from "back_admin" always become gray system messages, whatever their elements.
         if (TextUtils.equals(message.getSender(), "back_admin")) {
             return new SystemMessage(message, SystemMessage.MessageStyle.GRAY, context);

@@ -54,6 +54,10 @@ public abstract class BaseTweetListItem extends BaseItemView<Object> {
     FrameLayout flImgContent;
 
     protected TweetImageLayout imageContent;
+    /**
+     * The image count imageContent was built for.
+     */
+    protected int currentImageCount;
 
     protected int itemType = 0;
 
@@ -183,6 +187,7 @@ public abstract class BaseTweetListItem extends BaseItemView<Object> {
     }
 
     protected void addImageContent(Context context, int imageCount) {
+        currentImageCount = imageCount;
         imageContent = TweetImageLayout.create(context, imageCount);
         flImgContent.addView(imageContent);
     }

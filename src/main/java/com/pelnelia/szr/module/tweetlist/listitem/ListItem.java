@@ -28,10 +28,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.d.d.c.b_2;
-import com.b.a.h.b.m;
-import com.b.a.h.f;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.pelnelia.szr.R;
@@ -242,14 +242,14 @@ public class ListItem extends BaseItemView<Object> implements ShareHelper.ShareL
                 }
             });
             // 单张图按原图比例放大，较短的一边为单元格尺寸的两倍以上
-            l.c(mOneImageIv.getContext()).a(imageList.get(0)).a(new f<String, b_2>() {
+            Glide.with(mOneImageIv.getContext()).load(imageList.get(0)).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     int w = resource.getIntrinsicWidth();
                     int h = resource.getIntrinsicHeight();
 
@@ -274,7 +274,7 @@ public class ListItem extends BaseItemView<Object> implements ShareHelper.ShareL
                     mOneImageIv.setImageDrawable(resource);
                     return true;
                 }
-            }).a(mOneImageIv);
+            }).into(mOneImageIv);
         }
         else if(imageList.size() > 1) {
             mImageRv.setVisibility(VISIBLE);
@@ -372,7 +372,7 @@ public class ListItem extends BaseItemView<Object> implements ShareHelper.ShareL
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DatingDetailActivity.startById(v.getContext(), dating.getDateId());
+                    DatingDetailActivity.startById(v.getContext(), dating.getDate_id());
                 }
             };
             extraImg.setOnClickListener(listener);
@@ -526,16 +526,16 @@ public class ListItem extends BaseItemView<Object> implements ShareHelper.ShareL
                         switch (position) {
                             case 0:
                                 // The cast requires this view's context to be an Activity.
-                                shareHelper.share((Activity)getContext(), MyShareParam.SharePlatform.WeChatMoment, bean);
+                                shareHelper.share((Activity)getContext(), MyShareParam.ShareChannel.WeChatMoment, bean);
                                 break;
                             case 1:
-                                shareHelper.share((Activity)getContext(), MyShareParam.SharePlatform.WeChatFriend, bean);
+                                shareHelper.share((Activity)getContext(), MyShareParam.ShareChannel.WeChatFriend, bean);
                                 break;
                             case 2:
-                                shareHelper.share((Activity)getContext(), MyShareParam.SharePlatform.QQ, bean);
+                                shareHelper.share((Activity)getContext(), MyShareParam.ShareChannel.QQ, bean);
                                 break;
                             case 3:
-                                shareHelper.share((Activity)getContext(), MyShareParam.SharePlatform.Weibo, bean);
+                                shareHelper.share((Activity)getContext(), MyShareParam.ShareChannel.Weibo, bean);
                                 break;
                             case 4:
                                 // A logged-out user gets the login prompt instead of the

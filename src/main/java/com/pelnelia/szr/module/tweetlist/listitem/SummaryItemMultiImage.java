@@ -222,16 +222,16 @@ public class SummaryItemMultiImage extends BaseItemView implements PopupWindow.O
                             case 1:
                                 // Requires the view's context to be an Activity, otherwise the
                                 // cast throws ClassCastException.
-                                shareHelper.share((Activity) getContext(), MyShareParam.SharePlatform.WeChatMoment, summary);
+                                shareHelper.share((Activity) getContext(), MyShareParam.ShareChannel.WeChatMoment, summary);
                                 break;
                             case 2:
-                                shareHelper.share((Activity) getContext(), MyShareParam.SharePlatform.WeChatFriend, summary);
+                                shareHelper.share((Activity) getContext(), MyShareParam.ShareChannel.WeChatFriend, summary);
                                 break;
                             case 3:
-                                shareHelper.share((Activity) getContext(), MyShareParam.SharePlatform.QQ, summary);
+                                shareHelper.share((Activity) getContext(), MyShareParam.ShareChannel.QQ, summary);
                                 break;
                             case 4:
-                                shareHelper.share((Activity) getContext(), MyShareParam.SharePlatform.Weibo, summary);
+                                shareHelper.share((Activity) getContext(), MyShareParam.ShareChannel.Weibo, summary);
                                 break;
                         }
                     }

@@ -119,16 +119,16 @@ public class TweetItem extends BaseTweetListItem implements PopupWindow.OnDismis
                                 break;
                             case 2:
                                 // The cast requires the view's context to be an Activity.
-                                shareHelper.share((Activity) getContext(), MyShareParam.SharePlatform.WeChatMoment, bean);
+                                shareHelper.share((Activity) getContext(), MyShareParam.ShareChannel.WeChatMoment, bean);
                                 break;
                             case 3:
-                                shareHelper.share((Activity) getContext(), MyShareParam.SharePlatform.WeChatFriend, bean);
+                                shareHelper.share((Activity) getContext(), MyShareParam.ShareChannel.WeChatFriend, bean);
                                 break;
                             case 4:
-                                shareHelper.share((Activity) getContext(), MyShareParam.SharePlatform.QQ, bean);
+                                shareHelper.share((Activity) getContext(), MyShareParam.ShareChannel.QQ, bean);
                                 break;
                             case 5:
-                                shareHelper.share((Activity) getContext(), MyShareParam.SharePlatform.Weibo, bean);
+                                shareHelper.share((Activity) getContext(), MyShareParam.ShareChannel.Weibo, bean);
                                 break;
                             case 6:
                                 // 删除
@@ -139,7 +139,7 @@ public class TweetItem extends BaseTweetListItem implements PopupWindow.OnDismis
                                             dialog.dismiss();
                                             // Deletion takes the outer wrapper, not the inner
                                             // TweetBean.
-                                            deleteTweet((Activity) getContext(), (TweetBeanWrapper) wrapper);
+                                            deleteTweet((Activity) getContext(), (TweetBeanWrapper) TweetItem.this.bean);
                                         }
                                     }, true);
                                 }

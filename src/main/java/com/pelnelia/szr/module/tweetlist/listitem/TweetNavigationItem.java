@@ -191,7 +191,7 @@ public class TweetNavigationItem extends BaseItemView<Object> {
 
             @Override
             public void onClick(View v) {
-                onItemClick(v, f());
+                onItemClick(v, getAdapterPosition());
             }
         }
     }

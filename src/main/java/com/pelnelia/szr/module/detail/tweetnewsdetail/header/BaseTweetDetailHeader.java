@@ -14,8 +14,8 @@ import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.tweetlist.bean.BaseTweetBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 import com.pelnelia.szr.module.tweetlist.TweetImageLayout;
-import com.pelnelia.szr.uilibs.component.ClickableSpanMovementMethod;
-import com.pelnelia.szr.utils.TimeUtils;
+import com.pelnelia.szr.uilibs.component.DelayedLinkMovementMethod;
+import com.pelnelia.szr.utils.DateTimeUtils;
 import com.pelnelia.szr.utils.AppUtils;
 
 /**
@@ -50,7 +50,7 @@ public abstract class BaseTweetDetailHeader extends FrameLayout {
         tvTime.setText("");
 
         tvContent.setText("");
-        tvContent.setMovementMethod(new ClickableSpanMovementMethod(this));
+        tvContent.setMovementMethod(new DelayedLinkMovementMethod(this));
     }
 
     abstract int getViewID();
@@ -73,7 +73,7 @@ public abstract class BaseTweetDetailHeader extends FrameLayout {
             if (!TextUtils.isEmpty(tweetBean.getAddtime())) {
                 // addtime must be a decimal number string; anything else throws
                 // NumberFormatException.
-                tvTime.setText(TimeUtils.formatTime(Long.valueOf(tweetBean.getAddtime())));
+                tvTime.setText(DateTimeUtils.formatSmartTime(Long.valueOf(tweetBean.getAddtime())));
             } else {
                 tvTime.setText("");
             }

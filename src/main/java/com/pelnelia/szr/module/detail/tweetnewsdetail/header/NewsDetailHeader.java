@@ -9,12 +9,12 @@ import butterknife.Bind;
 
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.articledetail.ArticleDetailActivity;
-import com.pelnelia.szr.module.common.TextHelper;
+import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.tweetlist.bean.NewsBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 import com.pelnelia.szr.module.tweetlist.listitem.NewsItem;
 import com.pelnelia.szr.module.userinfo.UserBean;
-import com.pelnelia.szr.uilibs.component.OnSingleClickListener;
+import com.pelnelia.szr.uilibs.component.DebouncedClickListener;
 import com.pelnelia.szr.utils.AppUtils;
 
 public class NewsDetailHeader extends NewsItem {
@@ -48,7 +48,7 @@ public class NewsDetailHeader extends NewsItem {
                 setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        TextHelper.copyText(getContext(), tvContent, "复制新闻内容");
+                        CommonPrefs.showCopyDialog(getContext(), tvContent, "复制新闻内容");
 
                         // Returning false leaves the long press unconsumed, so the click listener
                         // can still fire on release.
@@ -87,7 +87,7 @@ public class NewsDetailHeader extends NewsItem {
         }
     }
 
-    private OnSingleClickListener clickListener = new OnSingleClickListener() {
+    private DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
         public void onSingleClick(View v) {
             if (wrapper != null) {

@@ -10,16 +10,16 @@ import butterknife.Bind;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.articledetail.ArticleDetailActivity;
-import com.pelnelia.szr.module.common.TweetActions;
-import com.pelnelia.szr.module.common.TextHelper;
+import com.pelnelia.szr.module.common.UserActions;
+import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.detail.tweetnewsdetail.bean.TweetDetailUserBean;
 import com.pelnelia.szr.module.tweetlist.TweetViewHolder;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
-import com.pelnelia.szr.uilibs.component.OnSingleClickListener;
+import com.pelnelia.szr.uilibs.component.DebouncedClickListener;
 import com.pelnelia.szr.uilibs.dialog.MessageDialog;
-import com.pelnelia.szr.utils.ImageLoaderUtils;
-import com.pelnelia.szr.utils.DialogUtils;
+import com.pelnelia.szr.utils.ImageHelper;
+import com.pelnelia.szr.utils.UiHelper;
 import com.pelnelia.szr.utils.AppUtils;
 
 public class TweetDetailHeader extends BaseTweetDetailHeader {
@@ -76,7 +76,7 @@ public class TweetDetailHeader extends BaseTweetDetailHeader {
         tvUserName.setText(userBean.getNickname());
         // Anonymous tweets never get the real avatar.
         if (tweetBean2 != null && !AppUtils.isTrue(tweetBean2.getIs_anonymous())) {
-            ImageLoaderUtils.displayImage(userBean.getAvatar(), imgIcon);
+            ImageHelper.display(userBean.getAvatar(), imgIcon);
         }
     }
 
@@ -92,7 +92,7 @@ public class TweetDetailHeader extends BaseTweetDetailHeader {
         viewHolder.bind(tweetBean2);
         // Appended only when both the description and the link are non-empty.
         if (!TextUtils.isEmpty(tweetBean2.getLink_desc()) && !TextUtils.isEmpty(tweetBean2.getLink())) {
-            TextHelper.appendLink(tvContent, tweetBean2.getLink_desc(), new OnSingleClickListener() {
+            CommonPrefs.appendLink(tvContent, tweetBean2.getLink_desc(), new DebouncedClickListener() {
                 @Override
                 public void onSingleClick(View view) {
                     ArticleDetailActivity.start(getContext(), tweetBean2);
@@ -102,18 +102,18 @@ public class TweetDetailHeader extends BaseTweetDetailHeader {
     }
 
 
-    private OnSingleClickListener deleteListener = new OnSingleClickListener() {
+    private DebouncedClickListener deleteListener = new DebouncedClickListener() {
         @Override
         public void onSingleClick(View v) {
             switch (v.getId()) {
                 case R.id.tvDelete: {
-                    DialogUtils.showConfirmDialog(activity, "确定要删除吗?", new MessageDialog.ButtonClickListener() {
+                    UiHelper.showNoticeDialog(activity, "确定要删除吗?", new MessageDialog.ButtonClickListener() {
                         @Override
                         public void onClick2(MessageDialog dialog) {
                             dialog.dismiss();
                             // A fresh wrapper around tweetBean2; the runnable closes the detail
                             // screen.
-                            TweetActions.deleteTweet(activity, new TweetBeanWrapper(tweetBean2), new Runnable() {
+                            UserActions.deleteTweet(activity, new TweetBeanWrapper(tweetBean2), new Runnable() {
                                 @Override
                                 public void run() {
                                     activity.finish();

@@ -1,0 +1,30 @@
+package com.pelnelia.szr.module.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.pelnelia.szr.AppTestBase;
+import com.pelnelia.szr.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J1: the launcher screen, logged out, goes on to the guide, which offers both ways to log in. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void splashLeadsLoggedOutUserToGuide() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(1100);
+        GuideActivity guide = nextActivity(splash, GuideActivity.class);
+        assertTrue(splash.isFinishing());
+
+        View phone = guide.findViewById(R.id.btn_phone);
+        View wechat = guide.findViewById(R.id.btn_wechat);
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        assertEquals(View.VISIBLE, wechat.getVisibility());
+        assertTrue(guide.findViewById(R.id.view_pager).isShown());
+    }
+}

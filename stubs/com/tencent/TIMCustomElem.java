@@ -1,0 +1,30 @@
+// Stand-in for the Tencent IM SDK (com.tencent.TIMCustomElem), which no registry serves: a part with the
+// app's own bytes.
+package com.tencent;
+
+public class TIMCustomElem extends TIMElem {
+
+    private byte[] data;
+    private String desc;
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Custom;
+    }
+}
