@@ -320,7 +320,7 @@ class Backend {
             case "user/update": return updateUser(r, need(me));
             case "user/fullProfile": return fullProfile(need(me));
             case "user/profile": return profile(r, me);
-            case "user/location": return location(r, need(me));
+            case "user/location": return location(r, me);
             case "user/comments": return replies(r, need(me));
             case "user/invite": return invite(need(me));
             case "user/update_invite_code": return updateInviteCode(r, need(me));
@@ -328,7 +328,7 @@ class Backend {
             case "user/user_list": return userList(r);
             case "push/register": return pushRegister(r);
             case "circle/list": return circleList(me);
-            case "circle/follow": return follow(r, need(me));
+            case "circle/follow": return follow(r, me);
             case "circle/unfollow": return unfollow(r, need(me));
             case "tweet/tweets":
             case "tweet/home": return tweetList(r, me, false);
@@ -611,7 +611,8 @@ class Backend {
         if (nickname.isEmpty()) {
             throw new ApiError("昵称不能为空");
         }
-        String phone = pending.startsWith("phone:") ? pending.substring(6) : r.str("phone").trim();
+        // A WeChat sign-up sends its openid in "phone": that user has no phone until bound.
+        String phone = pending.startsWith("phone:") ? pending.substring(6) : "";
         if (!phone.isEmpty() && userByPhone(phone) != null) {
             throw new ApiError("该手机号已注册");
         }
@@ -730,6 +731,10 @@ class Backend {
     private JsonElement location(Request r, User me) {
         if (!r.has("latitude") || !r.has("longitude")) {
             throw new ApiError("缺少位置信息");
+        }
+        if (me == null) {
+            // A logged-out user (before sign-up) saves the place on the device only.
+            return empty();
         }
         me.latitude = r.dbl("latitude", 0);
         me.longitude = r.dbl("longitude", 0);
@@ -950,22 +955,18 @@ class Backend {
         for (JsonElement t : seed.getAsJsonArray("circle_topics")) {
             JsonObject topic = copy(t.getAsJsonObject());
             JsonArray list = new JsonArray();
-            boolean followsAll = true;
             for (JsonElement c : t.getAsJsonObject().getAsJsonArray("circles")) {
-                JsonObject circle = circleBean(c.getAsJsonObject().get("circle_id").getAsString(), me);
-                followsAll &= circle.get("follow").getAsInt() == 1;
-                list.add(circle);
+                list.add(circleBean(c.getAsJsonObject().get("circle_id").getAsString(), me));
             }
             topic.add("circles", list);
-            topic.addProperty("follow", me != null && followsAll && list.size() > 0 ? 1 : 0);
             topics.add(topic);
         }
         return topics;
     }
 
+    /** "follow" is the seed's flag: whether the circle (or topic) can be followed, as the app reads it. */
     private JsonObject circleBean(String circleId, User me) {
         JsonObject c = copy(circles.get(circleId));
-        c.addProperty("follow", me != null && me.circles.contains(circleId) ? 1 : 0);
         return c;
     }
 
@@ -988,7 +989,10 @@ class Backend {
         if (ids.isEmpty()) {
             throw new ApiError("请选择圈子");
         }
-        me.circles.addAll(ids);
+        if (me != null) {
+            // A logged-out user (Guide "open") keeps the followed circles on the device only.
+            me.circles.addAll(ids);
+        }
         return empty();
     }
 
@@ -1066,8 +1070,131 @@ class Backend {
             JsonObject nav = new JsonObject();
             nav.add("navigation", seed.get("feed_navigation"));
             head.add(nav);
+            head.add(recommendedThemesRow());
         }
-        return page(list, r.str("timestamp"), me, head);
+        JsonObject page = page(list, r.str("timestamp"), me, head);
+        if (head != null) {
+            page.getAsJsonArray("tweets").addAll(feedRows(me));
+        }
+        return page;
+    }
+
+    /**
+     * The recommended feed's first page also carries, after its tweets, one row of each other kind
+     * the app lists: note, ad, tags, a news list, an article summary, extend posts, a dating and a
+     * tweet in "list" form.
+     */
+    private JsonArray feedRows(User me) {
+        JsonArray rows = new JsonArray();
+        if (seed.has("feed_note")) {
+            rows.add(rowOf("note", seed.get("feed_note")));
+        }
+        if (seed.has("feed_ad")) {
+            rows.add(rowOf("ad", seed.get("feed_ad")));
+        }
+        JsonArray top = new JsonArray();
+        JsonArray names = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("tags")) {
+            JsonObject s = e.getAsJsonObject();
+            names.add(new JsonPrimitive(str(s, "tag")));
+            if (s.has("circle_id")) {
+                // a top card opens the circle of the tag (IntentRouter "tag"), a chip the tag page
+                JsonObject card = new JsonObject();
+                card.addProperty("title", "#" + str(s, "tag") + "#" + str(s, "description"));
+                card.addProperty("cover", str(s, "cover"));
+                card.addProperty("action", "tag");
+                card.addProperty("action_value", str(s, "circle_id"));
+                top.add(card);
+            }
+        }
+        JsonObject tags = new JsonObject();
+        tags.add("list", top);
+        tags.add("tags", names);
+        tags.addProperty("is_more", "1");
+        rows.add(rowOf("tags", tags));
+        List<Item> news = select(i -> i.kind.equals("news"));
+        news.sort((a, b) -> Long.compare(b.addtime, a.addtime));
+        JsonArray newsRows = new JsonArray();
+        for (Item i : news.subList(0, Math.min(3, news.size()))) {
+            JsonObject n = new JsonObject();
+            n.addProperty("id", String.valueOf(i.id));
+            n.addProperty("title", i.title);
+            n.addProperty("images", i.images.isEmpty() ? "" : i.images.get(0));
+            n.addProperty("addtime", String.valueOf(i.addtime));
+            n.addProperty("copyright", i.copyright);
+            n.addProperty("comments", commentCount(i));
+            n.addProperty("favours", favours(i));
+            n.addProperty("action", "0");
+            n.addProperty("action_value", "0");
+            newsRows.add(n);
+        }
+        JsonObject newsList = new JsonObject();
+        newsList.add("news", newsRows);
+        newsList.addProperty("is_more", news.size() > 3 ? 1 : 0);
+        rows.add(rowOf("newslist", newsList));
+        List<Item> articles = select(i -> i.kind.equals("article"));
+        articles.sort((a, b) -> Long.compare(b.addtime, a.addtime));
+        if (!articles.isEmpty()) {
+            rows.add(row(articles.get(0), me));
+        }
+        for (Item i : select(i -> i.kind.equals("extend"))) {
+            rows.add(row(i, me));
+        }
+        Dating newest = null;
+        for (Dating d : datings.values()) {
+            if (d.open && (newest == null || d.addtime > newest.addtime)) {
+                newest = d;
+            }
+        }
+        if (newest != null) {
+            rows.add(rowOf("dating", datingBean(newest, me)));
+        }
+        List<Item> tweets = select(i -> i.kind.equals("tweet") && !i.anonymous && circles.containsKey(i.circleId));
+        tweets.sort((a, b) -> Long.compare(b.addtime, a.addtime));
+        if (!tweets.isEmpty()) {
+            rows.add(rowOf("list", listBean(tweets.get(0), me)));
+        }
+        return rows;
+    }
+
+    private static JsonObject rowOf(String kind, JsonElement bean) {
+        JsonObject row = new JsonObject();
+        row.add(kind, bean);
+        return row;
+    }
+
+    /** A tweet as the "list" row (ListBean) carries it: user info, its circle, its dating. */
+    private JsonObject listBean(Item i, User me) {
+        User author = users.get(i.uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(i.id));
+        o.addProperty("uid", String.valueOf(i.uid));
+        o.addProperty("avatar", author.avatar);
+        o.addProperty("nickname", author.nickname);
+        o.addProperty("verified", String.valueOf(author.verified));
+        o.addProperty("title", i.title);
+        o.addProperty("text", i.text);
+        o.addProperty("action", "tweet");
+        o.addProperty("action_value", String.valueOf(i.id));
+        o.addProperty("address", author.invisible == 1 ? "" : i.address);
+        o.addProperty("images", String.join(",", thumbs(i.images)));
+        o.addProperty("comments", commentCount(i));
+        o.addProperty("favours", favours(i));
+        o.addProperty("is_anonymous", 0);
+        o.addProperty("is_near", me != null && near(i.latitude, i.longitude, new double[]{me.latitude, me.longitude}) ? 1 : 0);
+        o.addProperty("is_hot", isHot(i) ? 1 : 0);
+        o.addProperty("is_top", i.top ? 1 : 0);
+        o.addProperty("addtime", i.addtime);
+        JsonObject info = new JsonObject();
+        info.addProperty("gender", author.gender);
+        info.addProperty("birthday", author.birthday);
+        info.addProperty("level", String.valueOf(level(author)));
+        o.add("user_info", info);
+        o.add("circle", circleBean(i.circleId, me));
+        if (i.datingId > 0 && datings.containsKey(i.datingId)) {
+            o.add("extra_date", datingBean(datings.get(i.datingId), me));
+        }
+        return o;
     }
 
     private JsonElement circleTweets(Request r, User me) {
@@ -1339,7 +1466,8 @@ class Backend {
         e.addProperty("text", i.text);
         e.addProperty("cover", i.cover);
         e.addProperty("action", i.action);
-        e.addProperty("action_value", i.actionValue);
+        // an extend opening a tweet detail (action 1) with no value opens its own
+        e.addProperty("action_value", i.actionValue.isEmpty() && i.action.equals("1") ? String.valueOf(i.id) : i.actionValue);
         e.addProperty("comments", commentCount(i));
         e.addProperty("favours", favours(i));
         return e;
@@ -1729,6 +1857,30 @@ class Backend {
             }
         }
         return list;
+    }
+
+    /** The feed row "recommand_themes" (a DatingSection): the recommended themes as cards. */
+    private JsonObject recommendedThemesRow() {
+        JsonArray data = new JsonArray();
+        for (JsonObject t : themes.values()) {
+            if (str(t, "recommend").equals("1")) {
+                JsonObject e = new JsonObject();
+                e.addProperty("theme_id", str(t, "theme_id"));
+                e.addProperty("dating_id", "0");
+                e.addProperty("title", str(t, "title"));
+                e.addProperty("image_url", str(t, "cover"));
+                e.addProperty("status_text", themeBean(t).get("daters").getAsInt() + "人在约");
+                data.add(e);
+            }
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("title", "推荐活动");
+        section.addProperty("type", 0);
+        section.addProperty("is_more", 1);
+        section.add("data", data);
+        JsonObject row = new JsonObject();
+        row.add("recommand_themes", section);
+        return row;
     }
 
     private JsonObject userProfile(User u, String dataId, String description, String location, int checkins, long addtime) {
@@ -2136,7 +2288,7 @@ class Backend {
         }
         // seed times count back from now ("ago" in seconds); each gets its own second
         Set<Long> used = new java.util.HashSet<>();
-        for (String kind : new String[]{"tweets", "news", "articles", "extends"}) {
+        for (String kind : new String[]{"tweets", "news", "articles", "extends", "older_news"}) {
             if (!seed.has(kind)) {
                 continue;
             }

@@ -118,6 +118,8 @@ public class SponsoreActivity extends BackTitleBarActivity {
 
     private ComposeBean bean = new ComposeBean();
 
+    private WeChatPayLauncher weChatPayTask;
+
 
     public static Intent createIntent(Context context, String circleId) {
         Intent intent = new Intent(context, SponsoreActivity.class);
@@ -741,9 +743,12 @@ public class SponsoreActivity extends BackTitleBarActivity {
                     // failure only shows a toast, and the user stays on this screen.
                     case 1:
                         //微信支付
-                        new WeChatPayLauncher(SponsoreActivity.this, amount, new PayCallback() {
+                        weChatPayTask = new WeChatPayLauncher(SponsoreActivity.this, amount, new PayCallback() {
                             @Override
                             public void onPaySuccess(int amount) {
+                                // The launcher stays subscribed until told, and a later payment
+                                // would reach it again.
+                                weChatPayTask.unregister();
                                 MessageDialogs.showShortToast("支付成功");
                                 UserActions.updateHeader();
                                 publish();
@@ -751,6 +756,7 @@ public class SponsoreActivity extends BackTitleBarActivity {
 
                             @Override
                             public void onPayFailure() {
+                                weChatPayTask.unregister();
                                 MessageDialogs.showShortToast("支付失败");
                             }
                         });
@@ -780,8 +786,8 @@ public class SponsoreActivity extends BackTitleBarActivity {
 
 
     /**
-     * Numbers are sent as strings, and the bail values are multiplied by 100: an amount of 5 goes
-     * as "500".
+     * Numbers are sent as strings. The bail values are already in fen (PayDialog2 gives 20元 as
+     * 2000), so they go as they are.
      */
     private void publish() {
         RequestParams params = new RequestParams();
@@ -798,8 +804,8 @@ public class SponsoreActivity extends BackTitleBarActivity {
         params.addParam("peoples", "" + bean.getPeoples());
         params.addParam("target", "" + bean.getTarget());
         params.addParam("fees", "" + bean.getFees());
-        params.addParam("bail_amount", "" + bean.getBail_amount() * 100);
-        params.addParam("bail_checkin", "" + bean.getBail_checkin() * 100);
+        params.addParam("bail_amount", "" + bean.getBail_amount());
+        params.addParam("bail_checkin", "" + bean.getBail_checkin());
         params.addParam("theme_id", String.valueOf(bean.getThemeId()));
         // Comes from createIntent, which always puts this extra.
         params.addParam("circle_id", getIntent().getStringExtra(EXTRA_CIRCLE_ID));

@@ -21,6 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.CommonPrefs;
+import com.pelnelia.szr.module.common.cache.AppliedDateCache;
 import com.pelnelia.szr.module.im.chat.ViewUtils;
 import com.pelnelia.szr.module.tweetlist.bean.DatingBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetExtraBean;
@@ -286,6 +287,8 @@ public class DatingDetailHeader {
             @Override
             public void handleData(String result, String description) throws JSONException, JsonSyntaxException {
                 if (TextUtils.isEmpty(result)) {
+                    // Else the cached id would keep the dating applied (DatingBean.isApplied).
+                    AppliedDateCache.remove(dating.getDate_id());
                     reloadDetail();
                 } else {
                     Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();

@@ -29,12 +29,16 @@ public class MyDatingActivity extends WebPageBrowserActivity {
         super.onViewCreated(savedInstanceState);
         // Runs after super has set up the title bar, so the right image is already there to hide.
         titleBar.hideRightImage();
+        // The right button leads to the reviews (onTitleRightClick); super hid it as the page is
+        // not shareable.
+        titleBar.setRightText("评价");
+        titleBar.setRightBtnEnable(true);
     }
 
     @Override
     public void onTitleRightClick(View view) {
         super.onTitleRightClick(view);
         // The parent's own handling runs first, then the reviews page opens.
-        WebPageBrowserActivity.startWithTitle(this, ApiUrls.authenticatedUrl("dating/reviews"), false, true);
+        WebPageBrowserActivity.startWithTitle(this, ApiUrls.authenticatedUrl("/dating/reviews"), false, true);
     }
 }

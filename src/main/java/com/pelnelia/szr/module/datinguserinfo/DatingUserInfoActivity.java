@@ -67,6 +67,7 @@ public class DatingUserInfoActivity extends BackTitleBarActivity {
     private static final int EDIT_INFO_REQUEST = 0x32c;
     private DatingUserInfoUserBean userInfo;
     private int userId;
+    private UserBean userBean;
 
     /**
      * One listener serves several views and dispatches by view id. Ids not listed here do nothing.
@@ -102,7 +103,7 @@ public class DatingUserInfoActivity extends BackTitleBarActivity {
                     break;
                 }
                 case R.id.layoutTweet: {
-                    UserInfoActivity.start(getBaseActivity(), "" + userId, null, 0);
+                    UserInfoActivity.start(getBaseActivity(), "" + userId, userBean, 0);
                     break;
                 }
                 case R.id.layoutReview: {
@@ -239,7 +240,7 @@ public class DatingUserInfoActivity extends BackTitleBarActivity {
         }
 
         if (getIntent().hasExtra("UserBean")) {
-            UserBean userBean = (UserBean) getIntent().getSerializableExtra("UserBean");
+            userBean = (UserBean) getIntent().getSerializableExtra("UserBean");
         }
         fromChat = getIntent().getBooleanExtra("fromChat", false);
         fromDating = getIntent().getBooleanExtra("fromDating", false);

@@ -134,8 +134,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
 
     public void setReplyInputFragment(DetailReplyInputFragment fragment) {
         replyInputFragment = fragment;
-        super.setReplyInputFragment(fragment);
-        replyInputFragment.setBean(null);
+        replyInputFragment.setSendListener(this);
         replyInputFragment.setHint(AppUtils.getStringById(R.string.please_comment));
         replyInputFragment.setEditListener(this);
     }

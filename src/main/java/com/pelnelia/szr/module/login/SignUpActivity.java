@@ -146,8 +146,8 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
             // registerUser all read it. It is set even when the URL is empty, so validation then
             // asks for a photo.
             avatarImg.setTag(wechatUser.getAvatarUrl());
-            // 0 is male and 1 is female, the same coding registerUser turns into "m" or "f".
-            genderView.selectGender(wechatUser.isMale() ? 0 : 1);
+            // GenderSelector's coding: 0 is female and 1 is male, which registerUser turns into "f" or "m".
+            genderView.selectGender(wechatUser.isMale() ? 1 : 0);
         }
     }
 
@@ -273,8 +273,8 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
         params.addParam("source", source);
         params.addParam("uid", "0");
         params.addParam("nickname", nameEt.getText().toString().trim());
-        // 0 maps to "m" and any other value to "f". validateInput has already ruled out -1.
-        params.addParam("gender", genderView.getSelectedGender() == 0 ? "m" : "f");
+        // 0 (女) maps to "f" and any other value to "m". validateInput has already ruled out -1.
+        params.addParam("gender", genderView.getSelectedGender() == 0 ? "f" : "m");
         params.addParam("latitude", "0");
         params.addParam("longitude", "0");
         // location is non-null here. The label only leaves the placeholder when onResume found a

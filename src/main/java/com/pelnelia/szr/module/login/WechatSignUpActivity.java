@@ -217,7 +217,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
         params.addParam("source", "wechat");
         params.addParam("uid", "0");
         params.addParam("nickname", nameEt.getText().toString().trim());
-        params.addParam("gender", genderSelector.getSelectedGender() == 0 ? "m" : "f");
+        params.addParam("gender", genderSelector.getSelectedGender() == 0 ? "f" : "m");
         params.addParam("latitude", "0");
         params.addParam("longitude", "0");
         params.addParam("country", location.getCountry());

@@ -53,14 +53,24 @@ public class SendTweetEditText extends EditTextAt {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Walks the spans from last to first and stops at the first composing span, that is,
+            // Walks the spans from last to first and returns at the first composing span, that is,
             // while the input method is still composing text.
             Object[] spans = s.getSpans(0, s.length(), Object.class);
             if (spans != null) {
                 for(int i = spans.length -1; i>=0; i--) {
                     int flags = s.getSpanFlags(spans[i]);
                     if ((flags & Spannable.SPAN_COMPOSING) != 0) {
-                        break; // inputing
+                        return; // inputing
+                    }
+                }
+            }
+            // The tags at the head of the text; a top tag that was not there before is reported.
+            boolean hadTopTag = registerWatcher();
+            tags = TagParser.findTagsWithHeader(s.toString());
+            if (!hadTopTag && registerWatcher() && topTagListener != null) {
+                for (TagMatch tagMatch : tags) {
+                    if (TextUtils.equals(tagMatch.text, TagParser.topTag)) {
+                        topTagListener.onTopTagInput(tagMatch);
                     }
                 }
             }

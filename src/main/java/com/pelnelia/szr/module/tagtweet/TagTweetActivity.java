@@ -89,8 +89,8 @@ public class TagTweetActivity extends BackTitleBarActivity {
         // exists.
         pagerAdapter.setTabStrip(tabStrip);
 
-        // Only the "all" tab is created; TAB_NEARBY is never added here.
         createTab(TAB_ALL);
+        createTab(TAB_NEARBY);
 
         pagerAdapter.setup();
 

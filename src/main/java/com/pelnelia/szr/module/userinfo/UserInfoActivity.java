@@ -80,11 +80,12 @@ public class UserInfoActivity extends BackTitleBarActivity {
     }
 
     /**
-     * Left empty, so the right button does nothing even where it stays enabled.
+     * Opens the reply to the user shown. The fragment adds no reply input on one's own tweets or
+     * when logged out, and then this does nothing.
      */
     @Override
     public void onTitleRightClick(View v) {
-
+        fragment.replyToUser();
     }
 
     @Override

@@ -132,6 +132,8 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
 
         if (getActivity().getIntent().getIntExtra(UserInfoActivity.VERIFIED_EXTRA, 0) == 2){
         }  else {
+            header = new UserInfoHeader(getActivity());
+            listView.addHeaderView(header);
         }
 
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -148,7 +150,6 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
             replyInputFragment = BaseReplyInputFragment.newInstance(false);
             new ResizeScrollHandler(resizeLayout, flInputFrame);
             getFragmentManager().beginTransaction().add(R.id.flInputFrame, replyInputFragment).commit();
-            replyInputFragment.setBean(null);
             addReplyInput(replyInputFragment);
 
         }

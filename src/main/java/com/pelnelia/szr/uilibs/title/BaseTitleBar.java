@@ -217,6 +217,10 @@ public class BaseTitleBar extends FrameLayout {
                             max = rightWidth;
 
                         RelativeLayout.LayoutParams centerLayParam = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
+                        if (centerLayParam.leftMargin == max && centerLayParam.rightMargin == max) {
+                            // Already applied: a side that measures 0 must not relayout every draw.
+                            return true;
+                        }
                         centerLayParam.setMargins(max, centerLayParam.topMargin, max, centerLayParam.bottomMargin);
 
                         centerView.setLayoutParams(centerLayParam);
@@ -241,6 +245,10 @@ public class BaseTitleBar extends FrameLayout {
                             max = rightWidth;
 
                         RelativeLayout.LayoutParams centerLayParam = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
+                        if (centerLayParam.leftMargin == max && centerLayParam.rightMargin == max) {
+                            // Already applied: a side that measures 0 must not relayout every draw.
+                            return true;
+                        }
                         centerLayParam.setMargins(max, centerLayParam.topMargin, max, centerLayParam.bottomMargin);
                         centerView.setLayoutParams(centerLayParam);
                     }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -40,7 +41,7 @@ public class PoiSearcher {
 		poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
 			@Override
 			public void onPoiSearched(PoiResult result, int rcode) {
-				if (rcode == 0) {
+				if (rcode == AMapException.CODE_AMAP_SUCCESS) {
 					if (result != null && !AppUtils.isListEmpty(result.getPois())) {
 						if (result.getQuery() != null) {// 搜索poi的结果
 							listener.onSearchSuccess(result.getPois());

@@ -1,6 +1,8 @@
 package com.pelnelia.szr.module.sendtweet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.InviteActivity;
 import com.pelnelia.szr.module.circle.SelectCircleActivity;
+import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.main.MainActivity;
 
 import java.io.File;
@@ -25,25 +32,157 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** J27: posting a tweet from the home tab's publish button, and the composer's checks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendTweetTest extends AppTestBase {
 
-    @Test
-    public void postsTweetWithImageToCircle() throws Exception {
-        Activity main = loginWithPhone("13800000001");
-        idleFor(1000);
-        click(main, R.id.tvPublish);
-        SendTweetActivity send = nextActivity(main, SendTweetActivity.class);
-        type(send, R.id.editTextSendTweet, "今天天气不错");
+    /** A click as a user makes it: the app's DebouncedClickListener drops one within 300 ms of the last. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
 
-        click(send, R.id.layoutCircle);
+    public static void tap(View view) {
+        try {
+            Thread.sleep(320);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** loginWithPhone with the clicks spaced as a user's are (see tap). */
+    public static Activity login(String phone) {
+        com.pelnelia.szr.module.login.LoginActivity login =
+                launch(com.pelnelia.szr.module.login.LoginActivity.class);
+        String before = server.lastCode(phone);
+        type(login, R.id.etPhoneNum, phone);
+        tap(login, R.id.btnGetAuth);
+        waitUntil("SMS code", () -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
+        type(login, R.id.etPsw, server.lastCode(phone));
+        tap(login, R.id.checkBoxWrapper);
+        tap(login, R.id.btnOK);
+        return nextActivity(login, MainActivity.class);
+    }
+
+    /** A photo on this device (the camera's or the gallery's). */
+    static File writePhoto(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    static Dialog shownDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && showsText(dialog.getWindow().getDecorView(), text) ? dialog : null;
+    }
+
+    static SendTweetActivity openComposer(Activity main) {
+        tap(main, R.id.tvPublish);
+        return nextActivity(main, SendTweetActivity.class);
+    }
+
+    @Test
+    public void postsTweetWithPhotoToCircleAndFeedShowsIt() throws Exception {
+        Activity main = login("13800000001");
+        SendTweetActivity send = openComposer(main);
+        type(send, R.id.editTextSendTweet, "今天天气不错，去海边");
+
+        tap(send, R.id.layoutCircle);
         SelectCircleActivity select = nextActivity(send, SelectCircleActivity.class);
         RecyclerView groups = (RecyclerView) select.findViewById(R.id.rvCircleList);
-        waitUntil("circle groups", () -> groups.getAdapter().getItemCount() > 0);
-        System.out.println("groups " + groups.getAdapter().getItemCount());
+        waitUntil("circle groups", () -> groups.getChildCount() > 0);
+        View circle = ((RecyclerView) groups.getChildAt(0).findViewById(R.id.container)).getChildAt(0);
+        String circleName = ((TextView) circle.findViewById(R.id.text)).getText().toString();
+        tap(circle);
+        assertTrue(select.isFinishing());
+        shadowOf(send).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(showsText(send.findViewById(R.id.layoutCircle), circleName));
+
+        // the gallery picks a photo of this device and answers as the system does
+        tap(send, R.id.ivAddImage);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File photo = writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "beach.jpg"), Color.rgb(40, 140, 220));
+        shadowOf(send).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals("the photo and the add cell", 2, ((GridView) send.findViewById(R.id.grid)).getAdapter().getCount());
+
+        tap(send, R.id.titleLayoutRight);
+        waitUntil("published", () -> shownDialog("发布成功") != null);
+        Map<String, String> compose = server.lastPost("tweet/compose");
+        assertEquals("今天天气不错，去海边", compose.get("text"));
+        assertEquals("0", compose.get("is_anonymous"));
+        assertNotNull("the compressed photo went to UpYun", server.uploaded(compose.get("images_url")));
+        assertTrue("compressed to 800 px wide", compose.get("images_url").contains("800x600"));
+        shownDialog("发布成功").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(send.isFinishing());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the new tweet in the feed", () -> showsText(again.getWindow().getDecorView(), "今天天气不错，去海边"));
+    }
+
+    @Test
+    public void refusesEmptyPostAndAsksForCircle() throws Exception {
+        Activity main = login("13800000001");
+        SendTweetActivity send = openComposer(main);
+        Map<String, String> before = server.lastPost("tweet/compose");
+
+        tap(send, R.id.titleLayoutRight);
+        assertEquals("分享点什么吧", ShadowToast.getTextOfLatestToast());
+
+        // a camera photo alone is something to share, but a circle is needed
+        tap(send, R.id.ivAddImage);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePhoto(new File(output.getPath()), Color.GREEN);
+        shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, ((GridView) send.findViewById(R.id.grid)).getAdapter().getCount());
+
+        tap(send, R.id.titleLayoutRight);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof android.support.v7.app.AlertDialog && ask.isShowing());
+        ((android.support.v7.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        nextActivity(send, SelectCircleActivity.class);
+        assertEquals("nothing was posted", before, server.lastPost("tweet/compose"));
+    }
+
+    @Test
+    public void headerPermissionsShowTheirDialogs() {
+        Activity main = login("13800000001");
+        // the server's header says the user's level may not post (-1)
+        CommonPrefs.getLastHeader().setIs_tweet(-1);
+        SendTweetActivity limited = openComposer(main);
+        Dialog limit = shownDialog("您的用户等级不能发布广播");
+        assertNotNull(limit);
+        limit.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        nextActivity(limited, InviteActivity.class);
+        assertTrue(limited.isFinishing());
+
+        // may post (1), but this month's top tweets are used up (the stub's is_top 0): the top tag is taken out
+        CommonPrefs.getLastHeader().setIs_tweet(1);
+        SendTweetActivity send = openComposer(main);
+        assertEquals(0, CommonPrefs.getLastHeader().getIs_top());
+        type(send, R.id.editTextSendTweet, "#置顶#周末有人去爬山吗");
+        Dialog top = shownDialog("置顶广播已经超过了限额");
+        assertNotNull(top);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TextView text = (TextView) send.findViewById(R.id.editTextSendTweet);
+        waitUntil("the top tag taken out", () -> text.getText().toString().equals("周末有人去爬山吗"));
+        assertFalse(send.isFinishing());
     }
 }

@@ -1,38 +1,250 @@
 package com.pelnelia.szr.module.tweetlist;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnelia.szr.AppTestBase;
-import com.pelnelia.szr.base.BasePullListFragment;
+import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.AllTagActivity;
+import com.pelnelia.szr.module.article.ArticleCategoryActivity;
+import com.pelnelia.szr.module.articledetail.ArticleDetailActivity;
+import com.pelnelia.szr.module.circle.CircleActivity;
+import com.pelnelia.szr.module.datingdetail.DatingDetailActivity;
+import com.pelnelia.szr.module.datingdetail.DatingThemeActivity;
+import com.pelnelia.szr.module.datingdetail.RecommendDatingThemeItem;
+import com.pelnelia.szr.module.detail.DetailActivity;
+import com.pelnelia.szr.module.login.LoginActivity;
+import com.pelnelia.szr.module.main.MainActivity;
+import com.pelnelia.szr.module.news.NewsActivity;
+import com.pelnelia.szr.module.tagtweet.TagTweetActivity;
+import com.pelnelia.szr.module.tweetlist.bean.CheckMoreBean;
+import com.pelnelia.szr.module.tweetlist.listitem.ADListItem;
+import com.pelnelia.szr.module.tweetlist.listitem.CheckMoreItem;
+import com.pelnelia.szr.module.tweetlist.listitem.DatingItem;
+import com.pelnelia.szr.module.tweetlist.listitem.ExtendListItem;
+import com.pelnelia.szr.module.tweetlist.listitem.ListItem;
+import com.pelnelia.szr.module.tweetlist.listitem.NewsItem;
+import com.pelnelia.szr.module.tweetlist.listitem.NewsListItem;
+import com.pelnelia.szr.module.tweetlist.listitem.NoteItem;
+import com.pelnelia.szr.module.tweetlist.listitem.SummaryItemMultiImage;
+import com.pelnelia.szr.module.tweetlist.listitem.TweetItem;
+import com.pelnelia.szr.module.tweetlist.listitem.TweetNavigationItem;
+import com.pelnelia.szr.module.tweetlist.listitem.TweetTagItem;
+
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 
+/** The tweet list machinery on the home feed's "推荐" list: every row kind, row taps, load more. */
 public class TweetListTest extends AppTestBase {
 
-    static TweetListFragment findList(FragmentActivity a, String type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f == null) continue;
-            if (f instanceof TweetListFragment && (type == null || type.equals(f.getArguments().getString(TweetListFragment.EXTRA_TYPE_KEY)))) return (TweetListFragment) f;
-            if (f.getChildFragmentManager().getFragments() != null)
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof TweetListFragment && (type == null || type.equals(c.getArguments().getString(TweetListFragment.EXTRA_TYPE_KEY)))) return (TweetListFragment) c;
+    @Test
+    public void recommendedFeedShowsEveryRowKind() {
+        ListView list = homeFeed(login("13800000001"));
+
+        Object[][] kinds = {{TweetNavigationItem.class, "专题"}, {RecommendDatingThemeItem.class, "一起吃潮汕火锅"},
+                {TweetItem.class, "双皮奶"}, {NoteItem.class, "关注几个圈子"}, {ADListItem.class, "梧桐山看日出"},
+                {TweetTagItem.class, "#深圳美食#"}, {CheckMoreItem.class, "查看更多"},
+                {NewsListItem.class, "地铁新线下月开通"}, {SummaryItemMultiImage.class, "在深圳的第一年"},
+                {ExtendListItem.class, "灯光秀"}, {DatingItem.class, "一起吃潮汕火锅"}, {ListItem.class, "深圳吃货"}};
+        for (Object[] kind : kinds) {
+            Class<? extends View> view = ((Class<?>) kind[0]).asSubclass(View.class);
+            assertTrue(view.getSimpleName(), showsText(rowOnScreen(list, view), (String) kind[1]));
+        }
+    }
+
+    @Test
+    public void rowTapsOpenTheirTargets() {
+        Activity main = login("13800000001");
+        ListView list = homeFeed(main);
+
+        rowOnScreen(list, TweetItem.class).performClick();
+        assertStarted(main, DetailActivity.class);
+        rowOnScreen(list, NewsListItem.class).performClick();
+        assertStarted(main, DetailActivity.class);
+        rowOnScreen(list, ExtendListItem.class).performClick();
+        assertStarted(main, DetailActivity.class);
+        ((ListItem) rowOnScreen(list, ListItem.class)).getChildAt(0).performClick();
+        assertStarted(main, DetailActivity.class);
+        rowOnScreen(list, ADListItem.class).performClick();
+        assertStarted(main, DatingThemeActivity.class);
+        rowOnScreen(list, SummaryItemMultiImage.class).performClick();
+        assertStarted(main, ArticleDetailActivity.class);
+        rowOnScreen(list, DatingItem.class).performClick();
+        assertStarted(main, DatingDetailActivity.class);
+        rowOnScreen(list, (item, v) -> item instanceof CheckMoreBean && ((CheckMoreBean) item).getType() == 1).performClick();
+        assertStarted(main, NewsActivity.class);
+        rowOnScreen(list, (item, v) -> item instanceof CheckMoreBean && ((CheckMoreBean) item).getType() == 2).performClick();
+        assertStarted(main, AllTagActivity.class);
+
+        View tags = rowOnScreen(list, TweetTagItem.class);
+        childShowing(tags, R.id.listTags, "深圳美食").performClick();
+        assertEquals("深圳美食", assertStarted(main, TagTweetActivity.class).getStringExtra(TagTweetActivity.EXTRA_TAG));
+        ((ViewGroup) tags.findViewById(R.id.listTopTag)).getChildAt(0).performClick();
+        assertStarted(main, CircleActivity.class);
+        childShowing(rowOnScreen(list, TweetNavigationItem.class), R.id.recyclerView, "专题").performClick();
+        assertStarted(main, ArticleCategoryActivity.class);
+    }
+
+    // ---------------------------------------------------------------- helpers for the feed tests
+
+    /** loginWithPhone, with the pause the app's click debounce (1 s, wall clock) asks between taps. */
+    public static Activity login(String phone) {
+        LoginActivity login = launch(LoginActivity.class);
+        String before = server.lastCode(phone);
+        type(login, R.id.etPhoneNum, phone);
+        click(login, R.id.btnGetAuth);
+        waitUntil("SMS code", () -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
+        type(login, R.id.etPsw, server.lastCode(phone));
+        pause();
+        click(login, R.id.checkBoxWrapper);
+        pause();
+        click(login, R.id.btnOK);
+        return nextActivity(login, MainActivity.class);
+    }
+
+    /** Waits out the app's click debounce (wall clock) before the next tap. */
+    public static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The home tab's "推荐" list, once its first page is shown. */
+    public static ListView homeFeed(Activity main) {
+        final TweetListFragment[] feed = new TweetListFragment[1];
+        waitUntil("home feed", () -> {
+            feed[0] = (TweetListFragment) findFragment(((FragmentActivity) main).getSupportFragmentManager(),
+                    f -> f instanceof TweetListFragment && "0".equals(f.getArguments().getString("EXTRA_TYPE")));
+            return feed[0] != null;
+        });
+        return shownList(feed[0]);
+    }
+
+    /** A fragment of the manager or of its fragments' child managers. */
+    public static Fragment findFragment(FragmentManager manager, Predicate<Fragment> matches) {
+        if (manager.getFragments() == null) {
+            return null;
+        }
+        for (Fragment f : manager.getFragments()) {
+            if (f != null && matches.test(f)) {
+                return f;
+            }
+            Fragment child = f == null || !f.isAdded() ? null : findFragment(f.getChildFragmentManager(), matches);
+            if (child != null) {
+                return child;
             }
         }
         return null;
     }
 
-    @Test
-    public void explore() {
-        Activity main = loginWithPhone("13800000001");
-        System.out.println("MAIN " + main);
-        waitUntil("home list", () -> findList((FragmentActivity) main, "0") != null);
-        TweetListFragment list = findList((FragmentActivity) main, "0");
-        waitUntil("rows", () -> list.getAdapter2() != null && list.getAdapter2().getCount() > 0);
-        for (Object o : list.getAdapter2().getItems()) System.out.println("ROW " + o.getClass().getSimpleName());
+    /** The list of a pull-to-refresh list fragment, once it shows rows. */
+    public static ListView shownList(Fragment fragment) {
+        final ListView[] list = new ListView[1];
+        waitUntil("rows of " + fragment.getClass().getSimpleName(), () -> {
+            View v = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.pullToRefreshListView);
+            list[0] = v == null ? null : ((PullToRefreshListView) v).getRefreshableView();
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 2;
+        });
+        return list[0];
+    }
+
+    /** Scrolls the list to the first row of the kind (its view class) and returns it on screen. */
+    public static View rowOnScreen(ListView list, Class<? extends View> kind) {
+        return rowOnScreen(list, (item, view) -> kind.isInstance(view));
+    }
+
+    /** Scrolls the list to the first row whose item and view match and returns it on screen. */
+    public static View rowOnScreen(ListView list, BiPredicate<Object, View> matches) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item == null || !matches.test(item, list.getAdapter().getView(i, null, list))) {
+                continue;
+            }
+            final int position = i;
+            list.setSelection(position);
+            waitUntil("row " + position + " on screen", () -> list.getFirstVisiblePosition() <= position
+                    && list.getLastVisiblePosition() >= position);
+            return list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+        throw new AssertionError("no such row");
+    }
+
+    /** True when some row of the list (on screen or not) shows the text. */
+    public static boolean hasRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null && showsText(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the tab showing the text as a finger would (the tab views act on the touch's ACTION_UP). */
+    public static void tapTab(View tabStrip, String text) {
+        View tab = (View) textView(tabStrip, text).getParent();
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible TextView under the root showing the text. */
+    public static TextView textView(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The child of a row's horizontal list that shows the text. */
+    public static View childShowing(View row, int listId, String text) {
+        RecyclerView recycler = (RecyclerView) row.findViewById(listId);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (showsText(recycler.getChildAt(i), text)) {
+                return recycler.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + text + " in the row");
+    }
+
+    static String texts(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "|";
+        String r = "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) r += texts(((ViewGroup) v).getChildAt(i));
+        return r;
+    }
+
+    public static Intent assertStarted(Activity from, Class<? extends Activity> target) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(target.getSimpleName() + " not started", intent);
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -58,6 +58,17 @@ public class AppliedDateCache {
         StorageUtils.putObject(getPrefKey(), (Object) cachedIds);
     }
 
+    /**
+     * Forgets an id whose application was cancelled, so the dating reads as not applied again.
+     */
+    public static void remove(Integer id) {
+        load();
+
+        if (cachedIds != null && cachedIds.remove(id)) {
+            StorageUtils.putObject(getPrefKey(), (Object) cachedIds);
+        }
+    }
+
     public static boolean contains(Integer id) {
         boolean found = false;
         if (CommonPrefs.isLoggedIn()) {

@@ -41,7 +41,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (images == null) {
             count = 0;
         } else {
-            count = images.size() < ImagePickerFragment.MAX_IMAGES ? images.size()
+            count = images.size() < ImagePickerFragment.MAX_IMAGES ? images.size() + 1
                     : images.size();
         }
 

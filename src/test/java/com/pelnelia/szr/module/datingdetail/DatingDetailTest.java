@@ -1,0 +1,150 @@
+package com.pelnelia.szr.module.datingdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.composedate.SponsoreActivity;
+import com.pelnelia.szr.module.datingdetail.model.ExistDating;
+import com.pelnelia.szr.module.im.ChatActivity;
+import com.pelnelia.szr.module.main.MainActivity;
+import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J39-J42: a dating's detail and comments, applying and cancelling, chatting about a dating, my datings. */
+public class DatingDetailTest extends DatingTestBase {
+
+    /** The seed dating "一起吃潮汕火锅" hosted by 小鹿 (10001). */
+    private static final int HOTPOT = 101;
+
+    /** J39: the detail shows the dating and its host; a comment is posted and listed under it. */
+    @Test
+    public void detailShowsDatingAndTakesComments() {
+        Activity login = logIn("13800000002");
+        DatingDetailActivity detail = start(DatingDetailActivity.class, DatingDetailActivity.createIntentById(login, HOTPOT));
+        waitUntil("the dating", () -> showsText(decor(detail), "一起吃潮汕火锅") && showsText(decor(detail), "小鹿")
+                && showsText(decor(detail), "AA，找两个吃货") && showsText(decor(detail), "福田区八卦岭"));
+        assertEquals(String.valueOf(HOTPOT), server.lastPost("dating/date_with_comments").get("date_id"));
+
+        EditText input = (EditText) detail.findViewById(R.id.etAt);
+        touch(input);
+        input.setText("算我一个，几点集合？");
+        touch(detail.findViewById(R.id.btnSendComment));
+        waitUntil("comment sent", () -> "算我一个，几点集合？".equals(server.lastPost("tweet/comment").get("text")));
+        waitUntil("comment listed", () -> scrollToText(detail, "算我一个，几点集合？") != null);
+    }
+
+    /** J40: "立即报名" → no bail → dating/checkin; the header turns to "取消报名", which cancels. */
+    @Test
+    public void applyWithoutBailThenCancel() {
+        Activity login = logIn("13800000002");
+        DatingDetailActivity detail = start(DatingDetailActivity.class, DatingDetailActivity.createIntentById(login, HOTPOT));
+        waitUntil("apply button", () -> showsText(decor(detail), "立即报名"));
+        tapText(decor(detail), "立即报名");
+        DatingApplyDialogActivity apply = nextActivity(detail, DatingApplyDialogActivity.class);
+        tapText(decor(apply), "不担保");
+        touch(apply.findViewById(R.id.tvApply));
+        waitUntil("applied", apply::isFinishing);
+        assertEquals("0", server.lastPost("dating/checkin").get("bail_amount"));
+        assertEquals(String.valueOf(HOTPOT), server.lastPost("dating/checkin").get("date_id"));
+        shadowOf(detail).receiveResult(apply.getIntent(), shadowOf(apply).getResultCode(), null);
+        waitUntil("applied shows", () -> showsText(decor(detail), "取消报名") && showsText(decor(detail), "1人已报名"));
+
+        tapText(decor(detail), "取消报名");
+        waitUntil("cancelled", () -> showsText(decor(detail), "立即报名"));
+        assertEquals(String.valueOf(HOTPOT), server.lastPost("dating/checkin_cancel").get("date_id"));
+    }
+
+    /**
+     * J40 gates: the host gets "确定人选" (the applicants' page), not an apply button; a woman is
+     * refused a dating for men only, before any dialog.
+     */
+    @Test
+    public void hostAndWrongGenderCannotApply() {
+        Activity lu = logIn("13800000001");
+        DatingDetailActivity own = start(DatingDetailActivity.class, DatingDetailActivity.createIntentById(lu, HOTPOT));
+        waitUntil("host's button", () -> showsText(decor(own), "确定人选"));
+        assertNull(findText(decor(own), "立即报名"));
+        tapText(decor(own), "确定人选");
+        WebPageBrowserActivity applicants = nextActivity(own, WebPageBrowserActivity.class);
+        assertEquals("http://www.service.example/dating/checkinList?uid=10001&token=" + server.tokenOf("10001") + "&date_id=" + HOTPOT,
+                applicants.getIntent().getStringExtra("INTENT_EXTRA_URL"));
+
+        // 阿杰 hosts a sunrise hike for men (汉子) only
+        SponsoreActivity sponsor = sponsorFromTheme(logIn("13800000002"), "梧桐山看日出");
+        type(sponsor, R.id.etPostScript, "只约汉子，一起夜爬");
+        fillRequired(sponsor);
+        publishWithoutBail(sponsor);
+
+        lu = logIn("13800000001");
+        DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(lu, "3"));
+        waitUntil("the hike", () -> scrollToText(theme, "只约汉子，一起夜爬") != null);
+        tapInRow(theme, "只约汉子，一起夜爬", "报名");
+        DatingDetailActivity detail = nextActivity(theme, DatingDetailActivity.class);
+        waitUntil("apply button", () -> showsText(decor(detail), "立即报名"));
+        tapText(decor(detail), "立即报名");
+        assertEquals("您不符合活动发起人的要求", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+    }
+
+    /** J41: "约他" on a wish offers my datings (the theme's one picked); "发出邀请" opens the chat with its card. */
+    @Test
+    public void chatAboutMyDating() {
+        // 阿杰 wants to go to the hotpot theme
+        Activity ajie = logIn("13800000002");
+        DatingThemeActivity wishing = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(ajie, "2"));
+        waitUntil("theme", () -> showsText(decor(wishing), "我想去"));
+        click(wishing, R.id.layoutWish);
+        WishActivity wish = nextActivity(wishing, WishActivity.class);
+        type(wish, R.id.editText, "想找人一起吃火锅");
+        pause();
+        click(wish, R.id.titleLayoutRight);
+        waitUntil("wish sent", wish::isFinishing);
+
+        Activity lu = logIn("13800000001");
+        DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(lu, "2"));
+        waitUntil("阿杰's wish", () -> scrollToText(theme, "想找人一起吃火锅") != null);
+        tapInRow(theme, "想找人一起吃火锅", "约他");
+        waitUntil("my datings", () -> findText(dialogView(), "我发起的约吧活动") != null);
+        assertEquals("10001", server.lastPost("dating/dates_user").get("uid"));
+        tapText(dialogView(), "发出邀请");
+        // the chat itself (J54) shows the card; here: whom it opens with, and which dating
+        Intent chat = shadowOf(theme).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10002", chat.getStringExtra("identify"));
+        ExistDating card = (ExistDating) chat.getSerializableExtra("extra_dating");
+        assertEquals("2", card.getThemeId());
+        assertEquals("一起吃潮汕火锅", card.getTitle());
+    }
+
+    /** J42: Me → "我的活动" opens my datings' page signed with my uid and token; its "评价" opens my reviews. */
+    @Test
+    public void myDatingsOpensAuthenticatedPages() {
+        Activity login = logIn("13800000001");
+        MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        // the Me tab (Message and Me sit one child past their ordinal in layoutTab)
+        touch(((ViewGroup) main.findViewById(R.id.layoutTab)).getChildAt(4));
+        waitUntil("Me tab", () -> main.findViewById(R.id.layoutWoDeHuoDong) != null
+                && main.findViewById(R.id.layoutWoDeHuoDong).isShown());
+        pause();
+        click(main, R.id.layoutWoDeHuoDong);
+        MyDatingActivity mine = nextActivity(main, MyDatingActivity.class);
+        String signed = "?uid=10001&token=" + server.tokenOf("10001");
+        WebView web = (WebView) mine.findViewById(R.id.webView);
+        waitUntil("my datings page", () -> ("http://www.service.example/dating/mydates" + signed).equals(shadowOf(web).getLastLoadedUrl()));
+
+        assertEquals(true, showsText(mine.findViewById(R.id.titleBar), "评价"));
+        touch(mine.findViewById(R.id.titleLayoutRight));
+        WebPageBrowserActivity reviews = nextActivity(mine, WebPageBrowserActivity.class);
+        assertEquals("http://www.service.example/dating/reviews" + signed, reviews.getIntent().getStringExtra("INTENT_EXTRA_URL"));
+    }
+}

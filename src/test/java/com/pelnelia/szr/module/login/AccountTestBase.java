@@ -1,0 +1,236 @@
+package com.pelnelia.szr.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.pelnelia.szr.AppTestBase;
+import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.common.CommonPrefs;
+import com.pelnelia.szr.module.location.LocationActivity;
+import com.pelnelia.szr.module.splash.GuideActivity;
+import com.pelnelia.szr.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers of the sign-up, bind, circle-follow and location tests (J6-J11). */
+public abstract class AccountTestBase extends AppTestBase {
+
+    /** The app keeps its preferences in statics across tests (StorageUtils): start logged out, no place kept. */
+    @Before
+    public void startAsNewDevice() {
+        CommonPrefs.clearUserData(RuntimeEnvironment.getApplication());
+        CommonPrefs.setPositionBeforeRegister(null);
+    }
+
+    /** A 4x4 PNG, the picture the gallery and the cropper hand back. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGM4EWADRwzEcQAxkhVB/dKiCQAAAABJRU5ErkJggg==");
+
+    /** The certificate the WeChat SDK checks on the WeChat app before it hands it a request. */
+    private static final String WECHAT_SIGNATURE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
+    /**
+     * The app's DebouncedClickListener drops a tap within 300 ms (wall clock) of the last one, as a
+     * double tap; the tests wait that long before such a tap.
+     */
+    protected static void pause() {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void tap(Activity activity, int id) {
+        pause();
+        click(activity, id);
+    }
+
+    /** Logs the phone in as loginWithPhone does, at a user's pace; returns the next screen. */
+    protected static Activity logIn(String phone) {
+        LoginActivity login = launch(LoginActivity.class);
+        String before = server.lastCode(phone);
+        type(login, R.id.etPhoneNum, phone);
+        tap(login, R.id.btnGetAuth);
+        waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
+                && !server.lastCode(phone).equals(before));
+        type(login, R.id.etPsw, server.lastCode(phone));
+        tap(login, R.id.checkBoxWrapper);
+        tap(login, R.id.btnOK);
+        waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** True once the latest dialog (the app's MessageDialog, as for a server error) shows the text. */
+    protected static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && showsText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** The activity comes to the front again (after the screen it started has finished). */
+    protected static void backTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The gallery and then the cropper, played: each hands back a small PNG. */
+    protected static void pickAvatar(Activity activity) throws IOException {
+        click(activity, R.id.imgAvatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        write(Uri.fromFile(picked));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("crop not started", crop);
+        write((Uri) crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri"));
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).clearNextStartedActivities();
+    }
+
+    private static void write(Uri uri) throws IOException {
+        File file = new File(uri.getPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PNG);
+        }
+    }
+
+    /** Taps the sign-up form's gender row, then the gender in its popup. */
+    protected static void pickGender(Activity activity, String gender) {
+        ((ViewGroup) activity.findViewById(R.id.layoutInfo)).getChildAt(0).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < popup.getChildCount(); i++) {
+            if (showsText(popup.getChildAt(i), gender)) {
+                popup.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no gender " + gender);
+    }
+
+    /** Taps the place's row in the location screen's list. */
+    protected static void tapPlace(LocationActivity location, String place) {
+        ListView list = (ListView) location.findViewById(R.id.listView);
+        waitUntil("place " + place, () -> showsText(list, place));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tvLocationName)).getText().toString().equals(place)) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + place);
+    }
+
+    /** Sign-up by phone up to CircleFollowActivity: avatar, name, gender, place. Returns the sign-up screen. */
+    protected static SignUpActivity signUpByPhone(String phone, String nickname) throws IOException {
+        SignUpActivity signUp = (SignUpActivity) logIn(phone);
+        pickAvatar(signUp);
+        type(signUp, R.id.etName, nickname);
+        pickGender(signUp, "男");
+        tap(signUp, R.id.tvLocation);
+        LocationActivity location = nextActivity(signUp, LocationActivity.class);
+        tapPlace(location, "福田花园");
+        tap(location, R.id.titleLayoutRight);
+        waitUntil("place saved", location::isFinishing);
+        backTo(signUp);
+        tap(signUp, R.id.tvSignIn);
+        return signUp;
+    }
+
+    /** WeChat login of a new WeChat user, then its profile up to the register tap: place picked. */
+    protected static WechatSignUpActivity signUpByWechat(String nickname) {
+        installWechat();
+        GuideActivity guide = launch(GuideActivity.class);
+        tap(guide, R.id.btn_wechat);
+        answerWechatAuth(nickname);
+        WechatSignUpActivity signUp = nextActivity(guide, WechatSignUpActivity.class);
+        tap(signUp, R.id.tvLocation);
+        LocationActivity location = nextActivity(signUp, LocationActivity.class);
+        tapPlace(location, "卓越大厦");
+        tap(location, R.id.titleLayoutRight);
+        waitUntil("place saved", location::isFinishing);
+        backTo(signUp);
+        tap(signUp, R.id.tvSignIn);
+        return signUp;
+    }
+
+    /** The WeChat app on the device, signed as the WeChat SDK expects. */
+    protected static void installWechat() {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature(WECHAT_SIGNATURE)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    /**
+     * The WeChat app's part of an authorisation: it takes the app's SendAuth request and answers
+     * WXEntryActivity with the code of the WeChat user of that nickname (the stub's OAuth server
+     * knows the code).
+     */
+    protected static void answerWechatAuth(String nickname) {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil("SendAuth handed to WeChat", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && "com.tencent.mm".equals(next.getComponent().getPackageName());
+        });
+        shadowOf(app).getNextStartedActivity();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = server.wechatCode(nickname);
+        resp.state = "none";
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+}

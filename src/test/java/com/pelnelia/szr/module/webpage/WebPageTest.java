@@ -1,0 +1,91 @@
+package com.pelnelia.szr.module.webpage;
+
+import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
+import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.pelnelia.szr.AppTestBase;
+import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.InviteActivity;
+import com.pelnelia.szr.module.datingdetail.DatingThemeActivity;
+import com.pelnelia.szr.module.datingdetail.MyDatingActivity;
+import com.pelnelia.szr.module.sendtweet.SendTweetActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J29: in-app web pages get the right address, and the links a page follows are routed. */
+public class WebPageTest extends AppTestBase {
+
+    static void openMeTab(Activity main) {
+        View me = ((ViewGroup) main.findViewById(R.id.layoutTab)).getChildAt(4);
+        me.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        me.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitUntil("Me tab", () -> main.findViewById(R.id.layoutWoDeHuoDong) != null
+                && main.findViewById(R.id.layoutWoDeHuoDong).isShown());
+    }
+
+    /** The page follows a link: the WebView asks the page's client whether the app takes it. */
+    static boolean follow(WebView webView, String url) {
+        boolean handled = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    static String startedClass(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    static WebPageBrowserActivity openMyActivities(Activity main) {
+        openMeTab(main);
+        tap(main, R.id.layoutWoDeHuoDong);
+        return nextActivity(main, MyDatingActivity.class);
+    }
+
+    @Test
+    public void myActivitiesPageGetsUidAndTokenAndRoutesAppLinks() {
+        Activity main = login("13800000001");
+        WebPageBrowserActivity page = openMyActivities(main);
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+        assertEquals("http://www.service.example/dating/mydates?uid=10001&token=" + server.tokenOf("10001"),
+                shadowOf(webView).getLastLoadedUrl());
+
+        assertTrue(follow(webView, "szr-app-action://invite"));
+        assertEquals(InviteActivity.class.getName(), startedClass(page));
+        assertTrue(follow(webView, "szr-app-action://compose"));
+        assertEquals(SendTweetActivity.class.getName(), startedClass(page));
+        assertTrue(follow(webView, "szr-app-action://date_theme?theme_id=1"));
+        Intent theme = shadowOf(page).getNextStartedActivity();
+        assertEquals(DatingThemeActivity.class.getName(), theme.getComponent().getClassName());
+
+        // an ordinary link stays in the page
+        assertFalse(follow(webView, "http://www.service.example/dating/detail?date_id=1"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void appLinksRefuseAnotherUserAndUnknownActions() {
+        Activity main = login("13800000001");
+        WebPageBrowserActivity page = openMyActivities(main);
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+
+        assertTrue(follow(webView, "szr-app-action://recharge?amount=1000&uid=10001&token=not-mine&redirect_url=x"));
+        assertEquals("用户信息错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(follow(webView, "szr-app-action://lottery?id=3"));
+        assertEquals("当前版本不支持，请升级到最新客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
