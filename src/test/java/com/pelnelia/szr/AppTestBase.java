@@ -61,6 +61,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Real time, for the app's click debounce (300 ms between taps, 1 s after a tap that started a screen). */
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -115,7 +124,9 @@ public abstract class AppTestBase {
         waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
                 && !server.lastCode(phone).equals(before));
         type(login, R.id.etPsw, server.lastCode(phone));
+        sleep(1050);
         click(login, R.id.checkBoxWrapper);
+        sleep(1050);
         click(login, R.id.btnOK);
         waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();

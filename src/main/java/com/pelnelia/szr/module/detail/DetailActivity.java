@@ -69,7 +69,7 @@ public class DetailActivity extends BackTitleBarActivity {
         setContentView(R.layout.detail_activity);
         ButterKnife.bind(this);
 
-        moreMenu = new ActionMenu(true, 2);
+        moreMenu = new ActionMenu(true, ActionMenu.TYPE_TWEET);
         moreMenu.setOffsetY(-ViewUtils.dpToPx(12.0F));
 
         // Tweets keep the default title, news sets its own title, and extend hides the title bar.

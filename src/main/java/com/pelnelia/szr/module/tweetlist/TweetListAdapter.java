@@ -180,6 +180,9 @@ public class TweetListAdapter extends BaseListAdapter2<Object> {
         final List<Object> items = getItems();
         if (items != null) {
             for (Object item : items) {
+                if (item instanceof TweetListItemSource) {
+                    item = ((TweetListItemSource) item).getInnerBean();
+                }
                 if (item instanceof FavourHelper.FavourInterface) {
                     FavourHelper.FavourInterface f = (FavourHelper.FavourInterface) item;
                     if (TextUtils.equals(event.getId(), f.getId())) {

@@ -153,7 +153,7 @@ public class TweetWebPageBrowserActivity extends BackTitleBarActivity implements
                 }
 
                 PopupMenuItem reportItem = null;
-                if (CommonPrefs.isLoggedIn() && !CommonPrefs.isCurrentUser(CommonPrefs.getUserId())) {
+                if (CommonPrefs.isLoggedIn() && !(item instanceof ListBean && CommonPrefs.isCurrentUser(((ListBean) item).getUid()))) {
                     reportItem = new PopupMenuItem("举报", R.drawable.report);
                 }
                 // Slots 4 and 5 stay null when delete or report is not offered. The switch below
@@ -284,6 +284,7 @@ public class TweetWebPageBrowserActivity extends BackTitleBarActivity implements
 
     @Override
     public void onShareSucceeded(MyShareParam myShareParam) {
-        moreMenu.dismiss();
+        // The menu was dismissed (and moreMenu cleared) when the share item was tapped.
+        if (moreMenu != null) moreMenu.dismiss();
     }
 }

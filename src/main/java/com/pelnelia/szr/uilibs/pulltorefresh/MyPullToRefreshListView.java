@@ -58,6 +58,8 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements He
         if (headerContainer == null) {
             notifyList = true;
             headerContainer = new LinearLayout(getContext());
+            // Stacked, each header as wide as the list.
+            headerContainer.setOrientation(LinearLayout.VERTICAL);
         }
 
         headerContainer.addView(additionView);

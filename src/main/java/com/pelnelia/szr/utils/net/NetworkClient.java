@@ -117,15 +117,16 @@ public class NetworkClient {
             if (params == null) {
                 params = new RequestParams();
             }
-            String appVersionName = "3.0.0";
-            params.addParam("version", appVersionName);
-            params.addParam("version_number", encodeVersion(appVersionName));
-            params.addParam("token", CommonPrefs.getToken());
-
+            // copied before anything is added, so the key is the one getCachedResponse builds from
+            // the caller's params
             RequestParams paramsForCaching = null;
             if (cache) { // copy params for caching
                 paramsForCaching = params.copy();
             }
+            String appVersionName = "3.0.0";
+            params.addParam("version", appVersionName);
+            params.addParam("version_number", encodeVersion(appVersionName));
+            params.addParam("token", CommonPrefs.getToken());
             params.addParam("uuid", new DeviceId(MyApplication.getInstance()).getUuid().toString());
 
             if (AppConstants.isDebug) {

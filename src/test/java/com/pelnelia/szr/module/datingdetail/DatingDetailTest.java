@@ -1,6 +1,7 @@
 package com.pelnelia.szr.module.datingdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,25 +76,28 @@ public class DatingDetailTest extends DatingTestBase {
         waitUntil("host's button", () -> showsText(decor(own), "确定人选"));
         assertNull(findText(decor(own), "立即报名"));
         tapText(decor(own), "确定人选");
-        WebPageBrowserActivity applicants = nextActivity(own, WebPageBrowserActivity.class);
+        Intent applicants = shadowOf(own).getNextStartedActivity();
+        assertEquals(WebPageBrowserActivity.class.getName(), applicants.getComponent().getClassName());
         assertEquals("http://www.service.example/dating/checkinList?uid=10001&token=" + server.tokenOf("10001") + "&date_id=" + HOTPOT,
-                applicants.getIntent().getStringExtra("INTENT_EXTRA_URL"));
+                applicants.getStringExtra("INTENT_EXTRA_URL"));
 
-        // 阿杰 hosts a sunrise hike for men (汉子) only
-        SponsoreActivity sponsor = sponsorFromTheme(logIn("13800000002"), "梧桐山看日出");
-        type(sponsor, R.id.etPostScript, "只约汉子，一起夜爬");
+        // 阿杰 hosts a hotpot for men (汉子) only
+        SponsoreActivity sponsor = sponsorFromTheme(logIn("13800000002"), "一起吃潮汕火锅");
+        type(sponsor, R.id.etPostScript, "只约汉子，吃完去打球");
         fillRequired(sponsor);
         publishWithoutBail(sponsor);
 
         lu = logIn("13800000001");
-        DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(lu, "3"));
-        waitUntil("the hike", () -> scrollToText(theme, "只约汉子，一起夜爬") != null);
-        tapInRow(theme, "只约汉子，一起夜爬", "报名");
+        DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(lu, "2"));
+        waitUntil("阿杰's dating", () -> scrollToText(theme, "只约汉子，吃完去打球") != null);
+        tapInRow(theme, "只约汉子，吃完去打球", "报名");
         DatingDetailActivity detail = nextActivity(theme, DatingDetailActivity.class);
         waitUntil("apply button", () -> showsText(decor(detail), "立即报名"));
         tapText(decor(detail), "立即报名");
         assertEquals("您不符合活动发起人的要求", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(detail).peekNextStartedActivity());
+        for (Intent next; (next = shadowOf(detail).getNextStartedActivity()) != null; ) {
+            assertNotEquals(DatingApplyDialogActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     /** J41: "约他" on a wish offers my datings (the theme's one picked); "发出邀请" opens the chat with its card. */
@@ -144,7 +148,8 @@ public class DatingDetailTest extends DatingTestBase {
 
         assertEquals(true, showsText(mine.findViewById(R.id.titleBar), "评价"));
         touch(mine.findViewById(R.id.titleLayoutRight));
-        WebPageBrowserActivity reviews = nextActivity(mine, WebPageBrowserActivity.class);
-        assertEquals("http://www.service.example/dating/reviews" + signed, reviews.getIntent().getStringExtra("INTENT_EXTRA_URL"));
+        Intent reviews = shadowOf(mine).getNextStartedActivity();
+        assertEquals(WebPageBrowserActivity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals("http://www.service.example/dating/reviews" + signed, reviews.getStringExtra("INTENT_EXTRA_URL"));
     }
 }

@@ -3,11 +3,9 @@ package com.pelnelia.szr.module.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.pelnelia.szr.R;
-import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
 
 import java.util.Map;
 
@@ -15,16 +13,6 @@ import org.junit.Test;
 
 /** J23: the detail's reply bar comments on the tweet, and a tapped comment is replied to. */
 public class CommentTest extends DetailTestSupport {
-
-    /** The detail screen as a row or a link opens it for the tweet id. */
-    private static DetailActivity openTweet(Activity from, String id, String text) {
-        TweetBean tweet = new TweetBean();
-        tweet.setId(id);
-        DetailActivity.start(from, tweet);
-        DetailActivity detail = openNext(from, DetailActivity.class);
-        waitUntil("the tweet shows", () -> showsText(decor(detail), text));
-        return detail;
-    }
 
     @Test
     public void commentIsPostedAndShown() {

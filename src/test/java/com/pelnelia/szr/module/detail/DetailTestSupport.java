@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.login.LoginActivity;
+import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
 
 import org.robolectric.Robolectric;
 
@@ -38,6 +39,16 @@ public abstract class DetailTestSupport extends AppTestBase {
         tap(login.findViewById(R.id.checkBoxWrapper));
         tap(login.findViewById(R.id.btnOK));
         return openNext(login, com.pelnelia.szr.module.main.MainActivity.class);
+    }
+
+    /** The detail screen as a row or a link opens it for the tweet id. */
+    protected static DetailActivity openTweet(Activity from, String id, String text) {
+        TweetBean tweet = new TweetBean();
+        tweet.setId(id);
+        DetailActivity.start(from, tweet);
+        DetailActivity detail = openNext(from, DetailActivity.class);
+        waitUntil("the tweet shows", () -> showsText(decor(detail), text));
+        return detail;
     }
 
     /**

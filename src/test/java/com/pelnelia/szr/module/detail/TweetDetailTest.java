@@ -1,12 +1,20 @@
 package com.pelnelia.szr.module.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.login.LoginActivity;
+import com.pelnelia.szr.module.tweetlist.bean.NewsBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** J22: a feed row opens the tweet's detail with its comments. */
+/** J22: the detail screens show their item and its comments. */
 public class TweetDetailTest extends DetailTestSupport {
 
     @Test
@@ -18,5 +26,23 @@ public class TweetDetailTest extends DetailTestSupport {
         DetailActivity detail = openNext(main, DetailActivity.class);
         waitUntil("the detail shows the comment", () -> scrollToText(detail, "下周也想去") != null);
         assertEquals("1002", server.lastPost("tweet/tweet").get("tweet_id"));
+        assertEquals("10001", server.lastPost("tweet/tweet").get("uid"));
+    }
+
+    @Test
+    public void newsDetailForALoggedOutReaderAsksToLogInToComment() {
+        NewsBean news = new NewsBean();
+        news.setId("1006");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra(DetailActivity.EXTRA_BEAN_KEY, news);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        waitUntil("the news shows", () -> showsText(decor(detail), "新线连通南山和宝安"));
+        assertEquals(true, showsText(detail.findViewById(R.id.titleBar), "内容详情"));
+        assertEquals(true, showsText(decor(detail), "暂时没有评论"));
+        assertFalse(server.lastPost("tweet/tweet").containsKey("uid"));
+
+        assertFalse(detail.findViewById(R.id.etAt).isShown());
+        tap(detail.findViewById(R.id.tvBehindEtAt));
+        openNext(detail, LoginActivity.class);
     }
 }

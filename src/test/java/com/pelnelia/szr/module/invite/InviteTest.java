@@ -1,6 +1,6 @@
 package com.pelnelia.szr.module.invite;
 
-import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
+import static com.pelnelia.szr.module.sendtweet.SendTweetTest.postToServer;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,14 +25,8 @@ import com.pelnelia.szr.module.webpage.WebPageTest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,31 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J32: my invite code and the friends who joined with it; copy, share and change the code. */
 public class InviteTest extends AppTestBase {
 
-    /** The server's answer (data) to a form post from another phone. */
-    static JSONObject otherPhonePosts(String path, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/v4/" + path)
-                .openConnection(java.net.Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            JSONObject reply = new JSONObject(in.next());
-            assertEquals("", reply.getString("error"));
-            return reply.optJSONObject("data");
-        }
-    }
-
     /** A friend signs up on their own phone with the invite code. */
     static void friendSignsUp(String phone, String nickname, String inviteCode) throws Exception {
-        otherPhonePosts("account/phone", "phone", phone);
-        String token = otherPhonePosts("account/login", "phone", phone, "code", server.lastCode(phone)).getString("token");
-        otherPhonePosts("user/register", "token", token, "nickname", nickname, "gender", "m", "invite_code", inviteCode);
+        postToServer("account/phone", "phone", phone);
+        String token = postToServer("account/login", "phone", phone, "code", server.lastCode(phone)).getString("token");
+        postToServer("user/register", "token", token, "nickname", nickname, "gender", "m", "invite_code", inviteCode);
     }
 
     static InviteActivity openInvite(Activity main) {
@@ -87,7 +61,7 @@ public class InviteTest extends AppTestBase {
     @Test
     public void showsCodeAndFriendsCopiesSharesAndChangesCode() throws Exception {
         friendSignsUp("13900003201", "小邀", "XIAOLU");
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         InviteActivity invite = openInvite(main);
         TextView code = (TextView) invite.findViewById(R.id.tvInviteCode);
         assertEquals("XIAOLU", code.getText().toString());
@@ -128,7 +102,7 @@ public class InviteTest extends AppTestBase {
 
     @Test
     public void emptyCodeIsRefusedAndTheOldOneStays() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         InviteActivity invite = openInvite(main);
         String old = ((TextView) invite.findViewById(R.id.tvInviteCode)).getText().toString();
 

@@ -25,6 +25,8 @@ import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.location.LocationActivity;
 import com.pelnelia.szr.module.splash.GuideActivity;
+import com.pelnelia.szr.module.wechat.WechatLoginManager;
+import com.pelnelia.szr.utils.location.LocationManager;
 import com.pelnelia.szr.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,6 +34,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Base64;
 
 import org.junit.Before;
@@ -44,11 +48,20 @@ import org.robolectric.shadows.ShadowDialog;
 /** Helpers of the sign-up, bind, circle-follow and location tests (J6-J11). */
 public abstract class AccountTestBase extends AppTestBase {
 
-    /** The app keeps its preferences in statics across tests (StorageUtils): start logged out, no place kept. */
+    /** The app keeps its preferences in statics across tests (StorageUtils): start logged out, no place or fix kept. */
     @Before
-    public void startAsNewDevice() {
+    public void startAsNewDevice() throws Exception {
         CommonPrefs.clearUserData(RuntimeEnvironment.getApplication());
         CommonPrefs.setPositionBeforeRegister(null);
+        LocationManager.saveLastLocation(null);
+        // WechatLoginManager's singleton keeps the WeChat API of the Application it was first made
+        // with (one per process on a device, one per test here): each test gets its own.
+        Field holder = Class.forName(WechatLoginManager.class.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
+        holder.setAccessible(true);
+        CommonPrefs.unregisterEventBus(holder.get(null));
+        Constructor<WechatLoginManager> make = WechatLoginManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        holder.set(null, make.newInstance());
     }
 
     /** A 4x4 PNG, the picture the gallery and the cropper hand back. */

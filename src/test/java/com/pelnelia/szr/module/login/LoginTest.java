@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.pelnelia.szr.AppTestBase;
@@ -50,7 +49,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void newPhoneGoesOnToSignUp() {
-        assertTrue(logIn("13900000101") instanceof SignUpActivity);
+        assertTrue(loginWithPhone("13900000101") instanceof SignUpActivity);
         assertEquals("13900000101", server.lastPost("account/login").get("phone"));
         assertEquals("13900000101", CommonPrefs.getPhone());
     }
@@ -73,6 +72,7 @@ public class LoginTest extends AppTestBase {
     public void malformedPhoneIsRefusedWithoutAsking() {
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.etPhoneNum, "23800000001");
+        pause();
         click(login, R.id.btnGetAuth);
 
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -83,14 +83,9 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
-    /** A user's pace: the screens drop a tap that comes within 300 ms of the last (DebouncedClickListener). */
-    public static void pause() {
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        idleFor(320);
+    /** A user's pace: DebouncedClickListener drops a tap too soon after the last (300 ms, 1 s after a screen start). */
+    private static void pause() {
+        sleep(1050);
     }
 
     /** Types the phone, taps "get code" and waits for the stub's SMS; returns the code. */
@@ -111,18 +106,5 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.checkBoxWrapper);
         pause();
         click(login, R.id.btnOK);
-    }
-
-    /** Logs the phone in from the login screen and returns the screen it leads to. */
-    public static Activity logIn(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
-        submit(login, requestCode(login, phone));
-        waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
-        String next = shadowOf(login).peekNextStartedActivity().getComponent().getClassName();
-        try {
-            return nextActivity(login, Class.forName(next).asSubclass(Activity.class));
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -31,9 +31,9 @@ public class LogoutTest extends AppTestBase {
 
     @Test
     public void confirmedLogoutClearsSessionAndShowsGuide() {
-        LoginTest.logIn("13800000001");
+        loginWithPhone("13800000001");
         SettingActivity setting = launch(SettingActivity.class);
-        LoginTest.pause();
+        sleep(1050);
         click(setting, R.id.btnLogout);
 
         Dialog confirm = ShadowDialog.getLatestDialog();

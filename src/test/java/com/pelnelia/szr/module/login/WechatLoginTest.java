@@ -63,10 +63,12 @@ public class WechatLoginTest extends AppTestBase {
         assertTrue("SendAuth (type 1) sent", sdkLogged("MicroMsg.SDK.WXApiImplV10", "sendReq, req type = 1"));
         assertTrue("handed to WeChat", sdkLogged("MicroMsg.SDK.MMessageAct",
                 "cmp=com.tencent.mm/.plugin.base.stub.WXEntryActivity"));
+        shadowOf(guide).clearNextStartedActivities(); // the request, which the WeChat app takes
 
         answerFromWechat(BaseResp.ErrCode.ERR_OK, server.wechatCode("小雨"));
 
-        nextActivity(guide, WechatSignUpActivity.class);
+        WechatSignUpActivity signUp = nextActivity(guide, WechatSignUpActivity.class);
+        assertTrue(showsText(signUp.getWindow().getDecorView(), "小雨"));
         Map<String, String> post = server.lastPost("account/wechat_login");
         assertEquals("小雨", post.get("nickname"));
         assertTrue(post.get("openid").length() > 0);
@@ -78,6 +80,7 @@ public class WechatLoginTest extends AppTestBase {
     public void cancelInWechatShowsLoginFailedAndStays() {
         GuideActivity guide = launch(GuideActivity.class);
         click(guide, R.id.btn_wechat);
+        shadowOf(guide).clearNextStartedActivities();
 
         answerFromWechat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
 

@@ -17,32 +17,47 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.InviteActivity;
+import com.pelnelia.szr.module.PhotosViewActivity;
 import com.pelnelia.szr.module.circle.SelectCircleActivity;
 import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.main.MainActivity;
+import com.pelnelia.szr.module.share.ShareTest;
+import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27: posting a tweet from the home tab's publish button, and the composer's checks. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendTweetTest extends AppTestBase {
 
-    /** A click as a user makes it: the app's DebouncedClickListener drops one within 300 ms of the last. */
+    /**
+     * A click as a user makes it, a moment after the last: the app's DebouncedClickListener drops a
+     * click within 300 ms (wall clock) of the last one, and while clicks are off (from starting a
+     * screen until 100 ms after the next one resumes).
+     */
     public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
     }
@@ -53,22 +68,9 @@ public class SendTweetTest extends AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        idleFor(150);
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** loginWithPhone with the clicks spaced as a user's are (see tap). */
-    public static Activity login(String phone) {
-        com.pelnelia.szr.module.login.LoginActivity login =
-                launch(com.pelnelia.szr.module.login.LoginActivity.class);
-        String before = server.lastCode(phone);
-        type(login, R.id.etPhoneNum, phone);
-        tap(login, R.id.btnGetAuth);
-        waitUntil("SMS code", () -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
-        type(login, R.id.etPsw, server.lastCode(phone));
-        tap(login, R.id.checkBoxWrapper);
-        tap(login, R.id.btnOK);
-        return nextActivity(login, MainActivity.class);
     }
 
     /** A photo on this device (the camera's or the gallery's). */
@@ -94,7 +96,7 @@ public class SendTweetTest extends AppTestBase {
 
     @Test
     public void postsTweetWithPhotoToCircleAndFeedShowsIt() throws Exception {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         SendTweetActivity send = openComposer(main);
         type(send, R.id.editTextSendTweet, "今天天气不错，去海边");
 
@@ -130,12 +132,45 @@ public class SendTweetTest extends AppTestBase {
         assertTrue(send.isFinishing());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the new tweet in the feed", () -> showsText(again.getWindow().getDecorView(), "今天天气不错，去海边"));
+        ListView feed = ShareTest.recommendedFeed(again);
+        int position = -1;
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            Object row = feed.getAdapter().getItem(i);
+            if (row instanceof TweetBeanWrapper && "今天天气不错，去海边".equals(((TweetBeanWrapper) row).getInnerBean().getText())) {
+                position = i;
+            }
+        }
+        assertTrue("the new tweet in the feed", position >= 0);
+        assertTrue(showsText(feed.getAdapter().getView(position, null, feed), "今天天气不错，去海边"));
+
+        // the other tests' feed starts with the seed's tweets again
+        postToServer("tweet/delete", "uid", "10001", "token", server.tokenOf("10001"),
+                "tweet_id", ((TweetBeanWrapper) feed.getAdapter().getItem(position)).getInnerBean().getId());
+    }
+
+    /** A form post to the stub server from outside the app (another phone, or a test's cleanup); the reply's data. */
+    public static JSONObject postToServer(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/v4/" + path)
+                .openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            JSONObject reply = new JSONObject(in.next());
+            assertEquals("", reply.getString("error"));
+            return reply.optJSONObject("data");
+        }
     }
 
     @Test
     public void refusesEmptyPostAndAsksForCircle() throws Exception {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         SendTweetActivity send = openComposer(main);
         Map<String, String> before = server.lastPost("tweet/compose");
 
@@ -150,19 +185,43 @@ public class SendTweetTest extends AppTestBase {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePhoto(new File(output.getPath()), Color.GREEN);
         shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(2, ((GridView) send.findViewById(R.id.grid)).getAdapter().getCount());
+        GridView grid = (GridView) send.findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        // the picked photo previews full screen (J28)
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent preview = shadowOf(send).getNextStartedActivity();
+        assertEquals(PhotosViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(output.getPath(), preview.getStringArrayListExtra(PhotosViewActivity.EXTRA_SELECTED_PHOTOS).get(0));
 
         tap(send, R.id.titleLayoutRight);
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof android.support.v7.app.AlertDialog && ask.isShowing());
         ((android.support.v7.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        nextActivity(send, SelectCircleActivity.class);
+        SelectCircleActivity select = nextActivity(send, SelectCircleActivity.class);
         assertEquals("nothing was posted", before, server.lastPost("tweet/compose"));
+
+        // a circle that is always anonymous locks the box
+        RecyclerView groups = (RecyclerView) select.findViewById(R.id.rvCircleList);
+        waitUntil("circle groups", () -> groups.getChildCount() > 0);
+        View treeHole = null;
+        for (int g = 0; g < groups.getChildCount(); g++) {
+            RecyclerView circles = (RecyclerView) groups.getChildAt(g).findViewById(R.id.container);
+            for (int c = 0; c < circles.getChildCount(); c++) {
+                if (showsText(circles.getChildAt(c), "树洞")) {
+                    treeHole = circles.getChildAt(c);
+                }
+            }
+        }
+        tap(treeHole);
+        shadowOf(send).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        CheckBox anonymous = (CheckBox) send.findViewById(R.id.cbAnonymous);
+        assertTrue(anonymous.isChecked());
+        assertFalse(anonymous.isEnabled());
     }
 
     @Test
     public void headerPermissionsShowTheirDialogs() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         // the server's header says the user's level may not post (-1)
         CommonPrefs.getLastHeader().setIs_tweet(-1);
         SendTweetActivity limited = openComposer(main);

@@ -1,6 +1,5 @@
 package com.pelnelia.szr.module.share;
 
-import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +25,7 @@ import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.mymessage.PushMessageHelper;
 import com.pelnelia.szr.module.tweetlist.TweetListFragment;
+import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetItem;
 import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
 import com.umeng.socialize.ShareAction;
@@ -58,16 +58,30 @@ public class ShareTest extends AppTestBase {
         return null;
     }
 
-    /** The first tweet row of the home tab's recommended list, scrolled on screen. */
-    static TweetItem firstTweetRow(Activity main) {
+    /** The home tab's recommended list, once it shows tweets. */
+    public static ListView recommendedFeed(Activity main) {
         final ListView[] list = new ListView[1];
         waitUntil("the recommended feed", () -> {
             Fragment feed = findFragment(((FragmentActivity) main).getSupportFragmentManager(),
                     f -> f instanceof TweetListFragment && "0".equals(f.getArguments().getString("EXTRA_TYPE")));
             View v = feed == null || feed.getView() == null ? null : feed.getView().findViewById(R.id.pullToRefreshListView);
             list[0] = v == null ? null : ((PullToRefreshListView) v).getRefreshableView();
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 2;
+            if (list[0] == null || list[0].getAdapter() == null) {
+                return false;
+            }
+            for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+                if (list[0].getAdapter().getItem(i) instanceof TweetBeanWrapper) {
+                    return true;
+                }
+            }
+            return false;
         });
+        return list[0];
+    }
+
+    /** The first tweet row of the home tab's recommended list, scrolled on screen. */
+    public static TweetItem firstTweetRow(Activity main) {
+        final ListView[] list = {recommendedFeed(main)};
         for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
             if (list[0].getAdapter().getView(i, null, list[0]) instanceof TweetItem) {
                 final int position = i;
@@ -77,7 +91,12 @@ public class ShareTest extends AppTestBase {
                 return (TweetItem) list[0].getChildAt(position - list[0].getFirstVisiblePosition());
             }
         }
-        throw new AssertionError("no tweet row");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+            Object item = list[0].getAdapter().getItem(i);
+            rows.append(item == null ? "null" : item.getClass().getSimpleName()).append(' ');
+        }
+        throw new AssertionError("no tweet row in " + rows);
     }
 
     static ShareAction.Record lastShare(int before) {
@@ -96,7 +115,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void feedTweetSharedThroughDialogIsLogged() throws Exception {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         TweetItem row = firstTweetRow(main);
         int before = ShareAction.getShareRecords().size();
         tap(row.findViewById(R.id.layoutShare));
@@ -120,7 +139,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void rowMoreMenuSharesWithoutLog() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         TweetItem row = firstTweetRow(main);
         Map<String, String> logBefore = server.lastPost("user/share_log");
         int before = ShareAction.getShareRecords().size();
@@ -147,7 +166,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void pushedWebPageSharesOnlyOnceItHasItsTitle() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://www.service.example/app/concert";
         app.sendBroadcast(PushMessageHelper.createNotifyClickedIntent(app,

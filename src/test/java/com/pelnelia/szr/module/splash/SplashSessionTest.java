@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.CommonPrefs;
-import com.pelnelia.szr.module.login.LoginTest;
 import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
 import com.pelnelia.szr.utils.StorageUtils;
@@ -36,7 +35,7 @@ public class SplashSessionTest extends AppTestBase {
 
     @Test
     public void loggedInLaunchShowsGuideOnceThenGoesStraightToMain() {
-        LoginTest.logIn("13800000001");
+        loginWithPhone("13800000001");
         StorageUtils.putPrefInt("key_logined_guide_version_code", 0); // as after an upgrade
 
         SplashActivity splash = launch(SplashActivity.class);
@@ -74,7 +73,7 @@ public class SplashSessionTest extends AppTestBase {
 
     @Test
     public void launchRefreshesSessionAndLogsIntoTim() {
-        LoginTest.logIn("13800000001");
+        loginWithPhone("13800000001");
         waitUntil("TIM login after phone login", () -> "10001".equals(TIMManager.getInstance().getLoginUser()));
         TIMManager.getInstance().logout(null);
         idleFor(10);

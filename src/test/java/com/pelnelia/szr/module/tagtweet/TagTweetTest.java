@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.pelnelia.szr.AppTestBase;
@@ -20,6 +21,7 @@ import com.pelnelia.szr.module.AllTagActivity;
 import com.pelnelia.szr.module.tweetlist.bean.CheckMoreBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J18: all tags from the feed's "more tags", a tag's page, its header and the distance switch. */
 public class TagTweetTest extends AppTestBase {
@@ -50,6 +52,18 @@ public class TagTweetTest extends AppTestBase {
         ListView nearby = shownList(fragment(tag, 1));
         assertTrue(hasRow(nearby, "大鹏较场尾"));
         assertEquals("1", server.lastPost("tweet/tags").get("distance"));
+    }
+
+    @Test
+    public void tagWithoutTweetsSaysSo() {
+        Activity main = login("13800000001");
+        TagTweetActivity tag = Robolectric.buildActivity(TagTweetActivity.class,
+                TagTweetActivity.newIntent(main, "没人说过的话题")).setup().get();
+
+        View footer = fragment(tag, 0).getView().findViewById(R.id.listFooter);
+        waitUntil("empty list", () -> showsText(footer, "没有内容"));
+        assertTrue(showsText(tag.findViewById(R.id.tagTweetActivityHeader), "没人说过的话题"));
+        assertEquals("没人说过的话题", server.lastPost("tweet/tags").get("tag"));
     }
 
     private static Fragment fragment(TagTweetActivity tag, int tab) {

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
@@ -46,6 +48,32 @@ public class TweetActivityTest extends AppTestBase {
         assertFalse(hasRow(nearbyList, "车公庙附近单间转租"));
         assertEquals("0", server.lastPost("tweet/tweets").get("is_all"));
         assertEquals("22.5405", server.lastPost("tweet/tweets").get("latitude"));
+    }
+
+    @Test
+    public void moreMenuOffersWhatTheTweetAllows() {
+        ListView feed = homeFeed(login("13800000001"));
+
+        String own = menuOf(feed, "大鹏较场尾");
+        assertTrue(own, own.contains("删除") && own.contains("查看更多热门") && own.contains("查看更多附近"));
+        assertFalse(own, own.contains("举报"));
+        String others = menuOf(feed, "车公庙附近单间转租");
+        assertTrue(others, others.contains("举报") && others.contains("查看更多附近"));
+        assertFalse(others, others.contains("删除") || others.contains("查看更多热门"));
+    }
+
+    /** The entries of the "more" menu of the tweet row showing the text. */
+    private static String menuOf(ListView feed, String tweet) {
+        View row = rowOnScreen(feed, (bean, view) -> view instanceof TweetItem && showsText(view, tweet));
+        row.findViewById(R.id.llMore).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup entries = (ViewGroup) menu.getContentView();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            texts.append(((TextView) entries.getChildAt(i)).getText()).append(' ');
+        }
+        menu.dismiss();
+        return texts.toString();
     }
 
     private static TweetActivity openFromMoreMenu(Activity main, ListView feed, String item) {

@@ -1,6 +1,7 @@
 package com.pelnelia.szr.module.tweetlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.news.NewsActivity;
 import com.pelnelia.szr.module.tagtweet.TagTweetActivity;
 import com.pelnelia.szr.module.tweetlist.bean.CheckMoreBean;
+import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 import com.pelnelia.szr.module.tweetlist.listitem.ADListItem;
 import com.pelnelia.szr.module.tweetlist.listitem.CheckMoreItem;
 import com.pelnelia.szr.module.tweetlist.listitem.DatingItem;
@@ -47,6 +50,7 @@ import com.pelnelia.szr.module.tweetlist.listitem.TweetItem;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetNavigationItem;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetTagItem;
 
+import java.util.Map;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
@@ -101,6 +105,54 @@ public class TweetListTest extends AppTestBase {
         assertStarted(main, CircleActivity.class);
         childShowing(rowOnScreen(list, TweetNavigationItem.class), R.id.recyclerView, "专题").performClick();
         assertStarted(main, ArticleCategoryActivity.class);
+    }
+
+    @Test
+    public void loadMoreAsksForRowsOlderThanTheLastShown() {
+        Activity main = login("13800000001");
+        rowOnScreen(homeFeed(main), (item, v) -> item instanceof CheckMoreBean && ((CheckMoreBean) item).getType() == 1)
+                .performClick();
+        NewsActivity news = nextActivity(main, NewsActivity.class);
+        ListView local = shownList(findFragment(news.getSupportFragmentManager(), f -> f.getUserVisibleHint()
+                && "1".equals(f.getArguments().getString("EXTRA_TYPE"))));
+        assertFalse(hasRow(local, "东部海滨公交专线"));
+
+        TweetBeanWrapper last = null;
+        for (int i = 0; i < local.getAdapter().getCount(); i++) {
+            last = local.getAdapter().getItem(i) == null ? last : (TweetBeanWrapper) local.getAdapter().getItem(i);
+        }
+        int rowsBefore = ((HeaderViewListAdapter) local.getAdapter()).getWrappedAdapter().getCount();
+        View footer = local.findViewById(R.id.listFooter);
+        local.setSelection(local.getAdapter().getCount() - 1);
+        assertTrue(showsText(footer, "加载更多"));
+        pause();
+        footer.performClick();
+        waitUntil("next page", () -> hasRow(local, "东部海滨公交专线"));
+        assertEquals(10, rowsBefore);
+        assertEquals(last.getInnerBean().getAddtime(), server.lastPost("tweet/news").get("timestamp"));
+        assertEquals("1", server.lastPost("tweet/news").get("type"));
+        // the last page: the footer hides and asks no more
+        assertFalse(showsText(footer, "加载更多"));
+    }
+
+    @Test
+    public void listOpenedAgainShowsItsCachedPageWithoutAsking() {
+        Activity main = login("13800000001");
+        ListView feed = homeFeed(main);
+        rowOnScreen(feed, (item, v) -> item instanceof CheckMoreBean && ((CheckMoreBean) item).getType() == 1).performClick();
+        NewsActivity first = nextActivity(main, NewsActivity.class);
+        shownList(findFragment(first.getSupportFragmentManager(), f -> f.getUserVisibleHint()
+                && "1".equals(f.getArguments().getString("EXTRA_TYPE"))));
+        Map<String, String> asked = server.lastPost("tweet/news");
+        first.finish();
+
+        rowOnScreen(feed, (item, v) -> item instanceof CheckMoreBean && ((CheckMoreBean) item).getType() == 1).performClick();
+        NewsActivity again = nextActivity(main, NewsActivity.class);
+        ListView local = shownList(findFragment(again.getSupportFragmentManager(), f -> f.getUserVisibleHint()
+                && "1".equals(f.getArguments().getString("EXTRA_TYPE"))));
+        idleFor(1000);
+        assertTrue(showsText(local, "地铁新线下月开通"));
+        assertEquals(asked, server.lastPost("tweet/news"));
     }
 
     // ---------------------------------------------------------------- helpers for the feed tests
@@ -163,7 +215,8 @@ public class TweetListTest extends AppTestBase {
         waitUntil("rows of " + fragment.getClass().getSimpleName(), () -> {
             View v = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.pullToRefreshListView);
             list[0] = v == null ? null : ((PullToRefreshListView) v).getRefreshableView();
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 2;
+            return list[0] != null && list[0].getAdapter() instanceof HeaderViewListAdapter
+                    && ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter().getCount() > 0;
         });
         return list[0];
     }
@@ -232,13 +285,6 @@ public class TweetListTest extends AppTestBase {
             }
         }
         throw new AssertionError("no " + text + " in the row");
-    }
-
-    static String texts(View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "|";
-        String r = "";
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) r += texts(((ViewGroup) v).getChildAt(i));
-        return r;
     }
 
     public static Intent assertStarted(Activity from, Class<? extends Activity> target) {

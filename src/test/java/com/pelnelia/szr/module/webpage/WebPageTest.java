@@ -1,6 +1,5 @@
 package com.pelnelia.szr.module.webpage;
 
-import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,15 +20,29 @@ import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.InviteActivity;
 import com.pelnelia.szr.module.datingdetail.DatingThemeActivity;
 import com.pelnelia.szr.module.datingdetail.MyDatingActivity;
+import com.pelnelia.szr.module.datinguserinfo.DatingUserInfoActivity;
+import com.pelnelia.szr.module.share.ShareDialogActivity;
 import com.pelnelia.szr.module.sendtweet.SendTweetActivity;
 
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.pelnelia.szr.module.share.ShareTest;
+import com.pelnelia.szr.module.tweetlist.bean.ListBean;
+import com.pelnelia.szr.utils.IntentRouter;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29: in-app web pages get the right address, and the links a page follows are routed. */
 public class WebPageTest extends AppTestBase {
 
-    static void openMeTab(Activity main) {
+    public static void openMeTab(Activity main) {
         View me = ((ViewGroup) main.findViewById(R.id.layoutTab)).getChildAt(4);
         me.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         me.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -57,7 +70,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void myActivitiesPageGetsUidAndTokenAndRoutesAppLinks() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         WebPageBrowserActivity page = openMyActivities(main);
         WebView webView = (WebView) page.findViewById(R.id.webView);
         assertEquals("http://www.service.example/dating/mydates?uid=10001&token=" + server.tokenOf("10001"),
@@ -71,6 +84,11 @@ public class WebPageTest extends AppTestBase {
         Intent theme = shadowOf(page).getNextStartedActivity();
         assertEquals(DatingThemeActivity.class.getName(), theme.getComponent().getClassName());
 
+        assertTrue(follow(webView, "szr-app-action://profile?uid=10002"));
+        assertEquals(DatingUserInfoActivity.class.getName(), startedClass(page));
+        assertTrue(follow(webView, "szr-app-action://share?title=%E6%B4%BB%E5%8A%A8&content=c&moments=m&weibo=w&link=http%3A%2F%2Fwww.service.example%2Fa&image=i"));
+        assertEquals(ShareDialogActivity.class.getName(), startedClass(page));
+
         // an ordinary link stays in the page
         assertFalse(follow(webView, "http://www.service.example/dating/detail?date_id=1"));
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -78,7 +96,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void appLinksRefuseAnotherUserAndUnknownActions() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         WebPageBrowserActivity page = openMyActivities(main);
         WebView webView = (WebView) page.findViewById(R.id.webView);
 
@@ -87,5 +105,40 @@ public class WebPageTest extends AppTestBase {
         assertTrue(follow(webView, "szr-app-action://lottery?id=3"));
         assertEquals("当前版本不支持，请升级到最新客户端", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void tweetWebPageOfARowShowsItsBarAndSharesFromMore() {
+        Activity main = loginWithPhone("13800000001");
+        ListView feed = ShareTest.recommendedFeed(main);
+        ListBean row = null;
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            if (feed.getAdapter().getItem(i) instanceof ListBean) {
+                row = (ListBean) feed.getAdapter().getItem(i);
+            }
+        }
+        // a row whose (type, value) is a web page
+        String url = "http://www.service.example/app/article?tid=1";
+        IntentRouter.openWithExtra(main, "url", url, new IntentRouter.RouteExtra(row));
+        TweetWebPageBrowserActivity page = nextActivity(main, TweetWebPageBrowserActivity.class);
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(showsText(page.findViewById(R.id.layoutComment), String.valueOf(row.getCommentCount())));
+
+        int before = ShareAction.getShareRecords().size();
+        tap(page, R.id.llMore);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) menu.getContentView();
+        View weibo = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (showsText(items.getChildAt(i), "分享到微博")) {
+                weibo = items.getChildAt(i);
+            }
+        }
+        tap(weibo);
+        waitUntil("the share", () -> ShareAction.getShareRecords().size() > before);
+        List<ShareAction.Record> shares = ShareAction.getShareRecords();
+        assertEquals(SHARE_MEDIA.SINA, shares.get(shares.size() - 1).platform);
+        assertTrue(!menu.isShowing());
     }
 }

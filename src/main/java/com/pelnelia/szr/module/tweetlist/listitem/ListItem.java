@@ -509,7 +509,7 @@ public class ListItem extends BaseItemView<Object> implements ShareHelper.ShareL
                 if (popupMenu != null) popupMenu.dismiss();
                 // Delete is offered only on the current user's own posts.
                 PopupMenuItem delete = CommonPrefs.isCurrentUser(bean.getUid()) ? new PopupMenuItem("删除", R.drawable.delete) : null;
-                PopupMenuItem report = CommonPrefs.isLoggedIn() && !CommonPrefs.isCurrentUser(CommonPrefs.getUserId()) ? new PopupMenuItem("举报", R.drawable.report) : null;
+                PopupMenuItem report = CommonPrefs.isLoggedIn() && !CommonPrefs.isCurrentUser(bean.getUid()) ? new PopupMenuItem("举报", R.drawable.report) : null;
                 popupMenu = new SharePopup(view.getContext(), new PopupMenuItem[]{
                         new PopupMenuItem("分享到朋友圈", R.drawable.circle),
                         new PopupMenuItem("分享到微信好友", R.drawable.wechat),

@@ -90,7 +90,7 @@ public class TweetItem extends BaseTweetListItem implements PopupWindow.OnDismis
                         new PopupMenuItem("删除", R.drawable.delete) : null;
                 PopupMenuItem moreNearbyMenu = bean.isNear() ? new PopupMenuItem("查看更多附近", R.drawable.eye) : null;
                 PopupMenuItem moreHotMenu = bean.isHot() ? new PopupMenuItem("查看更多热门", R.drawable.eye) : null;
-                PopupMenuItem reportMenu = (CommonPrefs.isLoggedIn() && !CommonPrefs.isCurrentUser(CommonPrefs.getUserId())) ? new PopupMenuItem("举报", R.drawable.report) : null;
+                PopupMenuItem reportMenu = (CommonPrefs.isLoggedIn() && !CommonPrefs.isCurrentUser(bean.getUid())) ? new PopupMenuItem("举报", R.drawable.report) : null;
                 // Cases in the listener map to positions in this array, null slots included.
                 // Adding or reordering entries means renumbering the switch.
                 actionMenu = new SharePopup(v.getContext(), new PopupMenuItem[]{

@@ -1,0 +1,92 @@
+package com.pelnelia.szr.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.DatingWalletActivity;
+import com.pelnelia.szr.module.PayDialog;
+import com.pelnelia.szr.module.main.MainActivity;
+import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J49: the wallet shows the balance of the header; a recharge goes through PayDialog. */
+public class WalletTest extends MeScreensTestBase {
+
+    /**
+     * 50 yuan by Alipay: the order is made (pay/alipay_recharge, in fen), Alipay answers unpaid, so
+     * the failure shows and the balance stays 100; then by WeChat Pay, the dialog's default.
+     */
+    @Test
+    public void rechargeUnpaidKeepsBalance() {
+        MainActivity main = meTab(SEED_PHONE);
+        DatingWalletActivity wallet = openFromMe(main, R.id.layoutYueBaQianBao, DatingWalletActivity.class);
+        assertEquals("100", balance(wallet));
+        waitUntil("header refreshed", () -> server.lastPost("app/updateHeader") != null);
+
+        PayDialog pay = openPayDialog(wallet, 1);
+        assertTrue(showsText(pay.getWindow().getDecorView(), "确认支付¥50"));
+        assertEquals(View.GONE, pay.findViewById(R.id.layoutBalance).getVisibility());
+        slowTap(pay.findViewById(R.id.layoutAliPay));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.aliPayCheckIcon).getVisibility());
+        assertEquals(View.INVISIBLE, pay.findViewById(R.id.weChatCheckIcon).getVisibility());
+        slowTap(pay.findViewById(R.id.tvApply));
+        assertFalse(pay.isShowing());
+        waitUntil("Alipay answered", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5000", server.lastPost("pay/alipay_recharge").get("amount"));
+        assertEquals("100", balance(wallet));
+
+        pay = openPayDialog(wallet, 3);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.weChatCheckIcon).getVisibility());
+        slowTap(pay.findViewById(R.id.tvApply));
+        waitUntil("WeChat order", () -> server.lastPost("pay/wechatpay_recharge") != null);
+        assertEquals("20000", server.lastPost("pay/wechatpay_recharge").get("amount"));
+        assertEquals("100", balance(wallet));
+    }
+
+    /** No amount chosen: refused with a hint, no dialog; withdraw and transactions open their pages. */
+    @Test
+    public void noAmountRefusedAndPagesOpen() {
+        MainActivity main = meTab(SEED_PHONE);
+        DatingWalletActivity wallet = openFromMe(main, R.id.layoutYueBaQianBao, DatingWalletActivity.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+        slowTap(wallet, R.id.tvApply);
+        assertEquals("请选择需要充值的金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+
+        slowTap(wallet, R.id.tvWithDrawMoney);
+        assertTrue(pageUrl(wallet).contains("/dating/withdraw"));
+        slowTap(wallet, R.id.titleLayoutRight);
+        assertTrue(pageUrl(wallet).contains("/dating/transactions"));
+    }
+
+    private static String balance(DatingWalletActivity wallet) {
+        return ((TextView) wallet.findViewById(R.id.tvDeposit)).getText().toString();
+    }
+
+    /** Picks the amount (0: 20, 1: 50, 2: 100, 3: 200 yuan), taps recharge, returns the pay dialog. */
+    private static PayDialog openPayDialog(DatingWalletActivity wallet, int amount) {
+        slowTap(((ViewGroup) wallet.findViewById(R.id.layoutSelectAmount)).getChildAt(amount));
+        slowTap(wallet, R.id.tvApply);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayDialog && dialog.isShowing());
+        return (PayDialog) dialog;
+    }
+
+    private static String pageUrl(DatingWalletActivity wallet) {
+        Intent page = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WebPageBrowserActivity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra(WebPageBrowserActivity.EXTRA_URL_KEY);
+    }
+}
