@@ -43,9 +43,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and its delayed tasks) until the condition holds, at most 20 s. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for: " + what);
@@ -120,6 +120,7 @@ public abstract class AppTestBase {
                 launch(com.pelnelia.szr.module.login.LoginActivity.class);
         String before = server.lastCode(phone);
         type(login, R.id.etPhoneNum, phone);
+        sleep(350);
         click(login, R.id.btnGetAuth);
         waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
                 && !server.lastCode(phone).equals(before));

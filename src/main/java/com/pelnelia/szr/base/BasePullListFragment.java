@@ -194,6 +194,11 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 						((me.imid.swipebacklayout.lib.a.a_2) activity).f(true);
 					}
 				}
+				// The served PullToRefresh tells the refresh listener only of a finger's pull, so a
+				// refresh started by setRefreshing (refreshData) is started here.
+				if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+					onRefresh(refreshView);
+				}
 			}
 		});
 

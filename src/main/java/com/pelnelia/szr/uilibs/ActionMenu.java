@@ -83,8 +83,8 @@ public class ActionMenu implements PopupWindow.OnDismissListener, ShareHelper.Sh
             delete = new PopupMenuItem("删除", R.drawable.delete);
         }
 
-        // The case numbers below are indexes into this array. Null slots build no row, and report
-        // is null unless showReport.
+        // The case numbers below are indexes into this array. Null slots build no row: delete is
+        // null unless deletable, report unless showReport.
         shareMenu = new SharePopup(this.activity, new
                 PopupMenuItem[]{delete, report, new PopupMenuItem("分享到朋友圈", R.drawable.circle), new PopupMenuItem("分享到微信好友", R.drawable.wechat), new
                 PopupMenuItem("分享到QQ", R.drawable.qq), new PopupMenuItem("分享到微博", R.drawable.weibo)}, new SharePopup.ItemClickListener() {

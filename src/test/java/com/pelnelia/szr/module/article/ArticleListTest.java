@@ -3,7 +3,6 @@ package com.pelnelia.szr.module.article;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.childShowing;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.hasRow;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.homeFeed;
-import static com.pelnelia.szr.module.tweetlist.TweetListTest.login;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.rowOnScreen;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.shownList;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,7 @@ public class ArticleListTest extends AppTestBase {
 
     @Test
     public void categoryOpensItsArticles() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         childShowing(rowOnScreen(homeFeed(main), TweetNavigationItem.class), R.id.recyclerView, "专题").performClick();
         ArticleCategoryActivity categories = nextActivity(main, ArticleCategoryActivity.class);
 

@@ -37,6 +37,11 @@ public class ArticleDetailTest extends DetailTestSupport {
 
         EditText input = (EditText) article.findViewById(R.id.etAt);
         tap(input);
+        android.view.View rl = article.findViewById(R.id.resizeLayout2);
+        System.out.println("DBG before h=" + rl.getHeight());
+        openKeyboard(article); // the page scrolls on to the comments
+        android.view.View ps = article.findViewById(R.id.pairScrollView);
+        System.out.println("DBG after h=" + rl.getHeight() + " scrollY=" + ps.getScrollY() + " psh=" + ps.getHeight());
         input.setText("牛肉要现切才好吃");
         tap(article.findViewById(R.id.btnSendComment));
         waitUntil("tweet/comment sent", () -> "牛肉要现切才好吃".equals(server.lastPost("tweet/comment").get("text")));

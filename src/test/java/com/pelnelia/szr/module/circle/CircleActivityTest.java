@@ -2,7 +2,6 @@ package com.pelnelia.szr.module.circle;
 
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.hasRow;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.homeFeed;
-import static com.pelnelia.szr.module.tweetlist.TweetListTest.login;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.rowOnScreen;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.shownList;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.tapTab;
@@ -26,7 +25,7 @@ public class CircleActivityTest extends AppTestBase {
 
     @Test
     public void circleShowsItsTabsAndFollowToggles() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         rowOnScreen(homeFeed(main), ListItem.class).findViewById(R.id.tvCircle).performClick();
         CircleActivity circle = nextActivity(main, CircleActivity.class);
 

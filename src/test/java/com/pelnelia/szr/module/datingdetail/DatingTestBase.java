@@ -45,6 +45,7 @@ public abstract class DatingTestBase extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class);
         String before = server.lastCode(phone);
         type(login, R.id.etPhoneNum, phone);
+        pause();
         click(login, R.id.btnGetAuth);
         waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
                 && !server.lastCode(phone).equals(before));

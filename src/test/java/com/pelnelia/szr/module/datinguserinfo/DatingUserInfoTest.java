@@ -1,7 +1,6 @@
 package com.pelnelia.szr.module.datinguserinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +75,7 @@ public class DatingUserInfoTest extends MeScreensTestBase {
         assertEquals("10002", report.getStringExtra(ReportActionSheetActivity.EXTRA_ID_KEY));
     }
 
-    /** The home feed's first page lists 阿杰's tweet; a tap on its author opens his profile. */
+    /** The home feed (its first page, scrolled down) lists 阿杰's tweet; a tap on its author opens his profile. */
     public static DatingUserInfoActivity openAjieFromFeed(MainActivity main) {
         View feed = main.findViewById(R.id.viewPager);
         waitUntil("the feed", () -> showsText(feed, "东门这家糖水铺开了二十年"));

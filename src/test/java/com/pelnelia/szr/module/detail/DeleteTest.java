@@ -1,22 +1,17 @@
 package com.pelnelia.szr.module.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonSyntaxException;
 import com.pelnelia.szr.R;
-import com.pelnelia.szr.module.common.CommonPrefs;
-import com.pelnelia.szr.utils.net.ApiUrls;
-import com.pelnelia.szr.utils.net.NetworkClient;
-import com.pelnelia.szr.utils.net.NetworkResponseHandler;
-import com.pelnelia.szr.utils.net.RequestParams;
+import com.pelnelia.szr.module.tweetlist.TweetListItemSource;
+import com.pelnelia.szr.module.tweetlist.bean.BaseIdBean;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -25,34 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** J25: the owner deletes a tweet from its detail's menu; it leaves the detail and the feed. */
 public class DeleteTest extends DetailTestSupport {
 
-    /** The user's own tweet, posted as the compose screen posts it. */
-    private static void compose(String text) {
-        RequestParams params = new RequestParams();
-        params.addParam("uid", CommonPrefs.getUserId());
-        params.addParam("token", CommonPrefs.getBlankString());
-        params.addParam("text", text);
-        params.addParam("circle_id", "4");
-        params.addParam("is_anonymous", "0");
-        final boolean[] done = {false};
-        NetworkClient.post2(ApiUrls.apiUrl("tweet/compose"), params, new NetworkResponseHandler(null) {
-            @Override
-            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
-                done[0] = true;
-            }
-        });
-        waitUntil("the tweet posted", () -> done[0]);
-    }
-
     @Test
     public void ownerDeletesTweetFromDetailMenu() {
         Activity main = logIn("13800000002");
         String text = "这条广播马上删除 " + System.nanoTime();
-        compose(text);
-        tap((android.view.View) findText(decor(main), "最新").getParent());
-        waitUntil("the feed shows the tweet", () -> scrollToText(main, text) != null);
-        tap(rowOf(scrollToText(main, text)));
-        DetailActivity detail = openNext(main, DetailActivity.class);
-        waitUntil("the detail loaded", () -> server.lastPost("tweet/tweet").containsKey("tweet_id"));
+        DetailActivity detail = openOwnTweet(main, text);
         String id = server.lastPost("tweet/tweet").get("tweet_id");
 
         tap(detail.findViewById(R.id.titleLayoutRight));
@@ -65,6 +37,20 @@ public class DeleteTest extends DetailTestSupport {
         waitUntil("tweet/delete sent", () -> id.equals(server.lastPost("tweet/delete").get("tweet_id")));
         assertEquals("10002", server.lastPost("tweet/delete").get("uid"));
         waitUntil("the detail closes", detail::isFinishing);
-        assertNull(scrollToText(main, text));
+        waitUntil("the tweet leaves the feed", () -> !feedHolds(main, id));
+    }
+
+    /** True when a list on the screen still has the tweet among its rows. */
+    private static boolean feedHolds(Activity main, String id) {
+        for (ListView list : shownLists(main)) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                if (row instanceof TweetListItemSource
+                        && id.equals(((BaseIdBean) ((TweetListItemSource) row).getInnerBean()).getId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -14,16 +14,24 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonSyntaxException;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.login.LoginActivity;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
+import com.pelnelia.szr.utils.net.ApiUrls;
+import com.pelnelia.szr.utils.net.NetworkClient;
+import com.pelnelia.szr.utils.net.NetworkResponseHandler;
+import com.pelnelia.szr.utils.net.RequestParams;
 
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 
 /**
- * Helpers of the detail screens' tests. The app's clicks are debounced by 300 ms of wall time
- * (DebouncedClickListener), so taps here wait that long first.
+ * Helpers of the detail screens' tests. The app's clicks are debounced (DebouncedClickListener),
+ * so taps here wait for that first.
  */
 public abstract class DetailTestSupport extends AppTestBase {
 
@@ -39,6 +47,39 @@ public abstract class DetailTestSupport extends AppTestBase {
         tap(login.findViewById(R.id.checkBoxWrapper));
         tap(login.findViewById(R.id.btnOK));
         return openNext(login, com.pelnelia.szr.module.main.MainActivity.class);
+    }
+
+    /**
+     * Posts to the API as the logged-in user, the way the app's screens post (uid and token with
+     * the given fields), and waits for the answer.
+     */
+    protected static void postAsUser(String path, String... fields) {
+        RequestParams params = new RequestParams();
+        params.addParam("uid", CommonPrefs.getUserId());
+        params.addParam("token", CommonPrefs.getBlankString());
+        for (int i = 0; i < fields.length; i += 2) {
+            params.addParam(fields[i], fields[i + 1]);
+        }
+        final boolean[] done = {false};
+        NetworkClient.post2(ApiUrls.apiUrl(path), params, new NetworkResponseHandler(null) {
+            @Override
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                done[0] = true;
+            }
+        });
+        waitUntil(path + " answered", () -> done[0]);
+    }
+
+    /** Posts the user's tweet, then opens it from the feed's newest tab as the user would. */
+    protected static DetailActivity openOwnTweet(Activity main, String text) {
+        postAsUser("tweet/compose", "text", text, "circle_id", "4", "is_anonymous", "0");
+        tap((View) findText(decor(main), "最新").getParent());
+        pullToRefresh(main);
+        waitUntil("the feed shows the tweet", () -> scrollToText(main, text) != null);
+        tap(rowOf(scrollToText(main, text)));
+        DetailActivity detail = openNext(main, DetailActivity.class);
+        waitUntil("the detail loaded", () -> showsText(decor(detail), text));
+        return detail;
     }
 
     /** The detail screen as a row or a link opens it for the tweet id. */
@@ -70,10 +111,12 @@ public abstract class DetailTestSupport extends AppTestBase {
 
     /**
      * A finger's tap on the view (down and up inside it), after the app's click debounce has
-     * passed. A view that is not clickable ignores it, as on a device.
+     * passed: a started screen turns clicks back on 100 ms after it resumes, and clicks closer
+     * than 300 ms of wall time are dropped. A view that is not clickable ignores it, as on a device.
      */
     protected static void tap(View view) {
         assertTrue("the view to tap is on screen", view.isShown());
+        idleFor(150);
         try {
             Thread.sleep(350);
         } catch (InterruptedException e) {
@@ -83,6 +126,28 @@ public abstract class DetailTestSupport extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         idleFor(10);
+    }
+
+    /**
+     * The soft keyboard opens as on a device whose window resizes for it: the screen's content
+     * loses 250 px of height at the bottom.
+     */
+    protected static void openKeyboard(Activity activity) {
+        View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        content.getLayoutParams().height = content.getHeight() - 250;
+        content.requestLayout();
+        idleFor(100);
+        drawFrames(activity, 600);
+    }
+
+    /** Draws the screen frame by frame for a while, so its scroll animations run. */
+    protected static void drawFrames(Activity activity, int millis) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            idleFor(16);
+            decor(activity).draw(canvas);
+        }
     }
 
     /** The visible TextView under root whose text contains the text, or null. */
@@ -107,9 +172,7 @@ public abstract class DetailTestSupport extends AppTestBase {
 
     /** Scrolls the shown lists of the screen, as a finger would, until a row shows the text. */
     protected static TextView scrollToText(Activity activity, String text) {
-        java.util.List<ListView> lists = new java.util.ArrayList<>();
-        collectLists(decor(activity), lists);
-        for (ListView list : lists) {
+        for (ListView list : shownLists(activity)) {
             for (int i = 0; i < list.getCount(); i++) {
                 list.setSelection(i);
                 idleFor(50);
@@ -122,6 +185,29 @@ public abstract class DetailTestSupport extends AppTestBase {
         return null;
     }
 
+    /** A finger pulls the shown list of the screen down to refresh it. */
+    protected static void pullToRefresh(Activity activity) {
+        idleFor(500);
+        for (ListView list : shownLists(activity)) {
+            View pull = (View) list.getParent();
+            while (!(pull instanceof PullToRefreshBase)) {
+                pull = (View) pull.getParent();
+            }
+            {
+                list.setSelection(0);
+                idleFor(50);
+                long now = SystemClock.uptimeMillis();
+                float x = pull.getWidth() / 2f;
+                pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+                for (int y = 40; y <= 400; y += 40) {
+                    pull.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+                }
+                pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
+            }
+        }
+        idleFor(500);
+    }
+
     /** The list row that holds the view. */
     protected static View rowOf(View view) {
         while (!(view.getParent() instanceof ListView)) {
@@ -130,12 +216,21 @@ public abstract class DetailTestSupport extends AppTestBase {
         return view;
     }
 
+    /** The lists on the screen. */
+    protected static java.util.List<ListView> shownLists(Activity activity) {
+        java.util.List<ListView> lists = new java.util.ArrayList<>();
+        collectLists(decor(activity), lists);
+        return lists;
+    }
+
     private static void collectLists(View root, java.util.List<ListView> lists) {
         if (!root.isShown()) {
             return;
         }
         if (root instanceof ListView) {
-            lists.add((ListView) root);
+            if (root.getGlobalVisibleRect(new android.graphics.Rect())) {
+                lists.add((ListView) root);
+            }
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 collectLists(((ViewGroup) root).getChildAt(i), lists);

@@ -2,13 +2,17 @@ package com.pelnelia.szr.module.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.login.LoginActivity;
 import com.pelnelia.szr.module.tweetlist.bean.NewsBean;
+import com.pelnelia.szr.uilibs.pulltorefresh.LoadMoreFooter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +31,28 @@ public class TweetDetailTest extends DetailTestSupport {
         waitUntil("the detail shows the comment", () -> scrollToText(detail, "下周也想去") != null);
         assertEquals("1002", server.lastPost("tweet/tweet").get("tweet_id"));
         assertEquals("10001", server.lastPost("tweet/tweet").get("uid"));
+    }
+
+    @Test
+    public void moreCommentsComeByTweetComments() {
+        Activity main = logIn("13800000002");
+        DetailActivity first = openOwnTweet(main, "楼下排队 " + System.nanoTime());
+        String id = server.lastPost("tweet/tweet").get("tweet_id");
+        for (int i = 1; i <= 11; i++) {
+            postAsUser("tweet/comment", "tweet_id", id, "type", "1", "text", "第" + i + "楼");
+        }
+        first.finish();
+        DetailActivity detail = openTweet(main, id, "楼下排队");
+        waitUntil("the first page shows", () -> scrollToText(detail, "第11楼") != null);
+        assertNull(scrollToText(detail, "第1楼"));
+        View footer = scrollToText(detail, "加载更多");
+        while (!(footer instanceof LoadMoreFooter)) {
+            footer = (View) footer.getParent();
+        }
+        tap(footer);
+        waitUntil("the next page shows", () -> scrollToText(detail, "第1楼") != null);
+        assertEquals(id, server.lastPost("tweet/comments").get("tweet_id"));
+        assertTrue(Long.parseLong(server.lastPost("tweet/comments").get("timestamp")) > 0);
     }
 
     @Test

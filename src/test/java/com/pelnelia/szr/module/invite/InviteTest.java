@@ -1,6 +1,7 @@
 package com.pelnelia.szr.module.invite;
 
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.postToServer;
+import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +62,7 @@ public class InviteTest extends AppTestBase {
     @Test
     public void showsCodeAndFriendsCopiesSharesAndChangesCode() throws Exception {
         friendSignsUp("13900003201", "小邀", "XIAOLU");
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         InviteActivity invite = openInvite(main);
         TextView code = (TextView) invite.findViewById(R.id.tvInviteCode);
         assertEquals("XIAOLU", code.getText().toString());
@@ -102,7 +103,7 @@ public class InviteTest extends AppTestBase {
 
     @Test
     public void emptyCodeIsRefusedAndTheOldOneStays() {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         InviteActivity invite = openInvite(main);
         String old = ((TextView) invite.findViewById(R.id.tvInviteCode)).getText().toString();
 

@@ -3,7 +3,6 @@ package com.pelnelia.szr.module.news;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.childShowing;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.hasRow;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.homeFeed;
-import static com.pelnelia.szr.module.tweetlist.TweetListTest.login;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.rowOnScreen;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.shownList;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.tapTab;
@@ -27,7 +26,7 @@ public class NewsActivityTest extends AppTestBase {
 
     @Test
     public void newsCardOpensNewsTabs() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         childShowing(rowOnScreen(homeFeed(main), TweetNavigationItem.class), R.id.recyclerView, "新闻").performClick();
         NewsActivity news = nextActivity(main, NewsActivity.class);
 

@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.InviteActivity;
@@ -73,6 +74,23 @@ public class SendTweetTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * loginWithPhone with every tap made by tap(): loginWithPhone's first tap can fall in the
+     * debounce window the previous test left behind.
+     */
+    public static Activity login(String phone) {
+        com.pelnelia.szr.module.login.LoginActivity login =
+                launch(com.pelnelia.szr.module.login.LoginActivity.class);
+        String before = server.lastCode(phone);
+        type(login, R.id.etPhoneNum, phone);
+        tap(login, R.id.btnGetAuth);
+        waitUntil("SMS code", () -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
+        type(login, R.id.etPsw, server.lastCode(phone));
+        tap(login, R.id.checkBoxWrapper);
+        tap(login, R.id.btnOK);
+        return nextActivity(login, MainActivity.class);
+    }
+
     /** A photo on this device (the camera's or the gallery's). */
     static File writePhoto(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
@@ -96,7 +114,7 @@ public class SendTweetTest extends AppTestBase {
 
     @Test
     public void postsTweetWithPhotoToCircleAndFeedShowsIt() throws Exception {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         SendTweetActivity send = openComposer(main);
         type(send, R.id.editTextSendTweet, "今天天气不错，去海边");
 
@@ -131,21 +149,28 @@ public class SendTweetTest extends AppTestBase {
         shownDialog("发布成功").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(send.isFinishing());
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView feed = ShareTest.recommendedFeed(again);
-        int position = -1;
-        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
-            Object row = feed.getAdapter().getItem(i);
-            if (row instanceof TweetBeanWrapper && "今天天气不错，去海边".equals(((TweetBeanWrapper) row).getInnerBean().getText())) {
-                position = i;
-            }
+        // back on the home tab, the user pulls the list down to refresh it
+        ListView feed = ShareTest.recommendedFeed(main);
+        View pull = feed;
+        while (!(pull instanceof PullToRefreshBase)) {
+            pull = (View) pull.getParent();
         }
-        assertTrue("the new tweet in the feed", position >= 0);
-        assertTrue(showsText(feed.getAdapter().getView(position, null, feed), "今天天气不错，去海边"));
+        ((PullToRefreshBase<?>) pull).setRefreshing(false);
+        int[] position = {-1};
+        waitUntil("the new tweet in the feed (after the cached page)", () -> {
+            for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+                Object row = feed.getAdapter().getItem(i);
+                if (row instanceof TweetBeanWrapper && "今天天气不错，去海边".equals(((TweetBeanWrapper) row).getInnerBean().getText())) {
+                    position[0] = i;
+                }
+            }
+            return position[0] >= 0;
+        });
+        assertTrue(showsText(feed.getAdapter().getView(position[0], null, feed), "今天天气不错，去海边"));
 
         // the other tests' feed starts with the seed's tweets again
         postToServer("tweet/delete", "uid", "10001", "token", server.tokenOf("10001"),
-                "tweet_id", ((TweetBeanWrapper) feed.getAdapter().getItem(position)).getInnerBean().getId());
+                "tweet_id", ((TweetBeanWrapper) feed.getAdapter().getItem(position[0])).getInnerBean().getId());
     }
 
     /** A form post to the stub server from outside the app (another phone, or a test's cleanup); the reply's data. */
@@ -170,7 +195,7 @@ public class SendTweetTest extends AppTestBase {
 
     @Test
     public void refusesEmptyPostAndAsksForCircle() throws Exception {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         SendTweetActivity send = openComposer(main);
         Map<String, String> before = server.lastPost("tweet/compose");
 
@@ -221,7 +246,7 @@ public class SendTweetTest extends AppTestBase {
 
     @Test
     public void headerPermissionsShowTheirDialogs() {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         // the server's header says the user's level may not post (-1)
         CommonPrefs.getLastHeader().setIs_tweet(-1);
         SendTweetActivity limited = openComposer(main);

@@ -1,5 +1,6 @@
 package com.pelnelia.szr.module.share;
 
+import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -115,7 +116,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void feedTweetSharedThroughDialogIsLogged() throws Exception {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         TweetItem row = firstTweetRow(main);
         int before = ShareAction.getShareRecords().size();
         tap(row.findViewById(R.id.layoutShare));
@@ -139,7 +140,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void rowMoreMenuSharesWithoutLog() {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         TweetItem row = firstTweetRow(main);
         Map<String, String> logBefore = server.lastPost("user/share_log");
         int before = ShareAction.getShareRecords().size();
@@ -166,7 +167,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void pushedWebPageSharesOnlyOnceItHasItsTitle() {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://www.service.example/app/concert";
         app.sendBroadcast(PushMessageHelper.createNotifyClickedIntent(app,

@@ -2,7 +2,6 @@ package com.pelnelia.szr.module.tagtweet;
 
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.hasRow;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.homeFeed;
-import static com.pelnelia.szr.module.tweetlist.TweetListTest.login;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.rowOnScreen;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.shownList;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.tapTab;
@@ -28,7 +27,7 @@ public class TagTweetTest extends AppTestBase {
 
     @Test
     public void allTagsLeadToATagPageWithDistanceTabs() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         rowOnScreen(homeFeed(main), (item, view) -> item instanceof CheckMoreBean
                 && ((CheckMoreBean) item).getType() == 2).performClick();
         AllTagActivity allTags = nextActivity(main, AllTagActivity.class);
@@ -56,7 +55,7 @@ public class TagTweetTest extends AppTestBase {
 
     @Test
     public void tagWithoutTweetsSaysSo() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         TagTweetActivity tag = Robolectric.buildActivity(TagTweetActivity.class,
                 TagTweetActivity.newIntent(main, "没人说过的话题")).setup().get();
 

@@ -2,7 +2,6 @@ package com.pelnelia.szr.module.tweetlist;
 
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.hasRow;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.homeFeed;
-import static com.pelnelia.szr.module.tweetlist.TweetListTest.login;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.rowOnScreen;
 import static com.pelnelia.szr.module.tweetlist.TweetListTest.shownList;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +28,7 @@ public class TweetActivityTest extends AppTestBase {
 
     @Test
     public void moreMenuOpensHotAndNearbyLists() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         ListView feed = homeFeed(main);
 
         TweetActivity hot = openFromMoreMenu(main, feed, "查看更多热门");
@@ -52,7 +51,7 @@ public class TweetActivityTest extends AppTestBase {
 
     @Test
     public void moreMenuOffersWhatTheTweetAllows() {
-        ListView feed = homeFeed(login("13800000001"));
+        ListView feed = homeFeed(loginWithPhone("13800000001"));
 
         String own = menuOf(feed, "大鹏较场尾");
         assertTrue(own, own.contains("删除") && own.contains("查看更多热门") && own.contains("查看更多附近"));

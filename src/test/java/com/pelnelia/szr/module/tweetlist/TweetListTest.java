@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -31,8 +32,6 @@ import com.pelnelia.szr.module.datingdetail.DatingDetailActivity;
 import com.pelnelia.szr.module.datingdetail.DatingThemeActivity;
 import com.pelnelia.szr.module.datingdetail.RecommendDatingThemeItem;
 import com.pelnelia.szr.module.detail.DetailActivity;
-import com.pelnelia.szr.module.login.LoginActivity;
-import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.news.NewsActivity;
 import com.pelnelia.szr.module.tagtweet.TagTweetActivity;
 import com.pelnelia.szr.module.tweetlist.bean.CheckMoreBean;
@@ -42,7 +41,6 @@ import com.pelnelia.szr.module.tweetlist.listitem.CheckMoreItem;
 import com.pelnelia.szr.module.tweetlist.listitem.DatingItem;
 import com.pelnelia.szr.module.tweetlist.listitem.ExtendListItem;
 import com.pelnelia.szr.module.tweetlist.listitem.ListItem;
-import com.pelnelia.szr.module.tweetlist.listitem.NewsItem;
 import com.pelnelia.szr.module.tweetlist.listitem.NewsListItem;
 import com.pelnelia.szr.module.tweetlist.listitem.NoteItem;
 import com.pelnelia.szr.module.tweetlist.listitem.SummaryItemMultiImage;
@@ -50,18 +48,25 @@ import com.pelnelia.szr.module.tweetlist.listitem.TweetItem;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetNavigationItem;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetTagItem;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
-/** The tweet list machinery on the home feed's "推荐" list: every row kind, row taps, load more. */
+/** The tweet list machinery on the home feed's "推荐" list: every row kind, row taps, load more, the cache, pull to refresh. */
 public class TweetListTest extends AppTestBase {
 
     @Test
     public void recommendedFeedShowsEveryRowKind() {
-        ListView list = homeFeed(login("13800000001"));
+        ListView list = homeFeed(loginWithPhone("13800000001"));
 
         Object[][] kinds = {{TweetNavigationItem.class, "专题"}, {RecommendDatingThemeItem.class, "一起吃潮汕火锅"},
                 {TweetItem.class, "双皮奶"}, {NoteItem.class, "关注几个圈子"}, {ADListItem.class, "梧桐山看日出"},
@@ -76,7 +81,7 @@ public class TweetListTest extends AppTestBase {
 
     @Test
     public void rowTapsOpenTheirTargets() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         ListView list = homeFeed(main);
 
         rowOnScreen(list, TweetItem.class).performClick();
@@ -109,7 +114,7 @@ public class TweetListTest extends AppTestBase {
 
     @Test
     public void loadMoreAsksForRowsOlderThanTheLastShown() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         rowOnScreen(homeFeed(main), (item, v) -> item instanceof CheckMoreBean && ((CheckMoreBean) item).getType() == 1)
                 .performClick();
         NewsActivity news = nextActivity(main, NewsActivity.class);
@@ -125,7 +130,7 @@ public class TweetListTest extends AppTestBase {
         View footer = local.findViewById(R.id.listFooter);
         local.setSelection(local.getAdapter().getCount() - 1);
         assertTrue(showsText(footer, "加载更多"));
-        pause();
+        sleep(1100);
         footer.performClick();
         waitUntil("next page", () -> hasRow(local, "东部海滨公交专线"));
         assertEquals(10, rowsBefore);
@@ -137,7 +142,7 @@ public class TweetListTest extends AppTestBase {
 
     @Test
     public void listOpenedAgainShowsItsCachedPageWithoutAsking() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         ListView feed = homeFeed(main);
         rowOnScreen(feed, (item, v) -> item instanceof CheckMoreBean && ((CheckMoreBean) item).getType() == 1).performClick();
         NewsActivity first = nextActivity(main, NewsActivity.class);
@@ -155,31 +160,26 @@ public class TweetListTest extends AppTestBase {
         assertEquals(asked, server.lastPost("tweet/news"));
     }
 
+    @Test
+    public void pullToRefreshShowsWhatWasPostedMeanwhile() throws Exception {
+        ListView feed = homeFeed(loginWithPhone("13800000001"));
+        assertFalse(hasRow(feed, "今晚有人一起去看球吗"));
+        // another user posts from his phone
+        postToServer("tweet/compose", "uid", "10002", "circle_id", "4", "text", "今晚有人一起去看球吗");
+
+        pullToRefresh(feed);
+        waitUntil("the new tweet", () -> hasRow(feed, "今晚有人一起去看球吗"));
+        assertEquals("0", server.lastPost("tweet/tweets").get("timestamp"));
+
+        // the tweet goes again, and the feed (and its cache) with it, so that the other tests see the seed's feed
+        View row = rowOnScreen(feed, (item, v) -> showsText(v, "今晚有人一起去看球吗"));
+        String id = ((TweetBeanWrapper) feed.getItemAtPosition(feed.getPositionForView(row))).getInnerBean().getId();
+        postToServer("tweet/delete", "uid", "10002", "tweet_id", id);
+        pullToRefresh(feed);
+        waitUntil("the feed without it", () -> !hasRow(feed, "今晚有人一起去看球吗"));
+    }
+
     // ---------------------------------------------------------------- helpers for the feed tests
-
-    /** loginWithPhone, with the pause the app's click debounce (1 s, wall clock) asks between taps. */
-    public static Activity login(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
-        String before = server.lastCode(phone);
-        type(login, R.id.etPhoneNum, phone);
-        click(login, R.id.btnGetAuth);
-        waitUntil("SMS code", () -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
-        type(login, R.id.etPsw, server.lastCode(phone));
-        pause();
-        click(login, R.id.checkBoxWrapper);
-        pause();
-        click(login, R.id.btnOK);
-        return nextActivity(login, MainActivity.class);
-    }
-
-    /** Waits out the app's click debounce (wall clock) before the next tap. */
-    public static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     /** The home tab's "推荐" list, once its first page is shown. */
     public static ListView homeFeed(Activity main) {
@@ -274,6 +274,40 @@ public class TweetListTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Pulls the list down as a finger would, past the point where it refreshes. */
+    public static void pullToRefresh(ListView list) {
+        View parent = list;
+        while (!(parent instanceof PullToRefreshListView)) {
+            parent = (View) parent.getParent();
+        }
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 700; y += 30) {
+            parent.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A form post to the stub server from outside the app (another user's phone, a clean-up). */
+    public static void postToServer(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/v4/" + path)
+                .openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertEquals("", new JSONObject(in.next()).getString("error"));
+        }
     }
 
     /** The child of a row's horizontal list that shows the text. */

@@ -1,5 +1,6 @@
 package com.pelnelia.szr.module.webpage;
 
+import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +71,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void myActivitiesPageGetsUidAndTokenAndRoutesAppLinks() {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         WebPageBrowserActivity page = openMyActivities(main);
         WebView webView = (WebView) page.findViewById(R.id.webView);
         assertEquals("http://www.service.example/dating/mydates?uid=10001&token=" + server.tokenOf("10001"),
@@ -96,7 +97,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void appLinksRefuseAnotherUserAndUnknownActions() {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         WebPageBrowserActivity page = openMyActivities(main);
         WebView webView = (WebView) page.findViewById(R.id.webView);
 
@@ -109,7 +110,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void tweetWebPageOfARowShowsItsBarAndSharesFromMore() {
-        Activity main = loginWithPhone("13800000001");
+        Activity main = login("13800000001");
         ListView feed = ShareTest.recommendedFeed(main);
         ListBean row = null;
         for (int i = 0; i < feed.getAdapter().getCount(); i++) {
