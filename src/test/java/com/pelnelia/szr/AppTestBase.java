@@ -7,14 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +72,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits out the click debounce of the app's DebouncedClickListener (wall clock): 300 ms between
+     * taps, and 1 s while clicks are disabled after a screen was started (until the next one resumes).
+     */
+    protected static void pause() {
+        sleep(1050);
+    }
+
     /** Real time, for the app's click debounce (300 ms between taps, 1 s after a tap that started a screen). */
     protected static void sleep(long millis) {
         try {
@@ -93,21 +112,80 @@ public abstract class AppTestBase {
 
     /** True when a visible TextView under the root shows the text (or a text containing it). */
     protected static boolean showsText(View root, String text) {
+        return findText(root, text) != null;
+    }
+
+    /** The visible TextView under root whose text contains the text, or null. */
+    protected static TextView findText(View root, String text) {
+        return find(root, text, false);
+    }
+
+    /** The visible TextView under root showing exactly the text, or null. */
+    protected static TextView findExactText(View root, String text) {
+        return find(root, text, true);
+    }
+
+    private static TextView find(View root, String text, boolean exact) {
         if (root.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
+        if (root instanceof TextView) {
+            String shown = ((TextView) root).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return (TextView) root;
+            }
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = find(group.getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    protected static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Scrolls the shown lists of the screen, as a finger would, until a row shows the text. */
+    protected static TextView scrollToText(Activity activity, String text) {
+        for (ListView list : shownLists(activity)) {
+            for (int i = 0; i < list.getCount(); i++) {
+                list.setSelection(i);
+                idleFor(50);
+                TextView found = findText(list, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The lists on the screen. */
+    protected static List<ListView> shownLists(Activity activity) {
+        List<ListView> lists = new ArrayList<>();
+        collectLists(decor(activity), lists);
+        return lists;
+    }
+
+    private static void collectLists(View root, List<ListView> lists) {
+        if (!root.isShown()) {
+            return;
+        }
+        if (root instanceof ListView) {
+            if (root.getGlobalVisibleRect(new Rect())) {
+                lists.add((ListView) root);
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collectLists(((ViewGroup) root).getChildAt(i), lists);
+            }
+        }
     }
 
     /**
@@ -120,14 +198,14 @@ public abstract class AppTestBase {
                 launch(com.pelnelia.szr.module.login.LoginActivity.class);
         String before = server.lastCode(phone);
         type(login, R.id.etPhoneNum, phone);
-        sleep(350);
+        pause();
         click(login, R.id.btnGetAuth);
         waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
                 && !server.lastCode(phone).equals(before));
         type(login, R.id.etPsw, server.lastCode(phone));
-        sleep(1050);
+        pause();
         click(login, R.id.checkBoxWrapper);
-        sleep(1050);
+        pause();
         click(login, R.id.btnOK);
         waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -149,5 +227,25 @@ public abstract class AppTestBase {
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A form post to the stub server from outside the app (another phone, or a test's cleanup); the reply's data. */
+    protected static JSONObject postToServer(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/v4/" + path)
+                .openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            JSONObject reply = new JSONObject(in.next());
+            assertEquals("", reply.getString("error"));
+            return reply.optJSONObject("data");
+        }
     }
 }

@@ -13,7 +13,8 @@ public abstract class DebouncedClickListener implements View.OnClickListener
 
     /**
      * Shared by every instance, so a click on one listener throttles all others. Both checks
-     * update it only when they let the click through.
+     * update it only when they let the click through; while clicks are globally disabled only the
+     * 1000 ms check does, so that it measures from the previous click.
      */
     private static long lastClickTime;
     private static boolean globalClickEnabled = true;
@@ -28,7 +29,9 @@ public abstract class DebouncedClickListener implements View.OnClickListener
         if(0 < now - lastClickTime && now - lastClickTime < MIN_CLICK_INTERVAL_MS) {
             return true;
         } else {
-            lastClickTime = now;
+            if(globalClickEnabled) {
+                lastClickTime = now;
+            }
             return false;
         }
     }

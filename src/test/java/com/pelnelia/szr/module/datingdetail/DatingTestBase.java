@@ -12,33 +12,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.composedate.SponsoreActivity;
 import com.pelnelia.szr.module.login.LoginActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers shared by the dating tests (J33-J42). */
 public abstract class DatingTestBase extends AppTestBase {
-
-    /**
-     * The app's DebouncedClickListener drops a click within 300 ms (wall clock) of the last one,
-     * as a user's double tap; the tests wait that long before such a click.
-     */
-    protected static void pause() {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     /** Logs the phone in as loginWithPhone does, with a user's pace between the taps. */
     protected static Activity logIn(String phone) {
@@ -58,47 +42,11 @@ public abstract class DatingTestBase extends AppTestBase {
         return login;
     }
 
-    protected static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     /** The latest dialog's window (MessageDialog and its kin). */
     protected static View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         return dialog.getWindow().getDecorView();
-    }
-
-    /** The visible TextView under root whose text contains the text, or null. */
-    protected static TextView findText(View root, String text) {
-        return find(root, text, false);
-    }
-
-    /** The visible TextView under root showing exactly the text, or null. */
-    protected static TextView findExactText(View root, String text) {
-        return find(root, text, true);
-    }
-
-    private static TextView find(View root, String text, boolean exact) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView) {
-            String shown = ((TextView) root).getText().toString();
-            if (exact ? shown.equals(text) : shown.contains(text)) {
-                return (TextView) root;
-            }
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view showing exactly the text, or the nearest view around it that takes taps. */
@@ -119,36 +67,6 @@ public abstract class DatingTestBase extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the screen's shown lists, as a finger would, until a row shows the text. */
-    protected static TextView scrollToText(Activity activity, String text) {
-        List<ListView> lists = new ArrayList<>();
-        collectLists(decor(activity), lists);
-        for (ListView list : lists) {
-            for (int i = 0; i < list.getCount(); i++) {
-                list.setSelection(i);
-                idleFor(50);
-                TextView found = findText(list, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collectLists(View root, List<ListView> lists) {
-        if (!root.isShown()) {
-            return;
-        }
-        if (root instanceof ListView) {
-            lists.add((ListView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collectLists(((ViewGroup) root).getChildAt(i), lists);
-            }
-        }
     }
 
     /** Taps the button showing exactly the label in the list row that shows the text. */

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -117,11 +116,7 @@ public abstract class DetailTestSupport extends AppTestBase {
     protected static void tap(View view) {
         assertTrue("the view to tap is on screen", view.isShown());
         idleFor(150);
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        pause();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -148,41 +143,6 @@ public abstract class DetailTestSupport extends AppTestBase {
             idleFor(16);
             decor(activity).draw(canvas);
         }
-    }
-
-    /** The visible TextView under root whose text contains the text, or null. */
-    protected static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Scrolls the shown lists of the screen, as a finger would, until a row shows the text. */
-    protected static TextView scrollToText(Activity activity, String text) {
-        for (ListView list : shownLists(activity)) {
-            for (int i = 0; i < list.getCount(); i++) {
-                list.setSelection(i);
-                idleFor(50);
-                TextView found = findText(list, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger pulls the shown list of the screen down to refresh it. */
@@ -216,29 +176,4 @@ public abstract class DetailTestSupport extends AppTestBase {
         return view;
     }
 
-    /** The lists on the screen. */
-    protected static java.util.List<ListView> shownLists(Activity activity) {
-        java.util.List<ListView> lists = new java.util.ArrayList<>();
-        collectLists(decor(activity), lists);
-        return lists;
-    }
-
-    private static void collectLists(View root, java.util.List<ListView> lists) {
-        if (!root.isShown()) {
-            return;
-        }
-        if (root instanceof ListView) {
-            if (root.getGlobalVisibleRect(new android.graphics.Rect())) {
-                lists.add((ListView) root);
-            }
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collectLists(((ViewGroup) root).getChildAt(i), lists);
-            }
-        }
-    }
-
-    protected static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
 }

@@ -1,11 +1,8 @@
 package com.pelnelia.szr.module.invite;
 
-import static com.pelnelia.szr.module.sendtweet.SendTweetTest.postToServer;
-import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -62,7 +58,7 @@ public class InviteTest extends AppTestBase {
     @Test
     public void showsCodeAndFriendsCopiesSharesAndChangesCode() throws Exception {
         friendSignsUp("13900003201", "小邀", "XIAOLU");
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         InviteActivity invite = openInvite(main);
         TextView code = (TextView) invite.findViewById(R.id.tvInviteCode);
         assertEquals("XIAOLU", code.getText().toString());
@@ -103,7 +99,7 @@ public class InviteTest extends AppTestBase {
 
     @Test
     public void emptyCodeIsRefusedAndTheOldOneStays() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         InviteActivity invite = openInvite(main);
         String old = ((TextView) invite.findViewById(R.id.tvInviteCode)).getText().toString();
 

@@ -83,11 +83,6 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
-    /** A user's pace: DebouncedClickListener drops a tap too soon after the last (300 ms, 1 s after a screen start). */
-    private static void pause() {
-        sleep(1050);
-    }
-
     /** Types the phone, taps "get code" and waits for the stub's SMS; returns the code. */
     static String requestCode(LoginActivity login, String phone) {
         String before = server.lastCode(phone);

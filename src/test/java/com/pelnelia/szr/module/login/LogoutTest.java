@@ -33,7 +33,7 @@ public class LogoutTest extends AppTestBase {
     public void confirmedLogoutClearsSessionAndShowsGuide() {
         loginWithPhone("13800000001");
         SettingActivity setting = launch(SettingActivity.class);
-        sleep(1050);
+        pause();
         click(setting, R.id.btnLogout);
 
         Dialog confirm = ShadowDialog.getLatestDialog();

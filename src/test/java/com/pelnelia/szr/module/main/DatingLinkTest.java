@@ -22,14 +22,14 @@ public class DatingLinkTest extends MainTestBase {
     public void datingLinkOpensDiscoverSlot() {
         MainActivity main = loginToMain();
         View feed = main.findViewById(R.id.viewPager);
-        waitUntil("the feed's cards", () -> findText(feed, "专题") != null);
-        View card = findText(feed, "专题");
+        waitUntil("the feed's cards", () -> findExactText(feed, "专题") != null);
+        View card = findExactText(feed, "专题");
         while (!(card instanceof RecyclerView)) {
             card = (View) card.getParent();
         }
         RecyclerView cards = (RecyclerView) card;
         cards.scrollToPosition(3);
-        waitUntil("the 约吧 card", () -> findText(cards, "约吧") != null);
+        waitUntil("the 约吧 card", () -> findExactText(cards, "约吧") != null);
         clickText(cards, "约吧");
 
         Intent link = shadowOf(main).getNextStartedActivity();

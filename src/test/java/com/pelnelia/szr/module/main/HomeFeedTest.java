@@ -41,7 +41,7 @@ public class HomeFeedTest extends MainTestBase {
         waitUntil("推荐 loaded", () -> showsText(main.findViewById(R.id.viewPager), "深圳好文章"));
         assertEquals("0", server.lastPost("tweet/tweets").get("type"));
 
-        touch((View) findText(main.findViewById(R.id.tabStrip), "最新").getParent());
+        touch((View) findExactText(main.findViewById(R.id.tabStrip), "最新").getParent());
         waitUntil("最新 loaded", () -> "2".equals(server.lastPost("tweet/tweets").get("type")));
         // the 最新 page: the third of the home page's own pages
         Fragment newest = page(main, HomeFragment.class).getChildFragmentManager().getFragments().get(2);

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
@@ -51,18 +50,6 @@ public abstract class MainTestBase extends AppTestBase {
         return mainController.get();
     }
 
-    /**
-     * Lets the click debounce of the app's DebouncedClickListener pass: 300 ms between taps, 1 s
-     * after a tap that started a screen.
-     */
-    protected static void pause() {
-        try {
-            Thread.sleep(1050);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Taps a bottom tab as a finger would: the tab bar acts on the touch's ACTION_UP. */
     protected static void tapTab(MainActivity main, MainTabAdapter.TabType tab) {
         // Message and Me sit one child past their ordinal in layoutTab.
@@ -90,29 +77,9 @@ public abstract class MainTestBase extends AppTestBase {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** The visible TextView under root showing exactly text, or null. */
-    protected static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row showing text: the nearest view around it that listens for clicks. */
     protected static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = findExactText(root, text);
         assertNotNull("no text " + text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();

@@ -1,6 +1,5 @@
 package com.pelnelia.szr.module.sendtweet;
 
-import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +48,7 @@ public class PhotosViewTest extends AppTestBase {
 
     @Test
     public void tweetPhotoOpensFullScreenAndIsSaved() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         TweetItem row = ShareTest.firstTweetRow(main);
         ImageView image = clickableImage(row.findViewById(R.id.flImgContent));
         assertNotNull("the tweet's photo", image);

@@ -29,24 +29,14 @@ import com.pelnelia.szr.module.InviteActivity;
 import com.pelnelia.szr.module.PhotosViewActivity;
 import com.pelnelia.szr.module.circle.SelectCircleActivity;
 import com.pelnelia.szr.module.common.CommonPrefs;
-import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.share.ShareTest;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Scanner;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,31 +54,10 @@ public class SendTweetTest extends AppTestBase {
     }
 
     public static void tap(View view) {
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        pause();
         idleFor(150);
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * loginWithPhone with every tap made by tap(): loginWithPhone's first tap can fall in the
-     * debounce window the previous test left behind.
-     */
-    public static Activity login(String phone) {
-        com.pelnelia.szr.module.login.LoginActivity login =
-                launch(com.pelnelia.szr.module.login.LoginActivity.class);
-        String before = server.lastCode(phone);
-        type(login, R.id.etPhoneNum, phone);
-        tap(login, R.id.btnGetAuth);
-        waitUntil("SMS code", () -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
-        type(login, R.id.etPsw, server.lastCode(phone));
-        tap(login, R.id.checkBoxWrapper);
-        tap(login, R.id.btnOK);
-        return nextActivity(login, MainActivity.class);
     }
 
     /** A photo on this device (the camera's or the gallery's). */
@@ -114,7 +83,7 @@ public class SendTweetTest extends AppTestBase {
 
     @Test
     public void postsTweetWithPhotoToCircleAndFeedShowsIt() throws Exception {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         SendTweetActivity send = openComposer(main);
         type(send, R.id.editTextSendTweet, "今天天气不错，去海边");
 
@@ -173,29 +142,9 @@ public class SendTweetTest extends AppTestBase {
                 "tweet_id", ((TweetBeanWrapper) feed.getAdapter().getItem(position[0])).getInnerBean().getId());
     }
 
-    /** A form post to the stub server from outside the app (another phone, or a test's cleanup); the reply's data. */
-    public static JSONObject postToServer(String path, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/v4/" + path)
-                .openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            JSONObject reply = new JSONObject(in.next());
-            assertEquals("", reply.getString("error"));
-            return reply.optJSONObject("data");
-        }
-    }
-
     @Test
     public void refusesEmptyPostAndAsksForCircle() throws Exception {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         SendTweetActivity send = openComposer(main);
         Map<String, String> before = server.lastPost("tweet/compose");
 
@@ -246,7 +195,7 @@ public class SendTweetTest extends AppTestBase {
 
     @Test
     public void headerPermissionsShowTheirDialogs() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         // the server's header says the user's level may not post (-1)
         CommonPrefs.getLastHeader().setIs_tweet(-1);
         SendTweetActivity limited = openComposer(main);

@@ -68,11 +68,7 @@ public abstract class MeScreensTestBase extends AccountTestBase {
      * after a screen was started (until its first load ends): the tests wait that long.
      */
     protected static void settle() {
-        try {
-            Thread.sleep(1050);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        pause();
     }
 
     protected static void slowTap(Activity activity, int id) {

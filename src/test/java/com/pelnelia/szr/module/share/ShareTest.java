@@ -1,7 +1,7 @@
 package com.pelnelia.szr.module.share;
 
-import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
+import static com.pelnelia.szr.module.tweetlist.TweetListTest.findFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,26 +37,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** J30 the share dialog (logged with user/share_log), J31 the "more" menu's share (not logged). */
 public class ShareTest extends AppTestBase {
-
-    static Fragment findFragment(FragmentManager manager, java.util.function.Predicate<Fragment> matches) {
-        if (manager.getFragments() != null) {
-            for (Fragment f : manager.getFragments()) {
-                if (f != null && matches.test(f)) {
-                    return f;
-                }
-                Fragment child = f == null || !f.isAdded() ? null : findFragment(f.getChildFragmentManager(), matches);
-                if (child != null) {
-                    return child;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The home tab's recommended list, once it shows tweets. */
     public static ListView recommendedFeed(Activity main) {
@@ -116,7 +99,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void feedTweetSharedThroughDialogIsLogged() throws Exception {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         TweetItem row = firstTweetRow(main);
         int before = ShareAction.getShareRecords().size();
         tap(row.findViewById(R.id.layoutShare));
@@ -140,7 +123,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void rowMoreMenuSharesWithoutLog() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         TweetItem row = firstTweetRow(main);
         Map<String, String> logBefore = server.lastPost("user/share_log");
         int before = ShareAction.getShareRecords().size();
@@ -167,7 +150,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void pushedWebPageSharesOnlyOnceItHasItsTitle() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://www.service.example/app/concert";
         app.sendBroadcast(PushMessageHelper.createNotifyClickedIntent(app,

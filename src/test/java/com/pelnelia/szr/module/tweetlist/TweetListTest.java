@@ -48,17 +48,10 @@ import com.pelnelia.szr.module.tweetlist.listitem.TweetItem;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetNavigationItem;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetTagItem;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /** The tweet list machinery on the home feed's "推荐" list: every row kind, row taps, load more, the cache, pull to refresh. */
@@ -130,7 +123,7 @@ public class TweetListTest extends AppTestBase {
         View footer = local.findViewById(R.id.listFooter);
         local.setSelection(local.getAdapter().getCount() - 1);
         assertTrue(showsText(footer, "加载更多"));
-        sleep(1100);
+        pause();
         footer.performClick();
         waitUntil("next page", () -> hasRow(local, "东部海滨公交专线"));
         assertEquals(10, rowsBefore);
@@ -291,23 +284,6 @@ public class TweetListTest extends AppTestBase {
         }
         parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A form post to the stub server from outside the app (another user's phone, a clean-up). */
-    public static void postToServer(String path, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/v4/" + path)
-                .openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            assertEquals("", new JSONObject(in.next()).getString("error"));
-        }
     }
 
     /** The child of a row's horizontal list that shows the text. */

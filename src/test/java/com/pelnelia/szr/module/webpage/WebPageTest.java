@@ -1,6 +1,5 @@
 package com.pelnelia.szr.module.webpage;
 
-import static com.pelnelia.szr.module.sendtweet.SendTweetTest.login;
 import static com.pelnelia.szr.module.sendtweet.SendTweetTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
@@ -71,7 +69,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void myActivitiesPageGetsUidAndTokenAndRoutesAppLinks() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         WebPageBrowserActivity page = openMyActivities(main);
         WebView webView = (WebView) page.findViewById(R.id.webView);
         assertEquals("http://www.service.example/dating/mydates?uid=10001&token=" + server.tokenOf("10001"),
@@ -97,7 +95,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void appLinksRefuseAnotherUserAndUnknownActions() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         WebPageBrowserActivity page = openMyActivities(main);
         WebView webView = (WebView) page.findViewById(R.id.webView);
 
@@ -110,7 +108,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void tweetWebPageOfARowShowsItsBarAndSharesFromMore() {
-        Activity main = login("13800000001");
+        Activity main = loginWithPhone("13800000001");
         ListView feed = ShareTest.recommendedFeed(main);
         ListBean row = null;
         for (int i = 0; i < feed.getAdapter().getCount(); i++) {
