@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,10 +27,11 @@ import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.datinguserinfo.bean.UserFullProfileBean;
 import com.pelnelia.szr.module.datinguserinfo.validation.UserInfoValidator;
 import com.pelnelia.szr.module.location.LocationActivity;
-import com.pelnelia.szr.module.userinfoedit.GenderDialogActvity;
 import com.pelnelia.szr.module.userinfo.UserBean;
 import com.pelnelia.szr.uilibs.dialog.BirthYearPickerDialog;
 import com.pelnelia.szr.uilibs.dialog.EducationPickerDialog;
+import com.pelnelia.szr.uilibs.dialog.EmotionPickerDialog;
+import com.pelnelia.szr.uilibs.dialog.GenderPickerDialog;
 import com.pelnelia.szr.uilibs.dialog.HeightPickerDialog;
 import com.pelnelia.szr.uilibs.dialog.MessageDialog;
 import com.pelnelia.szr.uilibs.dialog.PhotoPermissionDialog;
@@ -388,7 +390,28 @@ public class EditInfoActivity extends BackTitleBarActivity {
                     dialog.show();
                     break;
                 case R.id.layoutGender://性别
-                    startActivityForResult(new Intent(EditInfoActivity.this, GenderDialogActvity.class), REQUEST_GENDER);
+                    final GenderPickerDialog genderDialog = new GenderPickerDialog(EditInfoActivity.this, new GenderPickerDialog.GenderSelectListener() {
+                        @Override
+                        public void onSelect(final String value) {
+                            if (!value.equals(profile.getGender())) {
+                                RequestParams params = buildUpdateParams("gender", value);
+                                submitUpdate(params, new UpdateCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        String gender = value.equals("") ? "" : "";
+                                        profile.setGender(gender);
+                                        //保存性别到本地
+                                        UserBean user = CommonPrefs.getLastUser();
+                                        user.setGender(gender);
+                                        CommonPrefs.setLastUser(user);
+                                        refreshProfile(profile);
+                                    }
+                                });
+                            }
+                        }
+                    });
+                    genderDialog.setSelectedGender("".equals(profile.getGender()) ? "" : "");
+                    genderDialog.show();
                     break;
                 case R.id.layoutDesc://一句话介绍
                     TextInputDialog.TextInputOptions introduceOptions = new TextInputDialog.TextInputOptions();
@@ -479,7 +502,33 @@ public class EditInfoActivity extends BackTitleBarActivity {
                     heightDialog.show();
                     break;
                 case R.id.layoutSingle:
-                    startActivityForResult(new Intent(EditInfoActivity.this, SingleSelectDialogActivity.class), REQUEST_SINGLE);
+                    EmotionPickerDialog emotionDialog = new EmotionPickerDialog(EditInfoActivity.this, new EmotionPickerDialog.EmotionSelectListener() {
+                        @Override
+                        public void onSelect(final String text, final int value) {
+                            if (!tvSingle.getText().toString().equals(text)) {
+                                RequestParams params = buildUpdateParams("single", "" + value);
+                                submitUpdate(params, new UpdateCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        profile.setSingle(value + "");
+                                        //保存是否单身进本地
+                                        UserBean user = CommonPrefs.getLastUser();
+                                        user.setSingle(value + "");
+                                        CommonPrefs.setLastUser(user);
+                                        refreshProfile(profile);
+                                    }
+                                });
+                            }
+                        }
+                    });
+                    try {
+                        int singleValue = Integer.parseInt(profile.getSingle());
+                        Log.i("StartYueBarXX:", "singleValue:" + singleValue);
+                        emotionDialog.setSelectedIndex(singleValue);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    emotionDialog.show();
                     break;
                 case R.id.layoutEducation://修改学历
                     EducationPickerDialog educationDialog = new EducationPickerDialog(EditInfoActivity.this, new EducationPickerDialog.EducationSelectListener() {

@@ -18,7 +18,6 @@ import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.setting.MeScreensTestBase;
-import com.pelnelia.szr.module.userinfoedit.GenderDialogActvity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,9 +48,7 @@ public class EditInfoTest extends MeScreensTestBase {
 
         slowTap(edit, R.id.layoutHeight);
         Dialog height = ShadowDialog.getLatestDialog();
-        NumberPicker picker = (NumberPicker) height.findViewById(R.id.numberPicker);
-        // the user turns the picker to 178cm
-        picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf("178cm"));
+        turnTo((NumberPicker) height.findViewById(R.id.numberPicker), "178cm");
         confirm(height);
         waitUntil("height saved", () -> "178".equals(text(edit, R.id.tvHeight)));
         assertEquals("178", server.lastPost("user/update").get("height"));
@@ -89,24 +86,22 @@ public class EditInfoTest extends MeScreensTestBase {
         assertEquals("", server.lastPost("user/update").get("photos"));
     }
 
-    /** The gender and single rows open their bottom dialogs; the pick is saved through user/update. */
+    /** Gender and single status through their picker dialogs; each pick is saved through user/update. */
     @Test
     public void genderAndSingleDialogsSave() throws Exception {
         EditInfoActivity edit = openEditor(newUserMeTab("13900013103", "小郑"), "小郑");
 
         slowTap(edit, R.id.layoutGender);
-        GenderDialogActvity gender = nextForResult(edit, GenderDialogActvity.class);
-        slowTap(gender, R.id.user_info_female_ll);
-        assertEquals("女", returnResult(edit, gender).getStringExtra("Gender"));
+        Dialog gender = ShadowDialog.getLatestDialog();
+        turnTo((NumberPicker) gender.findViewById(R.id.numberPicker), "女");
+        confirm(gender);
         waitUntil("gender saved", () -> server.lastPost("user/update").containsKey("gender"));
         assertEquals(server.userIdOf("13900013103"), server.lastPost("user/update").get("uid"));
 
         slowTap(edit, R.id.layoutSingle);
-        SingleSelectDialogActivity single = nextForResult(edit, SingleSelectDialogActivity.class);
-        assertEquals("单身", text(single, R.id.textView0));
-        assertEquals("保密", text(single, R.id.textView1));
-        slowTap(single, R.id.user_info_male_ll);
-        returnResult(edit, single);
+        Dialog single = ShadowDialog.getLatestDialog();
+        turnTo((NumberPicker) single.findViewById(R.id.numberPicker), "单身");
+        confirm(single);
         waitUntil("single saved", () -> "1".equals(server.lastPost("user/update").get("single")));
     }
 
@@ -139,14 +134,9 @@ public class EditInfoTest extends MeScreensTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The dialog-activity finished with its result: the editor gets it as Android hands it back. */
-    private static Intent returnResult(EditInfoActivity edit, Activity dialog) {
-        assertTrue(dialog.isFinishing());
-        ShadowActivity shadow = shadowOf(dialog);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        shadowOf(edit).receiveResult(dialog.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadow.getResultIntent();
+    /** The user turns the picker to the shown value. */
+    private static void turnTo(NumberPicker picker, String shown) {
+        picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(shown));
     }
 
     /** The picker's "from the album", the gallery played: it hands back a small PNG. */
