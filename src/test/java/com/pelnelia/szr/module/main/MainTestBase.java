@@ -35,6 +35,7 @@ public abstract class MainTestBase extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class);
         String before = server.lastCode(SEED_PHONE);
         type(login, R.id.etPhoneNum, SEED_PHONE);
+        pause();
         click(login, R.id.btnGetAuth);
         waitUntil("SMS code", () -> server.lastCode(SEED_PHONE) != null
                 && !server.lastCode(SEED_PHONE).equals(before));
