@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnelia.szr.module.login.LoginActivity;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -194,27 +196,41 @@ public abstract class AppTestBase {
      * SignUpActivity). Seed phones: 13800000001 (follows circles), 13800000002; any other is new.
      */
     protected static Activity loginWithPhone(String phone) {
-        com.pelnelia.szr.module.login.LoginActivity login =
-                launch(com.pelnelia.szr.module.login.LoginActivity.class);
-        String before = server.lastCode(phone);
-        type(login, R.id.etPhoneNum, phone);
-        pause();
-        click(login, R.id.btnGetAuth);
-        waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
-                && !server.lastCode(phone).equals(before));
-        type(login, R.id.etPsw, server.lastCode(phone));
-        pause();
-        click(login, R.id.checkBoxWrapper);
-        pause();
-        click(login, R.id.btnOK);
-        waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = shadowOf(submitLogin(phone)).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The login of loginWithPhone; returns the LoginActivity once it has started the next screen. */
+    protected static LoginActivity submitLogin(String phone) {
+        LoginActivity login = launch(LoginActivity.class);
+        submit(login, requestCode(login, phone));
+        waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    /** Types the phone, taps "get code" and waits for the stub's SMS; returns the code. */
+    protected static String requestCode(LoginActivity login, String phone) {
+        String before = server.lastCode(phone);
+        type(login, R.id.etPhoneNum, phone);
+        pause();
+        click(login, R.id.btnGetAuth);
+        waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
+                && !server.lastCode(phone).equals(before));
+        return server.lastCode(phone);
+    }
+
+    /** Types the code, ticks the terms and taps OK. */
+    protected static void submit(LoginActivity login, String code) {
+        type(login, R.id.etPsw, code);
+        pause();
+        click(login, R.id.checkBoxWrapper);
+        pause();
+        click(login, R.id.btnOK);
     }
 
     protected static void click(Activity activity, int id) {

@@ -42,7 +42,7 @@ public class SponsoreTest extends DatingTestBase {
     /** J37: "自己发起" → cover (camera, crop, UpYun), title, people, target, time, place, fees → no bail → posted. */
     @Test
     public void hostADatingWithoutBail() throws Exception {
-        Activity login = logIn("13800000001");
+        Activity login = submitLogin("13800000001");
         DatingThemeSelectListActivity select = start(DatingThemeSelectListActivity.class,
                 DatingThemeSelectListActivity.createIntent(login, "5"));
         click(select, R.id.tvPublishByMyself);
@@ -93,7 +93,7 @@ public class SponsoreTest extends DatingTestBase {
     @Test
     public void bailPaidByWeChatThenPosted() {
         installWeChat();
-        SponsoreActivity sponsor = sponsorFromTheme(logIn("13800000001"), "一起吃潮汕火锅");
+        SponsoreActivity sponsor = sponsorFromTheme(submitLogin("13800000001"), "一起吃潮汕火锅");
         fillRequired(sponsor);
         click(sponsor, R.id.tvOK);
         ViewGroup pay = (ViewGroup) dialogView();
@@ -137,7 +137,7 @@ public class SponsoreTest extends DatingTestBase {
      */
     @Test
     public void missingInputUnpaidAlipayAndEmptyWalletDoNotPost() {
-        SponsoreActivity sponsor = sponsorFromTheme(logIn("13800000002"), "一起吃潮汕火锅");
+        SponsoreActivity sponsor = sponsorFromTheme(submitLogin("13800000002"), "一起吃潮汕火锅");
         Map<String, String> before = server.lastPost("dating/compose");
         click(sponsor, R.id.tvOK);
         assertEquals("请选择活动人数", ShadowToast.getTextOfLatestToast());

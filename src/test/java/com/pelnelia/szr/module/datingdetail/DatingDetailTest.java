@@ -30,7 +30,7 @@ public class DatingDetailTest extends DatingTestBase {
     /** J39: the detail shows the dating and its host; a comment is posted and listed under it. */
     @Test
     public void detailShowsDatingAndTakesComments() {
-        Activity login = logIn("13800000002");
+        Activity login = submitLogin("13800000002");
         DatingDetailActivity detail = start(DatingDetailActivity.class, DatingDetailActivity.createIntentById(login, HOTPOT));
         waitUntil("the dating", () -> showsText(decor(detail), "一起吃潮汕火锅") && showsText(decor(detail), "小鹿")
                 && showsText(decor(detail), "AA，找两个吃货") && showsText(decor(detail), "福田区八卦岭"));
@@ -47,7 +47,7 @@ public class DatingDetailTest extends DatingTestBase {
     /** J40: "立即报名" → no bail → dating/checkin; the header turns to "取消报名", which cancels. */
     @Test
     public void applyWithoutBailThenCancel() {
-        Activity login = logIn("13800000002");
+        Activity login = submitLogin("13800000002");
         DatingDetailActivity detail = start(DatingDetailActivity.class, DatingDetailActivity.createIntentById(login, HOTPOT));
         waitUntil("apply button", () -> showsText(decor(detail), "立即报名"));
         tapText(decor(detail), "立即报名");
@@ -71,7 +71,7 @@ public class DatingDetailTest extends DatingTestBase {
      */
     @Test
     public void hostAndWrongGenderCannotApply() {
-        Activity lu = logIn("13800000001");
+        Activity lu = submitLogin("13800000001");
         DatingDetailActivity own = start(DatingDetailActivity.class, DatingDetailActivity.createIntentById(lu, HOTPOT));
         waitUntil("host's button", () -> showsText(decor(own), "确定人选"));
         assertNull(findText(decor(own), "立即报名"));
@@ -82,12 +82,12 @@ public class DatingDetailTest extends DatingTestBase {
                 applicants.getStringExtra("INTENT_EXTRA_URL"));
 
         // 阿杰 hosts a hotpot for men (汉子) only
-        SponsoreActivity sponsor = sponsorFromTheme(logIn("13800000002"), "一起吃潮汕火锅");
+        SponsoreActivity sponsor = sponsorFromTheme(submitLogin("13800000002"), "一起吃潮汕火锅");
         type(sponsor, R.id.etPostScript, "只约汉子，吃完去打球");
         fillRequired(sponsor);
         publishWithoutBail(sponsor);
 
-        lu = logIn("13800000001");
+        lu = submitLogin("13800000001");
         DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(lu, "2"));
         waitUntil("阿杰's dating", () -> scrollToText(theme, "只约汉子，吃完去打球") != null);
         tapInRow(theme, "只约汉子，吃完去打球", "报名");
@@ -104,7 +104,7 @@ public class DatingDetailTest extends DatingTestBase {
     @Test
     public void chatAboutMyDating() {
         // 阿杰 wants to go to the hotpot theme
-        Activity ajie = logIn("13800000002");
+        Activity ajie = submitLogin("13800000002");
         DatingThemeActivity wishing = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(ajie, "2"));
         waitUntil("theme", () -> showsText(decor(wishing), "我想去"));
         click(wishing, R.id.layoutWish);
@@ -114,7 +114,7 @@ public class DatingDetailTest extends DatingTestBase {
         click(wish, R.id.titleLayoutRight);
         waitUntil("wish sent", wish::isFinishing);
 
-        Activity lu = logIn("13800000001");
+        Activity lu = submitLogin("13800000001");
         DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(lu, "2"));
         waitUntil("阿杰's wish", () -> scrollToText(theme, "想找人一起吃火锅") != null);
         tapInRow(theme, "想找人一起吃火锅", "约他");
@@ -133,7 +133,7 @@ public class DatingDetailTest extends DatingTestBase {
     /** J42: Me → "我的活动" opens my datings' page signed with my uid and token; its "评价" opens my reviews. */
     @Test
     public void myDatingsOpensAuthenticatedPages() {
-        Activity login = logIn("13800000001");
+        Activity login = submitLogin("13800000001");
         MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
         // the Me tab (Message and Me sit one child past their ordinal in layoutTab)
         touch(((ViewGroup) main.findViewById(R.id.layoutTab)).getChildAt(4));

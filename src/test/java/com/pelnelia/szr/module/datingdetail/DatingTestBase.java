@@ -16,31 +16,12 @@ import android.widget.ListView;
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.composedate.SponsoreActivity;
-import com.pelnelia.szr.module.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers shared by the dating tests (J33-J42). */
 public abstract class DatingTestBase extends AppTestBase {
-
-    /** Logs the phone in as loginWithPhone does, with a user's pace between the taps. */
-    protected static Activity logIn(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
-        String before = server.lastCode(phone);
-        type(login, R.id.etPhoneNum, phone);
-        pause();
-        click(login, R.id.btnGetAuth);
-        waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
-                && !server.lastCode(phone).equals(before));
-        type(login, R.id.etPsw, server.lastCode(phone));
-        pause();
-        click(login, R.id.checkBoxWrapper);
-        pause();
-        click(login, R.id.btnOK);
-        waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return login;
-    }
 
     /** The latest dialog's window (MessageDialog and its kin). */
     protected static View dialogView() {

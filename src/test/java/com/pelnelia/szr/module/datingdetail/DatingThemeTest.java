@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnelia.szr.R;
@@ -21,7 +20,7 @@ public class DatingThemeTest extends DatingTestBase {
     /** J33: a circle's publish-dating button lists the themes; a theme opens the composer with its title. */
     @Test
     public void circlePublishDatingPicksATheme() {
-        Activity login = logIn("13800000001");
+        Activity login = submitLogin("13800000001");
         CircleActivity circle = start(CircleActivity.class, CircleActivity.newIntent(login, "5"));
         click(circle, R.id.tvPublishDate);
         DatingThemeSelectListActivity select = nextActivity(circle, DatingThemeSelectListActivity.class);
@@ -37,7 +36,7 @@ public class DatingThemeTest extends DatingTestBase {
     /** J34: the home feed's recommended themes: a card opens its theme, "更多" the whole list. */
     @Test
     public void recommendedThemesRowOpensThemeAndList() {
-        Activity login = logIn("13800000001");
+        Activity login = submitLogin("13800000001");
         MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
         waitUntil("recommended row", () -> showsText(decor(main), "推荐活动") && showsText(decor(main), "一起吃潮汕火锅"));
 
@@ -55,7 +54,7 @@ public class DatingThemeTest extends DatingTestBase {
     /** J35: a theme page shows the people hosting it; a host's "报名" opens that dating. */
     @Test
     public void themePageShowsHostsAndOpensTheirDating() {
-        Activity login = logIn("13800000002");
+        Activity login = submitLogin("13800000002");
         DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(login, "3"));
         waitUntil("theme and host", () -> showsText(decor(theme), "梧桐山看日出") && showsText(decor(theme), "凌晨四点半出发"));
         // his own dating: no "报名" on it
@@ -71,7 +70,7 @@ public class DatingThemeTest extends DatingTestBase {
     /** J36: "我想去" → WishActivity posts the wish, the page lists it; "不想去了" withdraws it. */
     @Test
     public void wishOnAThemeAndWithdrawIt() {
-        Activity login = logIn("13800000002");
+        Activity login = submitLogin("13800000002");
         DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(login, "4"));
         waitUntil("theme", () -> showsText(decor(theme), "深圳湾夜跑") && showsText(decor(theme), "我想去"));
 

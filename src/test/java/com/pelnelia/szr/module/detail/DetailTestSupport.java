@@ -18,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelnelia.szr.AppTestBase;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.CommonPrefs;
-import com.pelnelia.szr.module.login.LoginActivity;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
 import com.pelnelia.szr.utils.net.ApiUrls;
 import com.pelnelia.szr.utils.net.NetworkClient;
@@ -36,16 +35,7 @@ public abstract class DetailTestSupport extends AppTestBase {
 
     /** Logs the seed phone in as loginWithPhone does, pausing between the taps. */
     protected static Activity logIn(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
-        String before = server.lastCode(phone);
-        type(login, R.id.etPhoneNum, phone);
-        tap(login.findViewById(R.id.btnGetAuth));
-        waitUntil("SMS code", () -> server.lastCode(phone) != null
-                && !server.lastCode(phone).equals(before));
-        type(login, R.id.etPsw, server.lastCode(phone));
-        tap(login.findViewById(R.id.checkBoxWrapper));
-        tap(login.findViewById(R.id.btnOK));
-        return openNext(login, com.pelnelia.szr.module.main.MainActivity.class);
+        return openNext(submitLogin(phone), com.pelnelia.szr.module.main.MainActivity.class);
     }
 
     /**

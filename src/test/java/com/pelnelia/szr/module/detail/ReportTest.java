@@ -3,7 +3,6 @@ package com.pelnelia.szr.module.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 

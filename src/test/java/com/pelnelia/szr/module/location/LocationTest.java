@@ -33,7 +33,7 @@ public class LocationTest extends AccountTestBase {
     @Test
     public void placePickedBySearchIsReturnedToTheDating() {
         gpsFix(22.5410, 113.9450);
-        Activity main = logIn("13800000001");
+        Activity main = loginWithPhone("13800000001");
         DatingThemeSelectListActivity themes = Robolectric.buildActivity(DatingThemeSelectListActivity.class,
                 DatingThemeSelectListActivity.createIntent(main, "5")).setup().get();
         tap(themes, R.id.tvPublishByMyself);

@@ -2,6 +2,7 @@ package com.pelnelia.szr.module.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,27 +77,6 @@ public abstract class AccountTestBase extends AppTestBase {
         click(activity, id);
     }
 
-    /** Logs the phone in as loginWithPhone does, at a user's pace; returns the next screen. */
-    protected static Activity logIn(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
-        String before = server.lastCode(phone);
-        type(login, R.id.etPhoneNum, phone);
-        tap(login, R.id.btnGetAuth);
-        waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
-                && !server.lastCode(phone).equals(before));
-        type(login, R.id.etPsw, server.lastCode(phone));
-        tap(login, R.id.checkBoxWrapper);
-        tap(login, R.id.btnOK);
-        waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** True once the latest dialog (the app's MessageDialog, as for a server error) shows the text. */
     protected static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -162,18 +142,23 @@ public abstract class AccountTestBase extends AppTestBase {
         throw new AssertionError("no row " + place);
     }
 
+    /** Opens the form's place row, taps the place in the location screen, saves it and comes back. */
+    protected static void pickPlace(Activity form, String place) {
+        tap(form, R.id.tvLocation);
+        LocationActivity location = nextActivity(form, LocationActivity.class);
+        tapPlace(location, place);
+        tap(location, R.id.titleLayoutRight);
+        waitUntil("place saved", location::isFinishing);
+        backTo(form);
+    }
+
     /** Sign-up by phone up to CircleFollowActivity: avatar, name, gender, place. Returns the sign-up screen. */
     protected static SignUpActivity signUpByPhone(String phone, String nickname) throws IOException {
-        SignUpActivity signUp = (SignUpActivity) logIn(phone);
+        SignUpActivity signUp = (SignUpActivity) loginWithPhone(phone);
         pickAvatar(signUp);
         type(signUp, R.id.etName, nickname);
         pickGender(signUp, "男");
-        tap(signUp, R.id.tvLocation);
-        LocationActivity location = nextActivity(signUp, LocationActivity.class);
-        tapPlace(location, "福田花园");
-        tap(location, R.id.titleLayoutRight);
-        waitUntil("place saved", location::isFinishing);
-        backTo(signUp);
+        pickPlace(signUp, "福田花园");
         tap(signUp, R.id.tvSignIn);
         return signUp;
     }
@@ -185,12 +170,7 @@ public abstract class AccountTestBase extends AppTestBase {
         tap(guide, R.id.btn_wechat);
         answerWechatAuth(nickname);
         WechatSignUpActivity signUp = nextActivity(guide, WechatSignUpActivity.class);
-        tap(signUp, R.id.tvLocation);
-        LocationActivity location = nextActivity(signUp, LocationActivity.class);
-        tapPlace(location, "卓越大厦");
-        tap(location, R.id.titleLayoutRight);
-        waitUntil("place saved", location::isFinishing);
-        backTo(signUp);
+        pickPlace(signUp, "卓越大厦");
         tap(signUp, R.id.tvSignIn);
         return signUp;
     }
@@ -215,10 +195,16 @@ public abstract class AccountTestBase extends AppTestBase {
             return next != null && "com.tencent.mm".equals(next.getComponent().getPackageName());
         });
         shadowOf(app).getNextStartedActivity();
+        sendWechatResp(0, server.wechatCode(nickname));
+    }
+
+    /** The WeChat app's answer: a SendAuth.Resp sent to the app's WXEntryActivity by the SDK's channel. */
+    protected static void sendWechatResp(int errCode, String code) {
+        Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = server.wechatCode(nickname);
+        resp.code = code;
         resp.state = "none";
-        resp.errCode = 0;
+        resp.errCode = errCode;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -227,7 +213,8 @@ public abstract class AccountTestBase extends AppTestBase {
         args.targetClassName = WXEntryActivity.class.getName();
         args.content = "weixin://sendresp?appid=";
         args.bundle = bundle;
-        MMessageActV2.send(app, args);
+        assertTrue(MMessageActV2.send(app, args));
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

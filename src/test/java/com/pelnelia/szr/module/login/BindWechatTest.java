@@ -58,7 +58,7 @@ public class BindWechatTest extends AccountTestBase {
     /** Cancelled in WeChat: Setting says so, no bind screen, nothing sent. */
     @Test
     public void cancelledInWechatBindsNothing() {
-        logIn("13800000002");
+        loginWithPhone("13800000002");
         installWechat();
         Map<String, String> before = server.lastPost("account/wechat_binding");
         SettingActivity setting = launch(SettingActivity.class);

@@ -83,23 +83,4 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
-    /** Types the phone, taps "get code" and waits for the stub's SMS; returns the code. */
-    static String requestCode(LoginActivity login, String phone) {
-        String before = server.lastCode(phone);
-        type(login, R.id.etPhoneNum, phone);
-        pause();
-        click(login, R.id.btnGetAuth);
-        waitUntil("SMS code for " + phone, () -> server.lastCode(phone) != null
-                && !server.lastCode(phone).equals(before));
-        return server.lastCode(phone);
-    }
-
-    /** Types the code, ticks the terms and taps OK. */
-    static void submit(LoginActivity login, String code) {
-        type(login, R.id.etPsw, code);
-        pause();
-        click(login, R.id.checkBoxWrapper);
-        pause();
-        click(login, R.id.btnOK);
-    }
 }

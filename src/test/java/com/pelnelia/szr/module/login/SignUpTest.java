@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.circle.CircleFollowActivity;
 import com.pelnelia.szr.module.common.CommonPrefs;
-import com.pelnelia.szr.module.location.LocationActivity;
 import com.pelnelia.szr.utils.network.wechat.WechatUser;
 
 import java.util.Map;
@@ -64,7 +63,7 @@ public class SignUpTest extends AccountTestBase {
     /** The form's own checks, in order (name, place, avatar, gender), then the server's word on an unknown invite code. */
     @Test
     public void incompleteFormIsRefusedAndUnknownInviteCodeShowsServerError() throws Exception {
-        SignUpActivity signUp = (SignUpActivity) logIn("13900006102");
+        SignUpActivity signUp = (SignUpActivity) loginWithPhone("13900006102");
         Map<String, String> before = server.lastPost("user/register");
         tap(signUp, R.id.tvSignIn);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
@@ -72,12 +71,7 @@ public class SignUpTest extends AccountTestBase {
         tap(signUp, R.id.tvSignIn);
         assertEquals("请选择位置", ShadowToast.getTextOfLatestToast());
 
-        tap(signUp, R.id.tvLocation);
-        LocationActivity location = nextActivity(signUp, LocationActivity.class);
-        tapPlace(location, "卓越大厦");
-        tap(location, R.id.titleLayoutRight);
-        waitUntil("place saved", location::isFinishing);
-        backTo(signUp);
+        pickPlace(signUp, "卓越大厦");
         tap(signUp, R.id.tvSignIn);
         assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
         pickAvatar(signUp);

@@ -32,19 +32,7 @@ public abstract class MainTestBase extends AppTestBase {
     protected static ActivityController<MainActivity> mainController;
 
     protected static MainActivity loginToMain() {
-        LoginActivity login = launch(LoginActivity.class);
-        String before = server.lastCode(SEED_PHONE);
-        type(login, R.id.etPhoneNum, SEED_PHONE);
-        pause();
-        click(login, R.id.btnGetAuth);
-        waitUntil("SMS code", () -> server.lastCode(SEED_PHONE) != null
-                && !server.lastCode(SEED_PHONE).equals(before));
-        type(login, R.id.etPsw, server.lastCode(SEED_PHONE));
-        pause();
-        click(login, R.id.checkBoxWrapper);
-        pause();
-        click(login, R.id.btnOK);
-        waitUntil("login to lead on", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginActivity login = submitLogin(SEED_PHONE);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
