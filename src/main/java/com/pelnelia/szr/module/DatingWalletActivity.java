@@ -38,6 +38,7 @@ public class DatingWalletActivity extends BackTitleBarActivity {
 
     @Override
     protected void onViewCreated(Bundle savedInstanceState) {
+        eventBusEnabled = true;
         super.onViewCreated(savedInstanceState);
         setContentView(R.layout.dating_wallet_activity);
         ButterKnife.bind(this);

@@ -125,6 +125,9 @@ public class PayDialog extends Dialog{
 		
 		@Override
 		public void onPaySuccess(int amountFen) {
+			if(wxPayTask != null){
+				wxPayTask.unregister();
+			}
 			if(!TextUtils.isEmpty(successMessage)){
 				MessageDialogs.showShortToast(successMessage);
 			}
@@ -137,6 +140,9 @@ public class PayDialog extends Dialog{
 		
 		@Override
 		public void onPayFailure() {
+			if(wxPayTask != null){
+				wxPayTask.unregister();
+			}
 			MessageDialogs.showShortToast("支付失败");
 			if(payListener!=null){
 				payListener.onPayFailure();

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.pelnelia.szr.module.InviteActivity;
 import com.pelnelia.szr.module.articledetail.ArticleDetailActivity;
-import com.pelnelia.szr.module.circle.CircleActivity;
 import com.pelnelia.szr.module.datingdetail.DatingDetailActivity;
 import com.pelnelia.szr.module.datingdetail.DatingThemeActivity;
 import com.pelnelia.szr.module.detail.DetailActivity;
+import com.pelnelia.szr.module.tagtweet.TagTweetActivity;
 import com.pelnelia.szr.module.tweetlist.bean.BaseIdBean;
 import com.pelnelia.szr.module.tweetlist.bean.ListBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
@@ -109,7 +109,7 @@ public class IntentRouter {
     }
 
     public static void openTag(Context context, String content) {
-        context.startActivity(CircleActivity.newIntent(context, content));
+        TagTweetActivity.start(context, content);
     }
 
     /**

@@ -245,10 +245,10 @@ public class CommonPrefs {
             if (lastHeader != null && value != null && lastHeader.getNotifications() != value.getNotifications()) {
                 de.greenrobot.event.EventBus.getDefault().post(new NewMessageEvent());
             }
+            CommonPrefs.lastHeader = value;
             if (value != null) {
                 de.greenrobot.event.EventBus.getDefault().post(value);
             }
-            CommonPrefs.lastHeader = value;
         }
     }
 

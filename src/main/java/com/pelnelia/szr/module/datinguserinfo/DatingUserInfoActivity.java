@@ -67,7 +67,7 @@ public class DatingUserInfoActivity extends BackTitleBarActivity {
     private static final int EDIT_INFO_REQUEST = 0x32c;
     private DatingUserInfoUserBean userInfo;
     private int userId;
-    private UserBean userBean;
+    private UserBean userBean = new UserBean();
 
     /**
      * One listener serves several views and dispatches by view id. Ids not listed here do nothing.
@@ -305,6 +305,10 @@ public class DatingUserInfoActivity extends BackTitleBarActivity {
 
     private void bindUserInfo(DatingUserInfoUserBean user) {
         userInfo = user;
+        // The tweets screen's header and reply take the loaded user, also when none came with the intent.
+        userBean.setId(String.valueOf(user.getUid()));
+        userBean.setNickname(user.getNickname());
+        userBean.setAvatar(user.getAvatar());
 
         // This self check uses the uid from the response. onViewCreated uses the id from the
         // intent.

@@ -30,6 +30,7 @@ import com.pelnelia.szr.module.wechat.WechatLoginManager;
 import com.pelnelia.szr.utils.location.LocationManager;
 import com.pelnelia.szr.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
@@ -200,21 +201,26 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** The WeChat app's answer: a SendAuth.Resp sent to the app's WXEntryActivity by the SDK's channel. */
     protected static void sendWechatResp(int errCode, String code) {
-        Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "none";
         resp.errCode = errCode;
+        answerFromWechat(resp, WXEntryActivity.class);
+    }
+
+    /** The WeChat app hands its answer to the app's entry activity (WXEntryActivity, WXPayEntryActivity) by the SDK's channel. */
+    protected static void answerFromWechat(BaseResp resp, Class<? extends Activity> entry) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
+        args.targetClassName = entry.getName();
         args.content = "weixin://sendresp?appid=";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

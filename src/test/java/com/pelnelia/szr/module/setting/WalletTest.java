@@ -14,8 +14,12 @@ import android.widget.TextView;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.DatingWalletActivity;
 import com.pelnelia.szr.module.PayDialog;
+import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
+import com.pelnelia.szr.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +73,42 @@ public class WalletTest extends MeScreensTestBase {
         assertTrue(pageUrl(wallet).contains("/dating/withdraw"));
         slowTap(wallet, R.id.titleLayoutRight);
         assertTrue(pageUrl(wallet).contains("/dating/transactions"));
+    }
+
+    /** 100 yuan paid in elsewhere (an order and its pay notice): the wallet's refresh shows it, and so does the Me tab. */
+    @Test
+    public void walletShowsRefreshedBalance() throws Exception {
+        MainActivity main = newUserMeTab("13900049101", "小钱");
+        String uid = CommonPrefs.getUserId();
+        postToServer("pay/wechatpay_recharge", "uid", uid, "amount", "10000", "client_ip", "127.0.0.1");
+        assertTrue(server.completePayment(server.lastOrder(uid)));
+        DatingWalletActivity wallet = openFromMe(main, R.id.layoutYueBaQianBao, DatingWalletActivity.class);
+        waitUntil("refreshed balance", () -> "100".equals(balance(wallet)));
+        assertEquals("100.0", ((TextView) mePage(main).findViewById(R.id.tvBalance)).getText().toString());
+    }
+
+    /** J38: 200 yuan by WeChat Pay, cancelled in WeChat; then 50 paid: only the 50 is credited, once. */
+    @Test
+    public void cancelledWeChatPayIsNotCreditedLater() throws Exception {
+        MainActivity main = newUserMeTab("13900049102", "小付");
+        String uid = CommonPrefs.getUserId();
+        DatingWalletActivity wallet = openFromMe(main, R.id.layoutYueBaQianBao, DatingWalletActivity.class);
+        slowTap(openPayDialog(wallet, 3).findViewById(R.id.tvApply));
+        waitUntil("200 yuan order", () -> server.lastOrder(uid) != null);
+        PayResp cancel = new PayResp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        answerFromWechat(cancel, WXPayEntryActivity.class);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+        String cancelled = server.lastOrder(uid);
+        slowTap(openPayDialog(wallet, 1).findViewById(R.id.tvApply));
+        waitUntil("50 yuan order", () -> !cancelled.equals(server.lastOrder(uid)));
+        assertTrue(server.completePayment(server.lastOrder(uid)));
+        ShadowToast.reset();
+        answerFromWechat(new PayResp(), WXPayEntryActivity.class);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", balance(wallet));
     }
 
     private static String balance(DatingWalletActivity wallet) {

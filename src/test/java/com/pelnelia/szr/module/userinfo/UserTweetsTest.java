@@ -3,12 +3,15 @@ package com.pelnelia.szr.module.userinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelnelia.szr.R;
+import com.pelnelia.szr.module.datingdetail.MyDatingActivity;
 import com.pelnelia.szr.module.datinguserinfo.DatingUserInfoActivity;
 import com.pelnelia.szr.module.datinguserinfo.DatingUserInfoTest;
 import com.pelnelia.szr.module.main.MainActivity;
@@ -71,5 +74,24 @@ public class UserTweetsTest extends MeScreensTestBase {
         assertEquals("周末一起去爬山吗", post.get("text"));
         assertEquals(View.GONE, input.getVisibility());
         assertEquals("", text.getText().toString());
+    }
+
+    /** His profile from a page's link (J29, no user handed along), then his tweets: the reply goes to him. */
+    @Test
+    public void replyFromLinkedProfile() {
+        MainActivity main = meTab(SEED_PHONE);
+        MyDatingActivity page = openFromMe(main, R.id.layoutWoDeHuoDong, MyDatingActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "szr-app-action://profile?uid=10002");
+        DatingUserInfoActivity profile = nextActivity(page, DatingUserInfoActivity.class);
+        waitUntil("profile", () -> showsText(decor(profile), "福田区车公庙"));
+        slowTap(profile, R.id.layoutTweet);
+        UserInfoActivity tweets = nextActivity(profile, UserInfoActivity.class);
+        assertEquals("阿杰", ((TextView) tweets.findViewById(R.id.flFrame).findViewById(R.id.tvName)).getText().toString());
+        slowTap(tweets, R.id.titleLayoutRight);
+        type(tweets, R.id.etAt, "周末一起去爬山吗");
+        slowTap(tweets, R.id.btnSendComment);
+        waitUntil("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10002", server.lastPost("tweet/comment").get("reply_uid"));
     }
 }

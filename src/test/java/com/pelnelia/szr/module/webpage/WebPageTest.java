@@ -22,6 +22,7 @@ import com.pelnelia.szr.module.datingdetail.MyDatingActivity;
 import com.pelnelia.szr.module.datinguserinfo.DatingUserInfoActivity;
 import com.pelnelia.szr.module.share.ShareDialogActivity;
 import com.pelnelia.szr.module.sendtweet.SendTweetActivity;
+import com.pelnelia.szr.module.tagtweet.TagTweetActivity;
 
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -87,6 +88,10 @@ public class WebPageTest extends AppTestBase {
         assertEquals(DatingUserInfoActivity.class.getName(), startedClass(page));
         assertTrue(follow(webView, "szr-app-action://share?title=%E6%B4%BB%E5%8A%A8&content=c&moments=m&weibo=w&link=http%3A%2F%2Fwww.service.example%2Fa&image=i"));
         assertEquals(ShareDialogActivity.class.getName(), startedClass(page));
+        assertTrue(follow(webView, "szr-app-action://tags?tag=周末去哪"));
+        Intent tag = shadowOf(page).getNextStartedActivity();
+        assertEquals(TagTweetActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("周末去哪", tag.getStringExtra(TagTweetActivity.EXTRA_TAG));
 
         // an ordinary link stays in the page
         assertFalse(follow(webView, "http://www.service.example/dating/detail?date_id=1"));
