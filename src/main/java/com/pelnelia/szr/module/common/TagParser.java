@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 public class TagParser {
     public static final String     anonymousTag = AppUtils.getStringById(R.string.tag_anonymous);
     public static final String     topTag       = AppUtils.getStringById(R.string.tag_top);
-    public static final Pattern    tagPattern   = Pattern.compile("#[^#\\s]+#");
+    public static final Pattern    tagPattern   = Pattern.compile("");
 
     public static ArrayList<TagMatch> findTags(String text) {
         ArrayList<TagMatch> matches = new ArrayList<>();

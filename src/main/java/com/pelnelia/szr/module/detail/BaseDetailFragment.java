@@ -77,7 +77,7 @@ public abstract class BaseDetailFragment extends BaseListFragment<CommentBean> i
         super.setupViews();
         this.emptyStateView.setEmptyString("暂时没有评论");
         replyInputFragment = DetailReplyInputFragment.newInstance(baseIdBean, false);
-        getFragmentManager().beginTransaction().add(R.id.flInputFrame, replyInputFragment).commit();
+        getFragmentManager().beginTransaction().a(R.id.flInputFrame, replyInputFragment).h();
         replyInputFragment.setReplyListener(this);
         replyInputFragment.setHint(CommonUtils.getString(R.string.please_comment));
         replyInputFragment.setAtListener(this);

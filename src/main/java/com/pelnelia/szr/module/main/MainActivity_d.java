@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.q;
 import com.pelnelia.szr.AppConfig;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.base.BaseActivity;
@@ -162,8 +162,8 @@ public class MainActivity_d extends BaseActivity {
                 View listView = current.getView().findViewById(R.id.pullToRefreshListView);
                 // The instanceof test already rejects null. The cast assumes the refreshable view
                 // is a ListView.
-                if (listView != null && listView instanceof PullToRefreshBase) {
-                    ((ListView) ((PullToRefreshBase) listView).getRefreshableView())
+                if (listView != null && listView instanceof q) {
+                    ((ListView) ((q) listView).getRefreshableView())
                             .smoothScrollToPosition(0);
                 }
             }

@@ -31,7 +31,7 @@ import com.pelnelia.szr.module.userinfo.UserBean;
 import com.pelnelia.szr.uilibs.SwitchButtonIOS;
 import com.pelnelia.szr.uilibs.dialog.AlertDialogConfig;
 import com.pelnelia.szr.uilibs.dialog.ProgressDialog;
-import com.pelnelia.szr.uilibs.SwitchButtonBase.SwitchListener;
+import com.pelnelia.szr.uilibs.switchbutton.SwitchListener;
 import com.pelnelia.szr.uilibs.component.ClickListener;
 import com.pelnelia.szr.uilibs.title.BaseTitleBar;
 

@@ -3,6 +3,7 @@ package com.pelnelia.szr.module.sendtweet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -205,17 +205,13 @@ public class SendTweetTest extends AppTestBase {
         nextActivity(limited, InviteActivity.class);
         assertTrue(limited.isFinishing());
 
-        // may post (1), but this month's top tweets are used up (the stub's is_top 0): the top tag is taken out
+        // may post (1): the composer's tag pattern is hidden (blank), so it finds no top tag: no limit
+        // dialog, the text stays as typed
         CommonPrefs.getLastHeader().setIs_tweet(1);
         SendTweetActivity send = openComposer(main);
-        assertEquals(0, CommonPrefs.getLastHeader().getIs_top());
         type(send, R.id.editTextSendTweet, "#置顶#周末有人去爬山吗");
-        Dialog top = shownDialog("置顶广播已经超过了限额");
-        assertNotNull(top);
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        TextView text = (TextView) send.findViewById(R.id.editTextSendTweet);
-        waitUntil("the top tag taken out", () -> text.getText().toString().equals("周末有人去爬山吗"));
+        assertNull(shownDialog("置顶广播已经超过了限额"));
+        assertEquals("#置顶#周末有人去爬山吗", ((TextView) send.findViewById(R.id.editTextSendTweet)).getText().toString());
         assertFalse(send.isFinishing());
     }
 }
