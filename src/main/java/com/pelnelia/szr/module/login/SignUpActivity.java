@@ -203,7 +203,7 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
                     // WeChat sign-up sends the account id in the phone parameter with source
                     // "wechat". Otherwise the phone number goes with source "phone".
                     if (TextUtils.equals(TYPE_WECHAT, getSignUpType())) {
-                        registerUser(avatarObject, wechatUser.getOpenId(), TYPE_WECHAT);
+                        registerUser(avatarObject, wechatUser.getAccountId(), TYPE_WECHAT);
                     } else {
                         registerUser(avatarObject, getPhoneExtra(), "phone");
                     }

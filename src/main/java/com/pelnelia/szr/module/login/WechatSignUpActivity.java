@@ -213,7 +213,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
             params.addParam("avatar_url", avatarUrl);
         }
         params.addParam("token", CommonPrefs.getBlankString());
-        params.addParam("phone", wechatUser.getOpenId());
+        params.addParam("phone", wechatUser.getPhone());
         params.addParam("source", "wechat");
         params.addParam("uid", "0");
         params.addParam("nickname", nameEt.getText().toString().trim());
@@ -240,7 +240,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
                     // The user is stored before moving on, and finish() keeps back navigation from
                     // returning to this form.
                     CommonPrefs.setLastUser(user);
-                    Intent intent = BindPhoneActivity.createIntent(WechatSignUpActivity.this, user.getId(), wechatUser.getOpenId(), 0);
+                    Intent intent = BindPhoneActivity.createIntent(WechatSignUpActivity.this, user.getId(), wechatUser.getPhone(), 0);
                     startActivity(intent);
                     finish();
                 } else {

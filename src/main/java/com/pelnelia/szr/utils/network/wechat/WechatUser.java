@@ -50,6 +50,17 @@ public class WechatUser implements Parcelable {
         return openId;
     }
 
+    /**
+     * The account id a WeChat sign-up registers, sent in the phone parameter: the openid.
+     */
+    public String getAccountId() {
+        return openId;
+    }
+
+    public String getPhone() {
+        return openId;
+    }
+
     public String getUnionId() {
         return unionId;
     }
