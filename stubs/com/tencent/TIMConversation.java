@@ -86,13 +86,6 @@ public class TIMConversation {
     }
 
     /**
-     * The same as getMessage: every message here is local.
-     */
-    public void getLocalMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> callBack) {
-        getMessage(count, lastMsg, callBack);
-    }
-
-    /**
      * The newest count messages, newest first.
      */
     public List<TIMMessage> getLastMsgs(long count) {

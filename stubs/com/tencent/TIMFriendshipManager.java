@@ -29,24 +29,6 @@ public class TIMFriendshipManager {
         change(identifiers, false, callBack);
     }
 
-    public void getBlackList(final TIMValueCallBack<List<String>> callBack) {
-        final String user = TIMManager.getInstance().getLoginUser();
-        final List<String> result;
-        synchronized (this) {
-            result = user.isEmpty() ? null : new ArrayList<>(list(user));
-        }
-        TIMManager.post(new Runnable() {
-            @Override
-            public void run() {
-                if (result == null) {
-                    callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-                } else {
-                    callBack.onSuccess(result);
-                }
-            }
-        });
-    }
-
     synchronized boolean isBlocked(String user, String identifier) {
         LinkedHashSet<String> set = blackLists.get(user);
         return set != null && set.contains(identifier);

@@ -11,16 +11,8 @@ public class TIMGroupSettings {
         this.groupInfoOptions = options;
     }
 
-    public Options getGroupInfoOptions() {
-        return groupInfoOptions;
-    }
-
     public void setMemberInfoOptions(Options options) {
         this.memberInfoOptions = options;
-    }
-
-    public Options getMemberInfoOptions() {
-        return memberInfoOptions;
     }
 
     public class Options {
@@ -29,10 +21,6 @@ public class TIMGroupSettings {
 
         public void setFlags(long flags) {
             this.flags = flags;
-        }
-
-        public long getFlags() {
-            return flags;
         }
     }
 }

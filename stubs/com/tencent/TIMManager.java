@@ -69,10 +69,6 @@ public class TIMManager {
         this.logLevel = level;
     }
 
-    public TIMLogLevel getLogLevel() {
-        return logLevel;
-    }
-
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
@@ -93,10 +89,6 @@ public class TIMManager {
         offlinePushSettings = settings;
     }
 
-    public TIMOfflinePushSettings getOfflinePushSettings() {
-        return offlinePushSettings;
-    }
-
     public void setUserStatusListener(TIMUserStatusListener listener) {
         userStatusListener = listener;
     }
@@ -105,10 +97,6 @@ public class TIMManager {
         if (!messageListeners.contains(listener)) {
             messageListeners.add(listener);
         }
-    }
-
-    public void removeMessageListener(TIMMessageListener listener) {
-        messageListeners.remove(listener);
     }
 
     /**
@@ -217,13 +205,6 @@ public class TIMManager {
     public TIMConversation getConversationByIndex(long index) {
         List<TIMConversation> list = getConversationList();
         return index >= 0 && index < list.size() ? list.get((int) index) : null;
-    }
-
-    /**
-     * Deletes the conversation with peer and its messages. Returns false when there was none.
-     */
-    public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
-        return storage().remove(type + ":" + peer) != null;
     }
 
     /**

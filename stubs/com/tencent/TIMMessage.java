@@ -83,10 +83,6 @@ public class TIMMessage {
         return uniqueId;
     }
 
-    public String getMsgId() {
-        return String.valueOf(uniqueId);
-    }
-
     /**
      * Deletes the message from its conversation. Returns false when it was in none.
      */

@@ -8,7 +8,6 @@ import java.util.List;
 public class TIMMessageDraft {
 
     private final ArrayList<TIMElem> elems = new ArrayList<>();
-    private byte[] userDefinedData;
     private long timestamp = System.currentTimeMillis() / 1000;
 
     public void addElem(TIMElem elem) {
@@ -17,14 +16,6 @@ public class TIMMessageDraft {
 
     public List<TIMElem> getElems() {
         return new ArrayList<>(elems);
-    }
-
-    public void setUserDefinedData(byte[] userDefinedData) {
-        this.userDefinedData = userDefinedData;
-    }
-
-    public byte[] getUserDefinedData() {
-        return userDefinedData;
     }
 
     /**

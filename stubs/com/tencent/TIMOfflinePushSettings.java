@@ -8,8 +8,4 @@ public class TIMOfflinePushSettings {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -39,10 +39,6 @@ public class TIMSoundElem extends TIMElem {
         return uuid;
     }
 
-    public long getDataSize() {
-        return data == null ? 0 : data.length;
-    }
-
     /**
      * Hands the clip's bytes to the callback on the main thread; an error when there are none.
      */

@@ -1,8 +1,7 @@
 // Stand-in for FlycoRoundView's delegate (com.flyco.roundview.RoundViewDelegate), which no registry serves:
 // draws its view's background as a rounded GradientDrawable from the background colour, corner
-// radius, stroke and mode. In XML the attributes rv_backgroundColor, rv_cornerRadius,
-// rv_strokeWidth, rv_strokeColor and rv_isRadiusHalfHeight are read when the app declares them
-// (<attr> in its resources); otherwise the defaults hold (transparent, square).
+// radius and mode, again whenever the view is laid out. In XML the attributes rv_backgroundColor
+// and rv_cornerRadius (declared in the app's attrs.xml) are read; otherwise transparent, square.
 package com.flyco.roundview;
 
 import android.content.Context;
@@ -15,30 +14,29 @@ import android.view.View;
 
 public class RoundViewDelegate {
 
-    /** The corner radius set (the default). */
-    public static final int MODE_CORNER_RADIUS = 0;
     /** A capsule: the corner radius is half the view's height. */
-    public static final int MODE_HALF_HEIGHT = 2;
+    private static final int MODE_HALF_HEIGHT = 2;
 
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
-    private int backgroundColor = Color.TRANSPARENT;
+    private int backgroundColor;
     private int cornerRadius;
-    private int strokeWidth;
-    private int strokeColor = Color.TRANSPARENT;
-    private int mode = MODE_CORNER_RADIUS;
+    private int mode;
 
-    RoundViewDelegate(View view, Context context, AttributeSet attrs) {
+    RoundViewDelegate(View view, AttributeSet attrs) {
         this.view = view;
-        if (attrs != null) {
-            backgroundColor = readColor(context, attrs, "rv_backgroundColor", backgroundColor);
-            cornerRadius = readDimension(context, attrs, "rv_cornerRadius", cornerRadius);
-            strokeWidth = readDimension(context, attrs, "rv_strokeWidth", strokeWidth);
-            strokeColor = readColor(context, attrs, "rv_strokeColor", strokeColor);
-            if (readBoolean(context, attrs, "rv_isRadiusHalfHeight")) {
-                mode = MODE_HALF_HEIGHT;
+        TypedArray color = read(attrs, "rv_backgroundColor");
+        TypedArray radius = read(attrs, "rv_cornerRadius");
+        backgroundColor = color.getColor(0, Color.TRANSPARENT);
+        cornerRadius = radius.getDimensionPixelSize(0, 0);
+        color.recycle();
+        radius.recycle();
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                apply();
             }
-        }
+        });
         apply();
     }
 
@@ -60,32 +58,15 @@ public class RoundViewDelegate {
     }
 
     /**
-     * MODE_CORNER_RADIUS or MODE_HALF_HEIGHT.
+     * 2 (MODE_HALF_HEIGHT) or the corner radius set.
      */
     public void setMode(int mode) {
         this.mode = mode;
         apply();
     }
 
-    public int getBackgroundColor() {
-        return backgroundColor;
-    }
-
-    public int getCornerRadius() {
-        return cornerRadius;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    /**
-     * Redraws the background; the views call it again when their size changes.
-     */
-    void apply() {
-        background.setShape(GradientDrawable.RECTANGLE);
+    private void apply() {
         background.setColor(backgroundColor);
-        background.setStroke(strokeWidth, strokeColor);
         background.setCornerRadius(mode == MODE_HALF_HEIGHT ? view.getHeight() / 2f : cornerRadius);
         if (view.getBackground() != background) {
             view.setBackgroundDrawable(background);
@@ -94,40 +75,8 @@ public class RoundViewDelegate {
         }
     }
 
-    private static int attrId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "attr", context.getPackageName());
-    }
-
-    private static int readColor(Context context, AttributeSet attrs, String name, int defaultValue) {
-        int id = attrId(context, name);
-        if (id == 0) {
-            return defaultValue;
-        }
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{id});
-        int value = a.getColor(0, defaultValue);
-        a.recycle();
-        return value;
-    }
-
-    private static int readDimension(Context context, AttributeSet attrs, String name, int defaultValue) {
-        int id = attrId(context, name);
-        if (id == 0) {
-            return defaultValue;
-        }
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{id});
-        int value = a.getDimensionPixelSize(0, defaultValue);
-        a.recycle();
-        return value;
-    }
-
-    private static boolean readBoolean(Context context, AttributeSet attrs, String name) {
-        int id = attrId(context, name);
-        if (id == 0) {
-            return false;
-        }
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{id});
-        boolean value = a.getBoolean(0, false);
-        a.recycle();
-        return value;
+    private TypedArray read(AttributeSet attrs, String name) {
+        Context context = view.getContext();
+        return context.obtainStyledAttributes(attrs, new int[]{context.getResources().getIdentifier(name, "attr", context.getPackageName())});
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the UMeng share SDK (com.umeng.socialize.handler.UMWXHandler), which no registry serves:
 // WeChat's handler. onCreate makes the WeChat SDK's IWXAPI for the platform's app id (served
 // com.tencent.mm.opensdk); getWXEventHandler takes the responses WeChat sends back that are not
-// the app's own (share results) and keeps the last one.
+// the app's own (share results) and logs them.
 package com.umeng.socialize.handler;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ import com.umeng.socialize.utils.Log;
 public class UMWXHandler extends UMSSOHandler {
 
     private IWXAPI wxApi;
-    private BaseResp lastResp;
 
     private final IWXAPIEventHandler eventHandler = new IWXAPIEventHandler() {
         @Override
@@ -27,7 +26,6 @@ public class UMWXHandler extends UMSSOHandler {
 
         @Override
         public void onResp(BaseResp resp) {
-            lastResp = resp;
             Log.d("UMWXHandler", "response from WeChat, type " + resp.getType() + ", errCode " + resp.errCode);
         }
     };
@@ -49,12 +47,5 @@ public class UMWXHandler extends UMSSOHandler {
 
     public IWXAPIEventHandler getWXEventHandler() {
         return eventHandler;
-    }
-
-    /**
-     * The last response the event handler took; null when none came.
-     */
-    public BaseResp getLastResp() {
-        return lastResp;
     }
 }

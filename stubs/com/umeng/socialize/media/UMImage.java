@@ -12,10 +12,6 @@ public class UMImage {
         this.url = url;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return "UMImage{" + url + "}";

@@ -79,15 +79,15 @@ public class b_2 {
                 }
                 if (popup && result != null && context instanceof Activity && !((Activity) context).isFinishing()) {
                     new AlertDialog.Builder(context)
-                            .setTitle("New version")
+                            .setTitle("发现新版本")
                             .setMessage(result.updateLog)
-                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     a();
                                 }
                             })
-                            .setNegativeButton(android.R.string.cancel, null)
+                            .setNegativeButton("取消", null)
                             .show();
                 }
             }

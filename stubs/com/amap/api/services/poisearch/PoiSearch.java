@@ -184,10 +184,6 @@ public class PoiSearch {
             return city;
         }
 
-        public int getPageNum() {
-            return pageNum;
-        }
-
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
         }

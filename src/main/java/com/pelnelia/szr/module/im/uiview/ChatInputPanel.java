@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.im.chat.ViewUtils;
 import com.pelnelia.szr.module.im.presentation.view.ChatView;
+import com.pelnelia.szr.utils.InputUtils;
 
 /**
  * The input bar at the bottom of the chat: a text field with a send button, a hold-to-talk button
@@ -90,15 +90,7 @@ public class ChatInputPanel extends Fragment {
         etInput.setText(pendingText);
         etInput.setSelection(etInput.length());
         settingText = false;
-        etInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        etInput.addTextChangedListener(new InputUtils.TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateSendButton();
