@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (see StubServer): the /api/v4/<path> endpoints. It keeps what it
 // is sent (users, tokens, SMS codes, tweets, comments, favours, circle follows, datings, wishes,
-// check-ins, invites, feedback, share logs, push registrations, payment orders) in memory and
-// answers from it, in the envelope NetworkResponseHandler reads: {header, error, notice, data}.
-// JSON keys are those of the app's beans (UserBean, TweetBean, CommentBean, DatingBean, ...).
+// check-ins, invites, feedback, share logs, push registrations, payment orders, wallet changes) in
+// memory and answers from it, in the envelope NetworkResponseHandler reads: {header, error, notice,
+// data}. JSON keys are those of the app's beans (UserBean, TweetBean, CommentBean, DatingBean, ...).
+// It also makes the web pages the app opens (page): articles, reports, the dating and wallet pages.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,8 @@ class Backend {
     static final String ANONYMOUS_AVATAR = AVATARS_HOST + "/seed/avatar/anonymous.png";
     static final Pattern TAG_PATTERN = Pattern.compile("#([^#\\s]+)#");
     static final double NEARBY_KM = 10;
+    /** The reply_type of a comment's message by the kind of item commented on (else 2, a tweet). */
+    static final Map<String, Integer> REPLY_TYPES = Map.of("news", 5, "extend", 6, "article", 7);
 
     /** A refused request: its message goes to the envelope's "error". */
     static class ApiError extends RuntimeException {
@@ -170,6 +173,14 @@ class Backend {
         final Map<Long, Integer> checkins = new LinkedHashMap<>(); // uid -> bail paid (fen)
     }
 
+    /** A change of a user's wallet: a recharge, a bail paid or returned, a withdrawal. */
+    static class Transaction {
+        long uid;
+        long time;
+        String title;
+        long fen;
+    }
+
     static class Wish {
         long id;
         long uid;
@@ -204,6 +215,7 @@ class Backend {
     private final List<JsonObject> shareLogs = new ArrayList<>();
     private final Map<String, JsonObject> pushRegistrations = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<Transaction> transactions = new ArrayList<>();
     private long circlesUpdateTime;
 
     private long nextUserId = 10001;
@@ -433,7 +445,7 @@ class Backend {
         long expiration = now() + 1800;
         for (String size : sizes.split(",")) {
             String saveKey = "/" + (type.isEmpty() ? "tweet" : type) + "/" + day + "/" + Math.max(0, parseId(r.str("uid")))
-                    + "_" + (nextUpload++) + "_" + size.trim().replace('_', 'x') + ".jpg";
+                    + "_" + (nextUpload++) + "_" + size.trim() + ".jpg";
             issuedKeys.put(saveKey, bucket);
             String policy = Uploads.policy(bucket, saveKey, expiration);
             JsonObject s = new JsonObject();
@@ -557,10 +569,7 @@ class Backend {
     }
 
     private JsonElement phoneBinding(Request r) {
-        User u = users.get(parseId(r.str("uid")));
-        if (u == null) {
-            throw new ApiError("用户不存在");
-        }
+        User u = user(r.str("uid"));
         String phone = r.str("phone").trim();
         if (!phone.matches("1\\d{10}")) {
             throw new ApiError("手机号码格式不正确");
@@ -767,10 +776,7 @@ class Backend {
     }
 
     private JsonElement profile(Request r, User me) {
-        User u = users.get(parseId(r.str("cid")));
-        if (u == null) {
-            throw new ApiError("用户不存在");
-        }
+        User u = user(r.str("cid"));
         boolean self = me != null && me.id == u.id;
         JsonObject p = new JsonObject();
         p.addProperty("uid", u.id);
@@ -1357,13 +1363,18 @@ class Backend {
 
     /** One row of a tweet list as TweetListFragment.parseTweets reads it. */
     private JsonObject row(Item i, User me) {
+        return row(i, me, false);
+    }
+
+    /** An item under its kind's key: a list row, or with detail the item of tweet/tweet (an article as a news). */
+    private JsonObject row(Item i, User me, boolean detail) {
         JsonObject row = new JsonObject();
         switch (i.kind) {
+            case "article":
+                row.add(detail ? "news" : "summary", detail ? newsBean(i) : summaryBean(i));
+                break;
             case "news":
                 row.add("news", newsBean(i));
-                break;
-            case "article":
-                row.add("summary", summaryBean(i));
                 break;
             case "extend":
                 row.add("extend", extendBean(i));
@@ -1655,21 +1666,7 @@ class Backend {
 
     private JsonElement tweetDetail(Request r, User me) {
         Item i = item(r.str("tweet_id"));
-        JsonObject d = new JsonObject();
-        switch (i.kind) {
-            case "news":
-                d.add("news", newsBean(i));
-                break;
-            case "extend":
-                d.add("extend", extendBean(i));
-                break;
-            case "article":
-                d.add("news", newsBean(i));
-                break;
-            default:
-                d.add("tweet", tweetBean(i, me));
-                break;
-        }
+        JsonObject d = row(i, me, true);
         User author = users.get(i.uid);
         if (author == null) {
             d.add("user", new JsonObject());
@@ -1708,10 +1705,7 @@ class Backend {
         }
         if (r.str("type").equals("2")) {
             // a message to a user, not tied to a tweet
-            User to = users.get(parseId(r.str("reply_uid")));
-            if (to == null) {
-                throw new ApiError("用户不存在");
-            }
+            User to = user(r.str("reply_uid"));
             addMessage(to, me, text, r.str("reply_source"), 3, "0", false);
             return empty();
         }
@@ -1724,14 +1718,8 @@ class Backend {
         c.addtime = stamp();
         c.anonymous = false;
         comments.put(c.id, c);
-        int type;
-        String tweetId = String.valueOf(i.id);
-        switch (i.kind) {
-            case "news": type = 5; break;
-            case "extend": type = 6; break;
-            case "article": type = 7; tweetId = "http://www.service.example/app/article?tid=" + i.id; break;
-            default: type = 2; break;
-        }
+        int type = REPLY_TYPES.getOrDefault(i.kind, 2);
+        String tweetId = i.kind.equals("article") ? "http://www.service.example/app/article?tid=" + i.id : String.valueOf(i.id);
         User author = users.get(i.uid);
         long replyUid = parseId(r.str("reply_uid"));
         if (r.has("comment_id")) {
@@ -1837,6 +1825,14 @@ class Backend {
             throw new ApiError("主题不存在");
         }
         return t;
+    }
+
+    private User user(String id) {
+        User u = users.get(parseId(id));
+        if (u == null) {
+            throw new ApiError("用户不存在");
+        }
+        return u;
     }
 
     private Dating dating(String id) {
@@ -1978,7 +1974,7 @@ class Backend {
             circleId = seedString("dating_circle_id", "");
         }
         int bail = (int) r.num("bail_amount", 0);
-        pay(me, bail);
+        pay(me, bail, "活动担保金：" + title);
         Dating d = new Dating();
         d.id = nextDatingId++;
         d.uid = me.id;
@@ -2021,7 +2017,7 @@ class Backend {
         return i;
     }
 
-    private void pay(User me, int fen) {
+    private void pay(User me, long fen, String title) {
         if (fen <= 0) {
             return;
         }
@@ -2029,6 +2025,17 @@ class Backend {
             throw new ApiError("余额不足,请先充值");
         }
         me.balance -= fen;
+        transaction(me, title, -fen);
+    }
+
+    /** Keeps a change of the user's wallet (the balance itself is changed by the caller). */
+    private void transaction(User u, String title, long fen) {
+        Transaction t = new Transaction();
+        t.uid = u.id;
+        t.time = stamp();
+        t.title = title;
+        t.fen = fen;
+        transactions.add(t);
     }
 
     private JsonElement checkin(Request r, User me) {
@@ -2043,7 +2050,7 @@ class Backend {
             throw new ApiError("您已经报名了");
         }
         int bail = (int) r.num("bail_amount", 0);
-        pay(me, bail);
+        pay(me, bail, "活动担保金：" + d.title);
         d.checkins.put(me.id, bail);
         return empty();
     }
@@ -2055,6 +2062,9 @@ class Backend {
             throw new ApiError("您还没有报名");
         }
         me.balance += bail;
+        if (bail > 0) {
+            transaction(me, "担保金退还：" + d.title, bail);
+        }
         return empty();
     }
 
@@ -2136,7 +2146,7 @@ class Backend {
         long amount = order.get("amount").getAsLong();
         JsonObject biz = new JsonObject();
         biz.addProperty("out_trade_no", order.get("out_trade_no").getAsString());
-        biz.addProperty("total_amount", String.format(Locale.US, "%d.%02d", amount / 100, amount % 100));
+        biz.addProperty("total_amount", yuan(amount));
         biz.addProperty("subject", "钱包充值");
         biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -2200,6 +2210,7 @@ class Backend {
                 o.addProperty("status", "paid");
                 User u = users.get(o.get("uid").getAsLong());
                 u.balance += o.get("amount").getAsLong();
+                transaction(u, o.get("channel").getAsString().equals("alipay") ? "支付宝充值" : "微信充值", o.get("amount").getAsLong());
                 StubServer.log("order " + outTradeNo + " paid: " + o.get("amount").getAsLong() + " fen to user " + u.id);
                 return true;
             }
@@ -2218,24 +2229,185 @@ class Backend {
         return last;
     }
 
-    // ------------------------------------------------------------------ article web page
+    // ------------------------------------------------------------------ web pages
 
-    synchronized String articlePage(String tid) {
+    /**
+     * The HTML of a web page the app opens in its browser, by path whatever the host (the proxy
+     * brings every host here), or null when there is no such page. A page's form posts back to
+     * the page's own address, query and all; the post is kept for lastPost(path).
+     */
+    synchronized String page(String path, Request r) {
+        if (r.method.equals("POST")) {
+            recordPost(path, r);
+        }
+        try {
+            User me = authenticate(r);
+            switch (path) {
+                case "/app/article": return articlePage(r.str("tid"));
+                case "/app/report": return reportPage(r);
+                case "/app/terms": return html("用户协议", paras("欢迎使用圈子。注册即表示你同意本协议。",
+                        "请勿发布违法、色情、广告或侵犯他人权益的内容，违者将被删除内容或封禁账号。",
+                        "你的手机号和位置只用于登录和附近的内容，不会提供给第三方。"));
+                case "/app/about": return html("关于我们", paras("圈子：深圳人的本地生活社区。",
+                        "在这里看新鲜事、逛兴趣圈子、约人一起玩。", "意见和投稿请在「设置 - 投稿」里告诉我们。"));
+                case "/app/rules": return html("等级规则", paras("等级 = 1 + 积分 ÷ 100（取整）。",
+                        "发布一条广播：+1 积分。", "邀请一位好友注册：+10 积分。"));
+                case "/app/phone": return html("收不到验证码？", paras("请确认手机号码填写正确，且手机信号良好。",
+                        "验证码 60 秒后可以重新获取；也请看看短信是否被安全软件拦截。", "仍然收不到，可以用微信登录。"));
+                case "/dating/bail_desc": return html("担保说明", paras("发起人和报名者都可以交一笔担保金，表示一定会到场。",
+                        "担保金从约吧钱包支付，活动结束后退回钱包；取消报名时，担保金立即退回。",
+                        "无故缺席的一方，担保金赔付给对方。"));
+                case "/dating/mydates": return datingsPage("我的活动", need(me), false);
+                case "/dating/reviews":
+                    User u = r.has("review_uid") ? user(r.str("review_uid")) : need(me);
+                    return datingsPage(u == me ? "我的评价" : u.nickname + "的评价", u, true);
+                case "/dating/checkinList": return checkinListPage(dating(r.str("date_id")), need(me));
+                case "/dating/withdraw": return withdrawPage(r, need(me));
+                case "/dating/transactions": return transactionsPage(need(me));
+                default: return null;
+            }
+        } catch (ApiError e) {
+            return html("出错了", paras(e.getMessage()));
+        }
+    }
+
+    private String articlePage(String tid) {
         Item i = items.get(parseId(tid));
         if (i == null || i.deleted || !i.kind.equals("article")) {
             return null;
         }
-        StringBuilder html = new StringBuilder();
-        html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(escape(i.title))
-                .append("</title></head><body><h1>").append(escape(i.title)).append("</h1>");
+        StringBuilder body = new StringBuilder();
         for (String img : i.images) {
-            html.append("<p><img src=\"").append(escape(img)).append("\" width=\"100%\"></p>");
+            body.append("<p><img src=\"").append(escape(img)).append("\" width=\"100%\"></p>");
         }
-        for (String para : (i.body.isEmpty() ? i.text : i.body).split("\n")) {
-            html.append("<p>").append(escape(para)).append("</p>");
+        return html(i.title, body + paras((i.body.isEmpty() ? i.text : i.body).split("\n")));
+    }
+
+    /** The report form of a tweet, list row, user, dating or theme; its post is kept and thanked for. */
+    private String reportPage(Request r) {
+        if (r.method.equals("POST")) {
+            if (!r.has("reason")) {
+                throw new ApiError("请选择举报原因");
+            }
+            StubServer.log("report of " + r.str("type") + " " + r.str("report_id") + " by " + r.str("uid") + ": " + r.str("reason"));
+            return html("举报成功", paras("感谢你的举报，我们会尽快核实处理。"));
         }
-        html.append("</body></html>");
-        return html.toString();
+        String id = r.str("report_id");
+        String target;
+        switch (r.str("type")) {
+            case "user": target = "用户：" + user(id).nickname; break;
+            case "date": target = "活动：" + dating(id).title; break;
+            case "date_theme": target = "主题：" + str(theme(id), "title"); break;
+            default: Item i = item(id); target = "内容：" + (i.title.isEmpty() ? i.text : i.title); break;
+        }
+        StringBuilder form = new StringBuilder(paras("举报" + target)).append("<form method=\"post\">");
+        for (String reason : new String[]{"色情低俗", "广告骚扰", "欺诈骗钱", "人身攻击", "其他"}) {
+            form.append("<p><label><input type=\"radio\" name=\"reason\" value=\"").append(reason).append("\">")
+                    .append(reason).append("</label></p>");
+        }
+        form.append("<p><textarea name=\"description\" placeholder=\"补充说明（选填）\"></textarea></p>")
+                .append("<p><button type=\"submit\">提交</button></p></form>");
+        return html("举报", form.toString());
+    }
+
+    /** The user's datings, hosted and applied, newest first, each opening in the app; with reviews, who took part. */
+    private String datingsPage(String title, User u, boolean reviews) {
+        List<Dating> list = new ArrayList<>();
+        for (Dating d : datings.values()) {
+            if (d.uid == u.id || d.checkins.containsKey(u.id)) {
+                list.add(d);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.addtime, a.addtime));
+        StringBuilder rows = new StringBuilder();
+        for (Dating d : list) {
+            rows.append("<li>").append(link("date?date_id=" + d.id, d.title)).append(d.uid == u.id ? " · 发起" : " · 报名");
+            if (reviews) {
+                Set<Long> others = d.uid == u.id ? d.checkins.keySet() : Collections.singleton(d.uid);
+                rows.append(others.isEmpty() ? " · 还没有人报名" : " · 同去：");
+                for (long other : others) {
+                    rows.append(link("profile?uid=" + other, users.get(other).nickname)).append(' ');
+                }
+                // the stub keeps no reviews
+                rows.append(" · 暂无评价");
+            } else {
+                rows.append(" · ").append(escape(d.datingDate + " " + timeText(d.datingTime) + " " + d.location))
+                        .append(" · ").append(d.open ? d.checkins.size() + "人已报名" : "已结束");
+            }
+            rows.append("</li>");
+        }
+        return html(title, list(rows, "还没有活动"));
+    }
+
+    /** The applicants of the host's dating, each opening the profile in the app. */
+    private String checkinListPage(Dating d, User me) {
+        if (d.uid != me.id) {
+            throw new ApiError("只有发起人可以查看报名名单");
+        }
+        StringBuilder rows = new StringBuilder();
+        for (Map.Entry<Long, Integer> c : d.checkins.entrySet()) {
+            User u = users.get(c.getKey());
+            rows.append("<li><img src=\"").append(escape(u.avatar)).append("\" width=\"40\"> ")
+                    .append(link("profile?uid=" + u.id, u.nickname))
+                    .append(c.getValue() > 0 ? " · 担保" + yuan(c.getValue()) + "元" : " · 不担保").append("</li>");
+        }
+        return html("报名名单：" + d.title, list(rows, "还没有人报名"));
+    }
+
+    /** The withdraw form; its post takes the amount (yuan) off the wallet and keeps the withdrawal. */
+    private String withdrawPage(Request r, User me) {
+        if (r.method.equals("POST")) {
+            long fen = Math.round(r.dbl("amount", 0) * 100);
+            String account = r.str("account").trim();
+            if (fen <= 0 || account.isEmpty()) {
+                throw new ApiError("请填写提现金额和支付宝账号");
+            }
+            if (fen > me.balance) {
+                throw new ApiError("余额不足");
+            }
+            me.balance -= fen;
+            transaction(me, "提现到支付宝 " + account, -fen);
+            return html("提现申请已提交", paras("提现" + yuan(fen) + "元，1-3个工作日到账。", "钱包余额：" + yuan(me.balance) + "元"));
+        }
+        return html("提现", paras("钱包余额：" + yuan(me.balance) + "元") + "<form method=\"post\">"
+                + "<p>提现金额（元）：<input name=\"amount\" type=\"number\"></p><p>支付宝账号：<input name=\"account\"></p>"
+                + "<p><button type=\"submit\">提现</button></p></form>");
+    }
+
+    /** The wallet's changes, newest first. */
+    private String transactionsPage(User me) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        StringBuilder rows = new StringBuilder();
+        for (int n = transactions.size() - 1; n >= 0; n--) {
+            Transaction t = transactions.get(n);
+            if (t.uid == me.id) {
+                rows.append("<li>").append(f.format(new Date(t.time * 1000))).append(' ').append(escape(t.title))
+                        .append(t.fen < 0 ? " -" : " +").append(yuan(Math.abs(t.fen))).append("元</li>");
+            }
+        }
+        return html("交易记录", paras("钱包余额：" + yuan(me.balance) + "元") + list(rows, "还没有交易记录"));
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1>" + body + "</body></html>";
+    }
+
+    private static String paras(String... lines) {
+        StringBuilder b = new StringBuilder();
+        for (String line : lines) {
+            b.append("<p>").append(escape(line)).append("</p>");
+        }
+        return b.toString();
+    }
+
+    private static String list(StringBuilder rows, String none) {
+        return rows.length() == 0 ? paras(none) : "<ul>" + rows + "</ul>";
+    }
+
+    /** A link that the app's UrlRouter opens in the app, e.g. szr-app-action://date?date_id=101. */
+    private static String link(String action, String text) {
+        return "<a href=\"szr-app-action://" + escape(action) + "\">" + escape(text) + "</a>";
     }
 
     // ------------------------------------------------------------------ seed
@@ -2540,6 +2712,11 @@ class Backend {
             return "";
         }
         return phone.substring(0, 4) + "*****" + phone.substring(phone.length() - 4);
+    }
+
+    /** Fen as yuan with two decimals: 2050 is "20.50". */
+    private static String yuan(long fen) {
+        return String.format(Locale.US, "%d.%02d", fen / 100, fen % 100);
     }
 
     private static String timeText(int time) {

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (ApiUrls.HOST, http://www.service.example/api/v4/<path>), which
 // can't be had: a small working server on the JDK's HttpServer. It also plays the image hosts
-// (images./avatars.service.example), the UpYun form-upload endpoint and WeChat's two OAuth GETs.
+// (images./avatars.service.example), the UpYun form-upload endpoint, WeChat's two OAuth GETs and
+// the web pages the app opens in its browser (Backend.page).
 // The app reaches it through the JVM's http.proxyHost/http.proxyPort, so requests are told apart
 // by their Host (or absolute URI) and path. Everything is kept in memory; the content users don't
 // write (circles, navigations, news, articles, dating themes, covers, the splash ad) comes from
@@ -150,15 +151,14 @@ public class StubServer {
             } else if (request.method.equals("GET") && uploads.get(imageKey(request.path)) != null) {
                 byte[] bytes = uploads.get(imageKey(request.path));
                 send(exchange, 200, uploads.contentType(imageKey(request.path)), bytes);
-            } else if (request.method.equals("GET") && request.path.equals("/app/article")) {
-                String html = backend.articlePage(request.str("tid"));
+            } else {
+                // the web pages the app opens in its browser (articles, reports, the dating and wallet pages, ...)
+                String html = backend.page(request.path, request);
                 if (html == null) {
-                    send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                    send(exchange, 404, "text/plain; charset=utf-8", ("not found: " + request.path).getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 }
-            } else {
-                send(exchange, 404, "text/plain; charset=utf-8", ("not found: " + request.path).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,13 +132,17 @@ class Uploads {
         types.put(key, file.contentType);
     }
 
-    /** The stored bytes of a key; keys under /seed/ are the seed's pictures, drawn on first use. */
+    /**
+     * The stored bytes of a key; keys under /seed/ are the seed's pictures, drawn on first use
+     * (160x120, the size a ".._160_120.jpg" key names, as the app's uploads name theirs).
+     */
     synchronized byte[] get(String key) {
         byte[] bytes = files.get(key);
         if (bytes == null && key.startsWith("/seed/")) {
-            bytes = drawSeedImage(key);
+            String format = key.endsWith(".jpg") ? "jpeg" : "png";
+            bytes = drawSeedImage(key, format);
             files.put(key, bytes);
-            types.put(key, "image/png");
+            types.put(key, "image/" + format);
         }
         return bytes;
     }
@@ -165,7 +169,7 @@ class Uploads {
     }
 
     /** A small picture in a colour taken from the key, so each seed picture looks different. */
-    private static byte[] drawSeedImage(String key) {
+    private static byte[] drawSeedImage(String key, String format) {
         int hash = key.hashCode();
         BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -176,7 +180,7 @@ class Uploads {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, format, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

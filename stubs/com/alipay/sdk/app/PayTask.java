@@ -1,8 +1,9 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask), which no registry serves here (the served AAR
 // needs the Alipay app or its web page). Billing, not rebuilt: payV2 answers unpaid, resultStatus
 // "6001" (the user cancelled), unless a test's own call PayTask.setPaid(true) makes it answer paid,
-// "9000", with a result naming the order's out_trade_no and total_amount. The last order string is
-// kept for a test to read back.
+// "9000", with a result naming the order's out_trade_no and total_amount. Paid, it first does what
+// Alipay's server does: posts the order's payment notice to the order's notify_url (through the
+// JVM's proxy, as the app's own requests go). The last order string is kept for a test to read back.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -11,6 +12,11 @@ import android.net.Uri;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,6 +70,7 @@ public class PayTask {
             response.put("trade_no", String.valueOf(System.currentTimeMillis()));
             response.put("charset", order.getQueryParameter("charset"));
             response.put("timestamp", order.getQueryParameter("timestamp"));
+            notifyPaid(order.getQueryParameter("notify_url"), response);
             JSONObject body = new JSONObject();
             body.put("alipay_trade_app_pay_response", response);
             body.put("sign_type", order.getQueryParameter("sign_type"));
@@ -74,5 +81,28 @@ public class PayTask {
         result.put("resultStatus", "9000");
         result.put("memo", "");
         return result;
+    }
+
+    /** Alipay's asynchronous notice: a form POST of the trade, TRADE_SUCCESS, to the order's notify_url. */
+    private static void notifyPaid(String notifyUrl, JSONObject trade) {
+        if (notifyUrl == null) {
+            return;
+        }
+        StringBuilder form = new StringBuilder("notify_type=trade_status_sync&trade_status=TRADE_SUCCESS");
+        try {
+            for (String key : new String[]{"app_id", "out_trade_no", "trade_no", "total_amount", "seller_id", "charset"}) {
+                form.append('&').append(key).append('=').append(URLEncoder.encode(trade.optString(key), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(notifyUrl).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException e) {
+            // the notice is the server's business: the app is answered all the same
+        }
     }
 }

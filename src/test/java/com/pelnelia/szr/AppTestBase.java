@@ -247,21 +247,38 @@ public abstract class AppTestBase {
 
     /** A form post to the stub server from outside the app (another phone, or a test's cleanup); the reply's data. */
     protected static JSONObject postToServer(String path, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/v4/" + path)
                 .openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
+        JSONObject reply = new JSONObject(read(c, fields));
+        assertEquals("", reply.getString("error"));
+        return reply.optJSONObject("data");
+    }
+
+    /**
+     * The web page at the URL the app's WebView loads, fetched as the WebView would (through the
+     * proxy); with form fields, the page's form posted back to it. Its HTML.
+     */
+    protected static String webPage(String url, String... form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        String html = read(c, form);
+        assertEquals(url, 200, c.getResponseCode());
+        return html;
+    }
+
+    private static String read(HttpURLConnection c, String... fields) throws Exception {
+        if (fields.length > 0) {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
         }
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            JSONObject reply = new JSONObject(in.next());
-            assertEquals("", reply.getString("error"));
-            return reply.optJSONObject("data");
+            return in.next();
         }
     }
 }

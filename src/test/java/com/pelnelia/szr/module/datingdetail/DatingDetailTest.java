@@ -1,8 +1,10 @@
 package com.pelnelia.szr.module.datingdetail;
 
+import static com.pelnelia.szr.module.webpage.WebPageTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.composedate.SponsoreActivity;
+import com.pelnelia.szr.module.datinguserinfo.DatingUserInfoActivity;
 import com.pelnelia.szr.module.datingdetail.model.ExistDating;
 import com.pelnelia.szr.module.im.ChatActivity;
 import com.pelnelia.szr.module.main.MainActivity;
@@ -66,11 +70,40 @@ public class DatingDetailTest extends DatingTestBase {
     }
 
     /**
-     * J40 gates: the host gets "确定人选" (the applicants' page), not an apply button; a woman is
-     * refused a dating for men only, before any dialog.
+     * J40: "担保说明" opens its page; a 20元 bail paid through Alipay (its payment notice reaches the
+     * server first, as Alipay's does) → dating/checkin takes the bail from the wallet; then cancelled.
      */
     @Test
-    public void hostAndWrongGenderCannotApply() {
+    public void applyWithBailPaidByAlipay() throws Exception {
+        Activity login = submitLogin("13800000002");
+        DatingDetailActivity detail = start(DatingDetailActivity.class, DatingDetailActivity.createIntentById(login, HOTPOT));
+        waitUntil("apply button", () -> showsText(decor(detail), "立即报名"));
+        tapText(decor(detail), "立即报名");
+        DatingApplyDialogActivity apply = nextActivity(detail, DatingApplyDialogActivity.class);
+        touch(apply.findViewById(R.id.tvExplain));
+        assertTrue(webPage(shadowOf(apply).getNextStartedActivity().getStringExtra("INTENT_EXTRA_URL")).contains("担保金从约吧钱包支付"));
+        tapText(decor(apply), "20元担保");
+        touch(apply.findViewById(R.id.layoutAliPay));
+        PayTask.setPaid(true);
+        try {
+            touch(apply.findViewById(R.id.tvApply));
+            waitUntil("applied", apply::isFinishing);
+        } finally {
+            PayTask.setPaid(false);
+        }
+        assertEquals("2000", server.lastPost("dating/checkin").get("bail_amount"));
+        shadowOf(detail).receiveResult(apply.getIntent(), shadowOf(apply).getResultCode(), null);
+        waitUntil("applied shows", () -> showsText(decor(detail), "取消报名"));
+        tapText(decor(detail), "取消报名");
+        waitUntil("cancelled", () -> showsText(decor(detail), "立即报名"));
+    }
+
+    /**
+     * J40 gates: the host gets "确定人选" (J39: the applicants' page, each opening the profile), not
+     * an apply button; a woman is refused a dating for men only, before any dialog.
+     */
+    @Test
+    public void hostAndWrongGenderCannotApply() throws Exception {
         Activity lu = submitLogin("13800000001");
         DatingDetailActivity own = start(DatingDetailActivity.class, DatingDetailActivity.createIntentById(lu, HOTPOT));
         waitUntil("host's button", () -> showsText(decor(own), "确定人选"));
@@ -80,6 +113,13 @@ public class DatingDetailTest extends DatingTestBase {
         assertEquals(WebPageBrowserActivity.class.getName(), applicants.getComponent().getClassName());
         assertEquals("http://www.service.example/dating/checkinList?uid=10001&token=" + server.tokenOf("10001") + "&date_id=" + HOTPOT,
                 applicants.getStringExtra("INTENT_EXTRA_URL"));
+        // 阿杰 applies from his phone: the page lists him, his name opens his profile
+        postToServer("dating/checkin", "uid", "10002", "date_id", String.valueOf(HOTPOT), "bail_amount", "0");
+        assertTrue(webPage(applicants.getStringExtra("INTENT_EXTRA_URL")).contains("<a href=\"szr-app-action://profile?uid=10002\">阿杰</a>"));
+        WebPageBrowserActivity page = start(WebPageBrowserActivity.class, applicants);
+        assertTrue(follow((WebView) page.findViewById(R.id.webView), "szr-app-action://profile?uid=10002"));
+        assertEquals(DatingUserInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        postToServer("dating/checkin_cancel", "uid", "10002", "date_id", String.valueOf(HOTPOT));
 
         // 阿杰 hosts a hotpot for men (汉子) only
         SponsoreActivity sponsor = sponsorFromTheme(submitLogin("13800000002"), "一起吃潮汕火锅");
@@ -130,9 +170,12 @@ public class DatingDetailTest extends DatingTestBase {
         assertEquals("一起吃潮汕火锅", card.getTitle());
     }
 
-    /** J42: Me → "我的活动" opens my datings' page signed with my uid and token; its "评价" opens my reviews. */
+    /**
+     * J42: Me → "我的活动" opens my datings' page signed with my uid and token, listing the dating I
+     * host, which opens in the app; its "评价" opens my reviews.
+     */
     @Test
-    public void myDatingsOpensAuthenticatedPages() {
+    public void myDatingsOpensAuthenticatedPages() throws Exception {
         Activity login = submitLogin("13800000001");
         MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity());
         // the Me tab (Message and Me sit one child past their ordinal in layoutTab)
@@ -145,11 +188,17 @@ public class DatingDetailTest extends DatingTestBase {
         String signed = "?uid=10001&token=" + server.tokenOf("10001");
         WebView web = (WebView) mine.findViewById(R.id.webView);
         waitUntil("my datings page", () -> ("http://www.service.example/dating/mydates" + signed).equals(shadowOf(web).getLastLoadedUrl()));
+        String link = "szr-app-action://date?date_id=" + HOTPOT;
+        assertTrue(webPage(shadowOf(web).getLastLoadedUrl()).contains("<a href=\"" + link + "\">一起吃潮汕火锅</a> · 发起"));
+        assertTrue(follow(web, link));
+        assertEquals(DatingDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(true, showsText(mine.findViewById(R.id.titleBar), "评价"));
         touch(mine.findViewById(R.id.titleLayoutRight));
         Intent reviews = shadowOf(mine).getNextStartedActivity();
         assertEquals(WebPageBrowserActivity.class.getName(), reviews.getComponent().getClassName());
         assertEquals("http://www.service.example/dating/reviews" + signed, reviews.getStringExtra("INTENT_EXTRA_URL"));
+        String reviewed = webPage(reviews.getStringExtra("INTENT_EXTRA_URL"));
+        assertTrue(reviewed, reviewed.contains("我的评价") && reviewed.contains(link));
     }
 }

@@ -2,6 +2,7 @@ package com.pelnelia.szr.module.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -24,16 +25,21 @@ public class ReportTest extends DetailTestSupport {
         return Shadows.shadowOf(web).getLastLoadedUrl();
     }
 
+    /** The report page names the tweet; its form's post (a reason picked) is kept and thanked for. */
     @Test
-    public void detailMenuReportsTheTweet() {
+    public void detailMenuReportsTheTweet() throws Exception {
         DetailActivity detail = openTweet(logIn("13800000001"), "1002", "梧桐山今天云海很美");
         tap(detail.findViewById(R.id.titleLayoutRight));
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNull("someone else's tweet can't be deleted", findText(menu.getContentView(), "删除"));
         tap(findText(menu.getContentView(), "举报"));
         WebPageBrowserActivity page = openNext(detail, WebPageBrowserActivity.class);
-        assertEquals("http://www.app-server.example/app/report?type=tweet&uid=10001&report_id=1002",
-                loadedUrl(page));
+        String url = loadedUrl(page);
+        assertEquals("http://www.app-server.example/app/report?type=tweet&uid=10001&report_id=1002", url);
+        assertTrue(webPage(url).contains("举报内容：梧桐山今天云海很美"));
+        assertTrue(webPage(url, "reason", "广告骚扰").contains("举报成功"));
+        assertEquals("1002", server.lastPost("/app/report").get("report_id"));
+        assertEquals("广告骚扰", server.lastPost("/app/report").get("reason"));
     }
 
     @Test

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.login.LoginActivity;
+import com.pelnelia.szr.module.sendtweet.SendTweetTest;
 import com.pelnelia.szr.module.tweetlist.bean.NewsBean;
 import com.pelnelia.szr.uilibs.pulltorefresh.LoadMoreFooter;
 
@@ -31,6 +33,14 @@ public class TweetDetailTest extends DetailTestSupport {
         waitUntil("the detail shows the comment", () -> scrollToText(detail, "下周也想去") != null);
         assertEquals("1002", server.lastPost("tweet/tweet").get("tweet_id"));
         assertEquals("10001", server.lastPost("tweet/tweet").get("uid"));
+    }
+
+    /** A tweet with one photo (the seed's, named with its 160x120 size) shows it at its aspect. */
+    @Test
+    public void onePhotoShowsAtItsAspect() {
+        DetailActivity detail = openTweet(logIn("13800000001"), "1001", "东门这家糖水铺");
+        ViewGroup.LayoutParams shown = SendTweetTest.photo(decor(detail), false).getLayoutParams();
+        assertTrue(shown.width + "x" + shown.height, shown.height > 0 && Math.abs(shown.width * 3 - shown.height * 4) < 4);
     }
 
     @Test

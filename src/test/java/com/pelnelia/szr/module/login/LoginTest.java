@@ -13,6 +13,7 @@ import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.splash.GuideActivity;
+import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -83,4 +84,15 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
+    /** The terms and the "can't get the code" help open their web pages. */
+    @Test
+    public void termsAndCodeHelpPagesOpen() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        pause();
+        click(login, R.id.tvAgreement);
+        assertTrue(webPage(shadowOf(login).getNextStartedActivity().getStringExtra(WebPageBrowserActivity.EXTRA_URL_KEY)).contains("用户协议"));
+        pause();
+        click(login, R.id.tvCantGetAuth);
+        assertTrue(webPage(shadowOf(login).getNextStartedActivity().getStringExtra(WebPageBrowserActivity.EXTRA_URL_KEY)).contains("收不到验证码"));
+    }
 }

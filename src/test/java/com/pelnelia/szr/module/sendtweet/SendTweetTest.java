@@ -17,8 +17,10 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.pelnelia.szr.module.PhotosViewActivity;
 import com.pelnelia.szr.module.circle.SelectCircleActivity;
 import com.pelnelia.szr.module.common.CommonPrefs;
 import com.pelnelia.szr.module.share.ShareTest;
+import com.pelnelia.szr.module.tweetlist.TweetImageLayout;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 
 import java.io.File;
@@ -76,6 +79,21 @@ public class SendTweetTest extends AppTestBase {
         return dialog != null && dialog.isShowing() && showsText(dialog.getWindow().getDecorView(), text) ? dialog : null;
     }
 
+    /** The first picture of a TweetImageLayout under the view (a feed row, a detail). */
+    public static ImageView photo(View view, boolean inImages) {
+        inImages |= view instanceof TweetImageLayout;
+        if (inImages && view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = photo(((ViewGroup) view).getChildAt(i), inImages);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static SendTweetActivity openComposer(Activity main) {
         tap(main, R.id.tvPublish);
         return nextActivity(main, SendTweetActivity.class);
@@ -114,7 +132,7 @@ public class SendTweetTest extends AppTestBase {
         assertEquals("今天天气不错，去海边", compose.get("text"));
         assertEquals("0", compose.get("is_anonymous"));
         assertNotNull("the compressed photo went to UpYun", server.uploaded(compose.get("images_url")));
-        assertTrue("compressed to 800 px wide", compose.get("images_url").contains("800x600"));
+        assertTrue("compressed to 800 px wide", compose.get("images_url").contains("_800_600.jpg"));
         shownDialog("发布成功").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(send.isFinishing());
 
@@ -135,7 +153,11 @@ public class SendTweetTest extends AppTestBase {
             }
             return position[0] >= 0;
         });
-        assertTrue(showsText(feed.getAdapter().getView(position[0], null, feed), "今天天气不错，去海边"));
+        View row = feed.getAdapter().getView(position[0], null, feed);
+        assertTrue(showsText(row, "今天天气不错，去海边"));
+        // its one photo shows at the photo's aspect (800x600)
+        ViewGroup.LayoutParams shown = photo(row, false).getLayoutParams();
+        assertTrue(shown.width + "x" + shown.height, shown.height > 0 && Math.abs(shown.width * 3 - shown.height * 4) < 4);
 
         // the other tests' feed starts with the seed's tweets again
         postToServer("tweet/delete", "uid", "10001", "token", server.tokenOf("10001"),

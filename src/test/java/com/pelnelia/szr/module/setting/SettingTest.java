@@ -57,10 +57,12 @@ public class SettingTest extends MeScreensTestBase {
         Intent about = shadowOf(setting).getNextStartedActivity();
         assertEquals(WebPageBrowserActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("http://social-app.example/app/about", about.getStringExtra(WebPageBrowserActivity.EXTRA_URL_KEY));
+        assertTrue(webPage(about.getStringExtra(WebPageBrowserActivity.EXTRA_URL_KEY)).contains("关于我们"));
         slowTap(setting, R.id.layoutLevel);
         Intent rules = shadowOf(setting).getNextStartedActivity();
         assertEquals(WebPageBrowserActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("http://www.social-app.example/app/rules", rules.getStringExtra(WebPageBrowserActivity.EXTRA_URL_KEY));
+        assertTrue(webPage(rules.getStringExtra(WebPageBrowserActivity.EXTRA_URL_KEY)).contains("等级规则"));
     }
 
     /** J51: the typed text goes to app/feedback, the screen thanks and closes. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.DatingWalletActivity;
 import com.pelnelia.szr.module.PayDialog;
@@ -53,6 +54,33 @@ public class WalletTest extends MeScreensTestBase {
         waitUntil("WeChat order", () -> server.lastPost("pay/wechatpay_recharge") != null);
         assertEquals("20000", server.lastPost("pay/wechatpay_recharge").get("amount"));
         assertEquals("100", balance(wallet));
+    }
+
+    /**
+     * 50 yuan by Alipay, paid (Alipay's notice reaches the server, no test plays it): 150; the
+     * withdraw page takes 50 off; the transactions page lists both, newest first.
+     */
+    @Test
+    public void paidAlipayRechargeWithdrawAndTransactions() throws Exception {
+        MainActivity main = meTab(SEED_PHONE);
+        DatingWalletActivity wallet = openFromMe(main, R.id.layoutYueBaQianBao, DatingWalletActivity.class);
+        PayDialog pay = openPayDialog(wallet, 1);
+        slowTap(pay.findViewById(R.id.layoutAliPay));
+        PayTask.setPaid(true);
+        try {
+            slowTap(pay.findViewById(R.id.tvApply));
+            waitUntil("paid", () -> "150".equals(balance(wallet)));
+        } finally {
+            PayTask.setPaid(false);
+        }
+
+        slowTap(wallet, R.id.tvWithDrawMoney);
+        String withdraw = pageUrl(wallet);
+        assertTrue(webPage(withdraw).contains("钱包余额：150.00元"));
+        assertTrue(webPage(withdraw, "amount", "50", "account", "xiaolu@example.com").contains("钱包余额：100.00元"));
+        slowTap(wallet, R.id.titleLayoutRight);
+        String list = webPage(pageUrl(wallet));
+        assertTrue(list, list.matches("(?s).*提现到支付宝 xiaolu@example.com -50.00元.*支付宝充值 \\+50.00元.*"));
     }
 
     /** No amount chosen: refused with a hint, no dialog; withdraw and transactions open their pages. */

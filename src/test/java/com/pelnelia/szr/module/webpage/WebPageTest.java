@@ -50,7 +50,7 @@ public class WebPageTest extends AppTestBase {
     }
 
     /** The page follows a link: the WebView asks the page's client whether the app takes it. */
-    static boolean follow(WebView webView, String url) {
+    public static boolean follow(WebView webView, String url) {
         boolean handled = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return handled;
