@@ -229,8 +229,9 @@ public class ChatTest extends MainTestBase {
         assertEquals(1, list.getCount());
         assertEquals("10002", server.lastPost("user/user_list").get("user_ids"));
 
+        assertTrue(list.getChildAt(0).findViewById(R.id.layoutChat).getHeight() > 0);
         pause();
-        list.getChildAt(0).findViewById(R.id.layoutChat).performClick();
+        clickText(list.getChildAt(0), "聊天");
         ChatActivity c2c = nextActivity(members, ChatActivity.class);
         assertEquals("10002", c2c.getIntent().getStringExtra("identify"));
         pause();

@@ -8,6 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelnelia.szr.R;
@@ -49,6 +52,12 @@ public class ImTest extends MainTestBase {
         waitUntil("conversation with the message", () -> showsText(list, "周末一起爬山吗"));
         long unread = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").getUnreadMessageNum();
         assertTrue(showsText(list, String.valueOf(unread)));
+        ViewGroup box = (ViewGroup) list.getChildAt(0).findViewById(R.id.imgAvatar);
+        ImageView avatar = (ImageView) box.findViewById(R.id.imgOne);
+        waitUntil("the sender's avatar", () -> avatar.getDrawable() != null);
+        Rect shown = new Rect(0, 0, avatar.getWidth(), avatar.getHeight());
+        box.offsetDescendantRectToMyCoords(avatar, shown);
+        assertEquals("the avatar fills its box", new Rect(0, 0, box.getWidth(), box.getHeight()), shown);
         pause();
         list.performItemClick(list.getChildAt(0), 0, 0);
         ChatActivity chat = nextActivity(main, ChatActivity.class);
