@@ -93,6 +93,7 @@ public class DetailActivity extends BackTitleBarActivity {
 
         // Sharing prefers the separate share bean when the caller supplied one. Otherwise it
         // shares the bean being displayed.
+        titleBar.setRightBtn2Enable(true);
         titleBar.setOnRightLayout2ClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -307,7 +307,7 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
 
         titleBar = (TitleBarRightTwoIcon) findViewById(R.id.titleBar);
         // C2C chats disable the second right button (group members). Group chats disable the first
-        // one (the C2C action sheet).
+        // one (the C2C action sheet) and show the second.
         switch (conversationType) {
             case C2C:
                 titleBar.setRightBtn2Enable(false);
@@ -318,6 +318,7 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
                 break;
             case Group:
                 titleBar.setRightBtnEnable(false);
+                titleBar.setRightBtn2Enable(true);
                 String gName = ChatGroupInfoUtil.getInstance().getGroupName(identify);
                 titleBar.setCenterText(gName);
                 break;

@@ -62,6 +62,10 @@ public class TitleBarRightTwoIcon extends BaseTitleBar{
                         }
 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
+                        if (params.leftMargin == margin && params.rightMargin == margin) {
+                            // Already applied: a side that measures 0 must not relayout every draw.
+                            return true;
+                        }
                         params.setMargins(margin, params.topMargin, margin, params.bottomMargin);
                         centerView.setLayoutParams(params);
                     }
@@ -87,6 +91,10 @@ public class TitleBarRightTwoIcon extends BaseTitleBar{
                         }
 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
+                        if (params.leftMargin == margin && params.rightMargin == margin) {
+                            // Already applied: a side that measures 0 must not relayout every draw.
+                            return true;
+                        }
                         params.setMargins(margin, params.topMargin, margin, params.bottomMargin);
                         centerView.setLayoutParams(params);
                     }
