@@ -27,7 +27,6 @@ import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.AllTagActivity;
 import com.pelnelia.szr.module.article.ArticleCategoryActivity;
 import com.pelnelia.szr.module.articledetail.ArticleDetailActivity;
-import com.pelnelia.szr.module.circle.CircleActivity;
 import com.pelnelia.szr.module.datingdetail.DatingDetailActivity;
 import com.pelnelia.szr.module.datingdetail.DatingThemeActivity;
 import com.pelnelia.szr.module.datingdetail.RecommendDatingThemeItem;
@@ -100,7 +99,7 @@ public class TweetListTest extends AppTestBase {
         childShowing(tags, R.id.listTags, "深圳美食").performClick();
         assertEquals("深圳美食", assertStarted(main, TagTweetActivity.class).getStringExtra(TagTweetActivity.EXTRA_TAG));
         ((ViewGroup) tags.findViewById(R.id.listTopTag)).getChildAt(0).performClick();
-        assertStarted(main, CircleActivity.class);
+        assertStarted(main, TagTweetActivity.class);
         childShowing(rowOnScreen(list, TweetNavigationItem.class), R.id.recyclerView, "专题").performClick();
         assertStarted(main, ArticleCategoryActivity.class);
     }
