@@ -2246,10 +2246,9 @@ class Backend {
                 case "/app/article": return articlePage(r.str("tid"));
                 case "/app/report": return reportPage(r);
                 case "/app/terms": return html("用户协议", paras("欢迎使用圈子。注册即表示你同意本协议。",
-                        "请勿发布违法、色情、广告或侵犯他人权益的内容，违者将被删除内容或封禁账号。",
-                        "你的手机号和位置只用于登录和附近的内容，不会提供给第三方。"));
+                        "请勿发布违法、色情、广告或侵犯他人权益的内容，违者将被删除内容或封禁账号。"));
                 case "/app/about": return html("关于我们", paras("圈子：深圳人的本地生活社区。",
-                        "在这里看新鲜事、逛兴趣圈子、约人一起玩。", "意见和投稿请在「设置 - 投稿」里告诉我们。"));
+                        "在这里看新鲜事、逛兴趣圈子、约人一起玩。"));
                 case "/app/rules": return html("等级规则", paras("等级 = 1 + 积分 ÷ 100（取整）。",
                         "发布一条广播：+1 积分。", "邀请一位好友注册：+10 积分。"));
                 case "/app/phone": return html("收不到验证码？", paras("请确认手机号码填写正确，且手机信号良好。",
@@ -2289,7 +2288,6 @@ class Backend {
             if (!r.has("reason")) {
                 throw new ApiError("请选择举报原因");
             }
-            StubServer.log("report of " + r.str("type") + " " + r.str("report_id") + " by " + r.str("uid") + ": " + r.str("reason"));
             return html("举报成功", paras("感谢你的举报，我们会尽快核实处理。"));
         }
         String id = r.str("report_id");

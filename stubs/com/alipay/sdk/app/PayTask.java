@@ -3,7 +3,7 @@
 // "6001" (the user cancelled), unless a test's own call PayTask.setPaid(true) makes it answer paid,
 // "9000", with a result naming the order's out_trade_no and total_amount. Paid, it first does what
 // Alipay's server does: posts the order's payment notice to the order's notify_url (through the
-// JVM's proxy, as the app's own requests go). The last order string is kept for a test to read back.
+// JVM's proxy, as the app's own requests go).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -23,7 +23,6 @@ import java.util.Map;
 public class PayTask {
 
     private static boolean paid;
-    private static String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -35,10 +34,6 @@ public class PayTask {
         PayTask.paid = paid;
     }
 
-    public static synchronized String getLastOrderInfo() {
-        return lastOrderInfo;
-    }
-
     /**
      * Pays orderInfo (the signed order string, "k=v&k=v" with URL-encoded values). Returns
      * resultStatus, result and memo.
@@ -46,7 +41,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         boolean answerPaid;
         synchronized (PayTask.class) {
-            lastOrderInfo = orderInfo;
             answerPaid = paid;
         }
         Map<String, String> result = new HashMap<>();
