@@ -17,7 +17,9 @@ public abstract class BaseFrameFragment extends BaseLazyFragment {
     protected void initData() {
         // Hands a fragment from loadContent() to the child fragment manager with the flFrame
         // container id of uilib_framelayout.
-        getChildFragmentManager().beginTransaction().add(R.id.flFrame, loadContent()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.flFrame) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.flFrame, loadContent()).commit();
+        }
     }
 
     /**
