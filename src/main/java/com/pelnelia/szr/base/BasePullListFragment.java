@@ -427,7 +427,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 					public boolean shouldIntercept(int errorCode,
 												   String errorMsg, String url) {
 						// On failure the footer is recomputed from the rows already shown.
-						updateFooterStatus(adapter.getItems());
+						updateFooterStatus(adapter != null ? adapter.getItems() : null);
 						return false;
 					}
 
@@ -563,8 +563,10 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 				+ (beans != null ? beans.size() : 0));
 
 		if (dataList != null) {
-			for (T bean : beans) {
-				dataList.add(dataList.size(), bean);
+			if (beans != null) {
+				for (T bean : beans) {
+					dataList.add(dataList.size(), bean);
+				}
 			}
 		} else {
 			dataList = beans;
