@@ -204,7 +204,12 @@ public abstract class TabPagerManager {
 		@Override
 		public void tabSelected(View view) {
 			// indexOf gives -1 for a view not in tabViews.
-			onPageChanged(tabViews.indexOf(view));
+			int position = tabViews.indexOf(view);
+			onPageChanged(position);
+			if (position >= 0 && currentPosition != position) {
+				currentPosition = position;
+				notifyFragmentSelected(position);
+			}
 		}
 
 		@Override
