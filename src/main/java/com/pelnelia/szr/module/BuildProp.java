@@ -23,7 +23,12 @@ public class BuildProp {
      * Throws IOException when the file cannot be opened or read.
      */
     private BuildProp() throws IOException {
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        final FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public boolean hasKey(final Object key) {
