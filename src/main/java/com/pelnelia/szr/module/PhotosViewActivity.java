@@ -166,14 +166,16 @@ public class PhotosViewActivity extends BackTitleBarActivity {
             MessageDialogs.showShortToast("请等待图片下载完成");
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            if (ImageHelper.saveBitmap(bitmap)) {
+            if (bitmap != null && ImageHelper.saveBitmap(bitmap)) {
                 // The shown path is the image directory with the external storage root replaced by
                 // a space.
                 MessageDialogs.showLongToast("图片已保存到sd卡下的" + AppConstants.IMAGE_DIR.replace("" + Environment.getExternalStorageDirectory()," ") + "目录下");
             } else {
                 MessageDialogs.showShortToast("保存失败");
             }
-            bitmap.recycle();
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
         }
         return super.onContextItemSelected(item);
 
