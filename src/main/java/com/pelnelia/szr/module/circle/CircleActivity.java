@@ -218,6 +218,7 @@ public class CircleActivity extends BackTitleBarActivity {
                     // server.
                     CircleRepository.getInstance().follow(circle);
                     mFollowTv.setText(R.string.unfollow);
+                    mFollowTv.setTextColor(Color.RED);
                 } else {
                     Toast.makeText(CircleActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
                 }
@@ -241,6 +242,7 @@ public class CircleActivity extends BackTitleBarActivity {
                     Toast.makeText(CircleActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                     CircleRepository.getInstance().unfollow(circle);
                     mFollowTv.setText(R.string.follow);
+                    mFollowTv.setTextColor(Color.BLACK);
                 } else {
                     Toast.makeText(CircleActivity.this, "取消关注失败", Toast.LENGTH_SHORT).show();
                 }
