@@ -117,7 +117,7 @@ public class DiscoverCircleListAdapter extends BaseRecyclerAdapter2 {
             circleRv.setAdapter(adapter);
             // The indicator's background must be a GradientDrawable (a shape drawable); any other
             // background throws ClassCastException here.
-            GradientDrawable shape = (GradientDrawable) indicator.getBackground();
+            GradientDrawable shape = (GradientDrawable) indicator.getBackground().mutate();
             shape.setColor(circleTopic.getColorValue() | 0xff000000);
         }
 
