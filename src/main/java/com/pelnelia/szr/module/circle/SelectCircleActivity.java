@@ -70,9 +70,8 @@ public class SelectCircleActivity extends BackTitleBarActivity {
                         CircleRepository.getInstance().getFollowedCircles()));
 
                 for (CircleTopic category : circleCategories) {
-                    // Only compose groups with at least one circle are kept. The check runs before
-                    // filtering, so a group whose circles all fail canTweet still appears with an
-                    // empty grid.
+                    // Only compose groups with at least one circle are kept. The check also runs
+                    // after filtering, so a group whose circles all fail canTweet is left out.
                     if (category.isCompose()) {
                         if (category.getCircles() != null && category.getCircles().size() != 0) {
                             ArrayList<Circle> filterCircles = new ArrayList<>();
@@ -84,7 +83,9 @@ public class SelectCircleActivity extends BackTitleBarActivity {
 
                             // The filtered list replaces the group's circles in place.
                             category.setCircles(filterCircles);
-                            data.add(category);
+                            if (!filterCircles.isEmpty()) {
+                                data.add(category);
+                            }
                         }
                     }
                 }
