@@ -103,7 +103,7 @@ public class CheckableGroup<T extends View & Checkable> implements View.OnClickL
      */
     public void checkAndNotify(int index) {
         if (index >= 0 && index < items.size()) {
-            items.get(index).setChecked(true);
+            setCheckedIndex(index);
             if (listener != null) {
                 listener.onSelected(items.get(index), index);
             }
