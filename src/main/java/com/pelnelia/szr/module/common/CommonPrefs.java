@@ -114,8 +114,8 @@ public class CommonPrefs {
             }
         }
         if (deleteTweetIds.size() > maxDeleteTweetIds) {
-            for (int i = maxDeleteTweetIds - 1; i < deleteTweetIds.size(); i++) {
-                deleteTweetIds.remove(i);
+            while (deleteTweetIds.size() > maxDeleteTweetIds) {
+                deleteTweetIds.remove(0);
             }
         }
     }
