@@ -34,8 +34,8 @@ public class ClickedSummaryCache {
         }
 
         if (cachedIds.size() > MAX_SIZE) {
-            for (int i = MAX_SIZE - 1; i < cachedIds.size(); i++) {
-                cachedIds.remove(i);
+            while (cachedIds.size() > MAX_SIZE) {
+                cachedIds.remove(0);
             }
         }
     }
