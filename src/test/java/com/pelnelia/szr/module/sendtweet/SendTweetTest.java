@@ -31,6 +31,7 @@ import com.pelnelia.szr.module.InviteActivity;
 import com.pelnelia.szr.module.PhotosViewActivity;
 import com.pelnelia.szr.module.circle.SelectCircleActivity;
 import com.pelnelia.szr.module.common.CommonPrefs;
+import com.pelnelia.szr.module.common.imagepicker.ImagePickerFragment;
 import com.pelnelia.szr.module.share.ShareTest;
 import com.pelnelia.szr.module.tweetlist.TweetImageLayout;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
@@ -213,6 +214,26 @@ public class SendTweetTest extends AppTestBase {
         CheckBox anonymous = (CheckBox) send.findViewById(R.id.cbAnonymous);
         assertTrue(anonymous.isChecked());
         assertFalse(anonymous.isEnabled());
+    }
+
+    @Test
+    public void fullGridStillPreviewsItsPhotos() throws Exception {
+        Activity main = loginWithPhone("13800000001");
+        SendTweetActivity send = openComposer(main);
+        for (int i = 0; i < ImagePickerFragment.MAX_IMAGES; i++) {
+            tap(send, R.id.ivAddImage);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent gallery = shadowOf(send).getNextStartedActivityForResult().intent;
+            File photo = writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                    "full" + i + ".jpg"), Color.rgb(40 * i, 140, 220));
+            shadowOf(send).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        GridView grid = (GridView) send.findViewById(R.id.grid);
+        assertEquals("six photos and no add cell", ImagePickerFragment.MAX_IMAGES, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent preview = shadowOf(send).getNextStartedActivity();
+        assertNotNull("the preview started", preview.getComponent());
+        assertEquals(PhotosViewActivity.class.getName(), preview.getComponent().getClassName());
     }
 
     @Test

@@ -57,13 +57,11 @@ public class ImagePickerFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Once the list is full, taps do nothing.
-        if (selectedImages.size() < MAX_IMAGES) {
-            if (position == selectedImages.size()) {
-                imagePicker.showPicker(this);
-            } else {
-                PhotosViewActivity.start(getActivity(), selectedImages, position, true);
-            }
+        // The cell after the last image starts a pick while the list has room; image cells preview.
+        if (selectedImages.size() < MAX_IMAGES && position == selectedImages.size()) {
+            imagePicker.showPicker(this);
+        } else {
+            PhotosViewActivity.start(getActivity(), selectedImages, position, true);
         }
     }
 
