@@ -105,7 +105,9 @@ public class BaseReplyInputFragment extends BaseFragment
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    flEmoji.setVisibility(View.VISIBLE);
+                    if (flEmoji != null) {
+                        flEmoji.setVisibility(View.VISIBLE);
+                    }
                 }
             }, 50);
         } else {
@@ -263,6 +265,9 @@ public class BaseReplyInputFragment extends BaseFragment
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (btnEmoji == null) {
+                                return;
+                            }
                             setViewVisible(true);
                             setEmojiVisible(true);
                         }
