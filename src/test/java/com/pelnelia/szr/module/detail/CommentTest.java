@@ -31,6 +31,16 @@ public class CommentTest extends DetailTestSupport {
     }
 
     @Test
+    public void pastedTwoLinesKeepTheirText() {
+        DetailActivity detail = openTweet(logIn("13800000001"), "1003", "车公庙附近单间转租");
+        EditText input = (EditText) detail.findViewById(R.id.etAt);
+        tap(input);
+        // a paste puts the cursor after the pasted text; the one-line box drops only the newline
+        input.getText().insert(input.getSelectionStart(), "周末\n可以看房吗");
+        assertEquals("周末可以看房吗", input.getText().toString());
+    }
+
+    @Test
     public void tappedCommentIsRepliedTo() {
         DetailActivity detail = openTweet(logIn("13800000001"), "1001", "东门这家糖水铺");
         waitUntil("the comments show", () -> scrollToText(detail, "求地址！") != null);

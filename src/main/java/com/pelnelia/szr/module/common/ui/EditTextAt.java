@@ -84,7 +84,7 @@ public class EditTextAt extends EmojiconEditText {
             if (!getText().toString().startsWith(currentStrAt)) {
                 setText(newStrAt + getText().toString());
             } else {
-                setText(newStrAt + getText().toString().replaceFirst(currentStrAt, ""));//避免重复前缀.
+                setText(newStrAt + getText().toString().substring(currentStrAt.length()));//避免重复前缀.
             }
             atWatcher.setEnabled(true);
             setSelection(getText().toString().length());
@@ -242,31 +242,33 @@ public class EditTextAt extends EmojiconEditText {
                     }
                 }
                 if (resetState) {
-
+                    // Cleared before setText, so the change that setText fires finds no prefix and
+                    // does not reset again.
+                    String strAt = currentStrAt;
+                    currentStrAt = "";
                     if (deleteAllContentWhenStrAtDeleted) {
                         setText("");//删除所有文本
                     } else {
                         // With prefix "@a ", typing before it turns "x@a hi" into "xhi". Breaking
                         // the prefix ("@a hi" to "@ahi") falls back to the previous text minus the
                         // prefix, giving "hi".
-                        String newText = afterText.contains(currentStrAt) ? afterText
-                                .replace(currentStrAt, "") :
-                                previousText.replace(currentStrAt, "");
+                        String newText = afterText.contains(strAt) ? afterText
+                                .replace(strAt, "") :
+                                previousText.replace(strAt, "");
                         setText(newText);//删除@文本
                     }
                     setBean(null);
                     if (atListener != null) {
                         atListener.onAtCleared(EditTextAt.this);
                     }
-                    currentStrAt = "";
                 }
                 //处理只允许一行的情况
                 if(!newlineAllowed&&edt.toString().contains("\n")){
-                	// Deletes the one character before the cursor, which right after Enter is the
-                	// newline.
+                	// Deletes the first newline; the nested change removes any that remain.
                 	if(edt.length()<=1)edt.clear();
                 	if(edt.length()>1){
-                		edt.delete(getSelectionStart()-1, getSelectionEnd());
+                		int newlineIndex = edt.toString().indexOf('\n');
+                		edt.delete(newlineIndex, newlineIndex + 1);
                 	}
                 }
             }
