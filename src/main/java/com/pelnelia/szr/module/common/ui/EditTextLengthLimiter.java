@@ -38,9 +38,15 @@ public class EditTextLengthLimiter {
                 // A limit of 0 or less turns the check off.
                 if (lengthLimit > 0) {
                     if (isOverLength(s.toString(), lengthLimit)) {
-                        // Removes from one character before the cursor to the selection end; this
+                        // Removes from one character before the cursor to the selection end, or the
+                        // last character when the cursor is at the start; this
                         // edit fires afterTextChanged again, which checks the new text.
-                        s.delete(editText.getSelectionStart() - 1, editText.getSelectionEnd());
+                        int selStart = editText.getSelectionStart();
+                        if (selStart > 0) {
+                            s.delete(selStart - 1, editText.getSelectionEnd());
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         // A null or empty toastString falls back to the default message.
                         if (TextUtils.isEmpty(toastString)) {
                             MessageDialogs.showShortToast("输入字数已超过限制");
