@@ -187,7 +187,6 @@ public class PairScrollView extends FrameLayout {
                 delta = clampScrollDelta(delta);
                 if (delta != 0) {
                     scrollBy(x - oldX, delta);
-                    onScrollChanged(getScrollX(), getScrollY(), oldX, oldY);
                 } else {
                     scroller.forceFinished(true);
                 }
@@ -242,9 +241,7 @@ public class PairScrollView extends FrameLayout {
                 // clampScrollDelta.
                 deltaY = clampScrollDelta(deltaY);
                 if (deltaY != 0) {
-                    int scrollYOld = getScrollY();
                     scrollBy(0, deltaY);
-                    onScrollChanged(getScrollX(), getScrollY(), getScrollX(), scrollYOld);
                 }
                 lastY = y;
                 break;
@@ -330,6 +327,7 @@ public class PairScrollView extends FrameLayout {
                             }
                         } else if (isTouchInside(secondScrollView, ev)) {//第二个scrollView手势.
                             if (canScrollVertically(DIRECTION_DOWN)) {//scrollView自身可以向下滚动
+                                lastY = y;
                                 dragging = true;//交给自身处理
                             }
                         } else {//touch在两个列表之间, 不处理
@@ -392,7 +390,7 @@ public class PairScrollView extends FrameLayout {
                 int bottom = child.getBottom();
                 int currentScrollY = getScrollY();
                 //delta的截取值, 与需要滚动的最小delta 和 绝对值delta
-                result = Math.min(Math.min(top - currentScrollY, bottom - currentScrollY - getBottom()), absDelta);
+                result = Math.min(Math.min(top - currentScrollY, bottom - currentScrollY - getHeight()), absDelta);
             }
         } else if (delta < 0) {// 想要向上滚动
             int currentScrollY = getScrollY();
