@@ -179,7 +179,7 @@ public class DatingApplyDialogActivity extends BottomDialogActivity
                     if(bailOptions[i] == 0) {
                         button.setText("不担保");
                     } else {
-                        button.setText(bailOptions[i] + "元担保");
+                        button.setText(bail + "元担保");
                     }
                     flowLayoutBailCheckin.addView(button);
                     // Each add here must follow its addView so a checked index maps to the same
