@@ -137,6 +137,10 @@ public class DatingDetailActivity extends BackTitleBarActivity {
      * from the bean except date_id.
      */
     private void addDatingFragment(DatingBean bean) {
+        // After recreation the fragment manager has already restored the fragment in the container.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         TweetBean tweet = new TweetBean();
         tweet.setId(bean.getTweetId() + "");
         tweet.setFavours(bean.getFavours());
