@@ -77,8 +77,8 @@ public class DatingDetailFragment extends BaseCommentFragment implements DatingD
         // Paging fields are read from the nested "comments" object when there is one, otherwise
         // from the response object itself.
         JSONObject commentObj = jsonObject;
-        if (jsonObject.has("comments")) {
-            commentObj = jsonObject.getJSONObject("comments");
+        if (jsonObject.optJSONObject("comments") != null) {
+            commentObj = jsonObject.optJSONObject("comments");
         }
         // is_more sets hasMore3 through AppUtils.isStringOne, and the timestamp is kept in
         // lastTimestamp for the next page.
