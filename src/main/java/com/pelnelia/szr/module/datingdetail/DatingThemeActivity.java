@@ -48,6 +48,8 @@ public class DatingThemeActivity extends BackTitleBarActivity {
         // Without a theme id the screen closes and fragment stays null.
         if (TextUtils.isEmpty(focusThemeId)) {
             finish();
+        } else if (savedInstanceState != null) {
+            fragment = (DatingThemeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         } else {
             fragment = DatingThemeFragment.newInstance(focusThemeId, getIntent().getStringExtra(EXTRA_CIRCLE_ID));
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
