@@ -173,6 +173,7 @@ public class DatingThemeFragment extends BasePullListFragment<DatingPair> {
             profile.setAddtime(String.valueOf(System.currentTimeMillis() / 1000));
             profile.setUid(CommonPrefs.getUserId());
             profile.setAvatar(CommonPrefs.getLastUser().getAvatar());
+            profile.setNickname(CommonPrefs.getLastUser().getNickname());
             profile.setBirthday(CommonPrefs.getLastUser().getBirthday());
             profile.setCredits(CommonPrefs.getLastUser().getCredit_level());
             profile.setDescription(content);
