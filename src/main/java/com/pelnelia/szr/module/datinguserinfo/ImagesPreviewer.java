@@ -103,12 +103,20 @@ public class ImagesPreviewer extends BackTitleBarActivity implements BaseTitleBa
 
     private Bitmap decodeBitmap(String path) {
         BitmapFactory.Options op = new BitmapFactory.Options();
-        // Decodes at full size (sample size 1) in RGB_565, which is two bytes per pixel. A
-        // 1000x1000 photo takes about 2 MB.
+        // Decodes at the largest power-of-two sample size that still covers the screen, in RGB_565,
+        // which is two bytes per pixel. A 1000x1000 photo at full size takes about 2 MB.
+        op.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, op);
+        int reqWidth = getResources().getDisplayMetrics().widthPixels;
+        int reqHeight = getResources().getDisplayMetrics().heightPixels;
+        int sampleSize = 1;
+        while (op.outWidth / (sampleSize * 2) >= reqWidth && op.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
         op.inJustDecodeBounds = false;
         op.inPurgeable = true;
         op.inInputShareable = true;
-        op.inSampleSize = 1;
+        op.inSampleSize = sampleSize;
         op.inPreferredConfig = Bitmap.Config.RGB_565;
         return BitmapFactory.decodeFile(path, op);
     }
