@@ -377,7 +377,8 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
             }
             else if (TextUtils.equals(fieldName, "education"))//学历
             {
-                String education = educationLevels[childCheckableLinearLayout.getCheckDelegate().getCheckedIndex()];
+                int educationIndex = childCheckableLinearLayout.getCheckDelegate().getCheckedIndex();
+                String education = educationIndex < 0 ? originalValue : educationLevels[educationIndex];
                 params.put(fieldName, education);
                 params.put("education_syns", getOnlyDatingValue());
                 
@@ -401,8 +402,7 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
     {
         if (TextUtils.equals(fieldName, "nickname") || TextUtils.equals(fieldName, "introduce")
             || TextUtils.equals(fieldName, "birthday") || TextUtils.equals(fieldName, "height")
-            || TextUtils.equals(fieldName, "job") || TextUtils.equals(fieldName, "hobbies")
-            || TextUtils.equals(fieldName, "education"))
+            || TextUtils.equals(fieldName, "job") || TextUtils.equals(fieldName, "hobbies"))
         {
             
             String text = etText.getText().toString();
