@@ -62,6 +62,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
     protected boolean hasMore3 = false;
 
     private ResizeScrollHandler replyHelper;
+    private View spacingFooter;
 
     @Override
     public void onPause() {
@@ -210,12 +211,13 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
     }
 
     /**
-     * A spacer of tweet_item_spacing height is added only when no more pages follow.
+     * A spacer of tweet_item_spacing height is added once, only when no more pages follow.
      */
     private void addSpacingView(boolean hasMore) {
 
-        if (!hasMore) {
+        if (!hasMore && spacingFooter == null) {
             View spacing = new View(getActivity());
+            spacingFooter = spacing;
             ViewUtil.setHeight(spacing, AppUtils.getDimensionById(R.dimen.tweet_item_spacing));
             listView.addFooterView(spacing);
         }
