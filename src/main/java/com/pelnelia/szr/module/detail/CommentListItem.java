@@ -1,6 +1,7 @@
 package com.pelnelia.szr.module.detail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ public class CommentListItem extends BaseItemView<CommentBean> {
     @Bind(R.id.listDivider)
     View listDivider;
 
+    private final ColorStateList defaultNameColors;
+
     public CommentListItem(Context context) {
         super(context);
 
@@ -49,6 +52,8 @@ public class CommentListItem extends BaseItemView<CommentBean> {
         imgIcon.setOnClickListener(this);
         tvUserName.setOnClickListener(this);
         this.setOnClickListener(this);
+
+        defaultNameColors = tvUserName.getTextColors();
     }
 
     @Override
@@ -92,6 +97,9 @@ public class CommentListItem extends BaseItemView<CommentBean> {
         if (AppUtils.isStringOne(bean.getIs_anonymous()))
         {
             tvUserName.setTextColor(AppUtils.getColorById(R.color.black30));
+        }
+        else {
+            tvUserName.setTextColor(defaultNameColors);
         }
 
         tvUserName.setText(bean.getNickname());
