@@ -20,8 +20,8 @@ public class ExtendDetailHeader extends ExtendListItem {
     public ExtendDetailHeader(Context context) {
         super(context);
         init(context);
-        // Only this constructor registers the click listener; a header inflated through the
-        // two-argument constructor ignores taps.
+        // ExtendListItem registers the click listener in both constructors, so a tap on the
+        // header opens the item's action.
         setOnClickListener(this);
     }
 
