@@ -342,7 +342,7 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
         // The dating message is posted through the view's queue. It runs on the main thread about
         // 500 ms after setup, after chatPresenter.init() has been called.
         final ExistDating dating = (ExistDating) getIntent().getSerializableExtra(EXTRA_DATING);
-        getIntent().getExtras().remove(EXTRA_DATING);
+        getIntent().removeExtra(EXTRA_DATING);
         if (dating != null) {
             voiceSendingView.postDelayed(new Runnable() {
                 @Override

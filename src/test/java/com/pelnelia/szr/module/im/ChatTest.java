@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +175,31 @@ public class ChatTest extends MainTestBase {
         clickText(list, "一起吃潮汕火锅");
         Intent detail = shadowOf(chat).getNextStartedActivity();
         assertEquals(DatingDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /** The chat opened with a dating card sends the card once, also when the phone is turned (the screen recreated). */
+    @Test
+    public void datingCardIsSentOnceWhenChatIsRecreated() throws Exception {
+        MainActivity main = loggedIn();
+        int before = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").getLastMsgs(Long.MAX_VALUE).size();
+        DatingUserInfoActivity.start(main, "10002", null, false, false);
+        DatingUserInfoActivity profile = nextActivity(main, DatingUserInfoActivity.class);
+        waitUntil("profile", () -> showsText(profile.getWindow().getDecorView(), "阿杰"));
+        pause();
+        click(profile, R.id.layoutDate);
+        waitUntil("my datings", () -> ShadowDialog.getLatestDialog() != null
+                && showsText(latestDialog(), "一起吃潮汕火锅"));
+        clickText(latestDialog(), "发出邀请");
+        waitUntil("chat started", () -> shadowOf(profile).peekNextStartedActivity() != null);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        waitUntil("the card sent", () -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002")
+                .getLastMsgs(Long.MAX_VALUE).size() == before + 1);
+
+        chat.recreate();
+        idleFor(1000);
+        assertEquals(before + 1, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002")
+                .getLastMsgs(Long.MAX_VALUE).size());
     }
 
     /** The chat's action sheet: report opens the report page; black list adds, then removes, the user. */
