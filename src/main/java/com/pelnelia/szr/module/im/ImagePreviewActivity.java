@@ -123,6 +123,7 @@ public class ImagePreviewActivity extends BackTitleBarActivity {
 				Matrix matrix = new Matrix();
 				matrix.postScale(wScale, hScale);
 				Bitmap bbm = BitmapFactory.decodeFile(imagePath, options);
+				if (bbm == null) throw new IOException();
 				ExifInterface exif = new ExifInterface(imagePath);
 				// Only the 90 and 180 degree tags rotate. Every other orientation is shown as
 				// stored.
