@@ -131,8 +131,11 @@ public class ChatFileUtils {
         File target = null;
         if (uri != null && !"file".equals(uri.getScheme())) {
             String name = queryDisplayName(context, uri);
+            if (name != null) {
+                name = new File(name).getName();
+            }
             File dir = getChatDir();
-            if (!TextUtils.isEmpty(name) && dir != null) {
+            if (!TextUtils.isEmpty(name) && !".".equals(name) && !"..".equals(name) && dir != null) {
                 target = new File(dir, name);
             } else {
                 target = createFile(FileType.FILE);
