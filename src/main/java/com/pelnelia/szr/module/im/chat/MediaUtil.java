@@ -74,7 +74,14 @@ public class MediaUtil  {
 	public long loadUri(String uri){
 		// Replaces the shared player with one created for this uri and returns its duration in
 		// milliseconds.
-		player = MediaPlayer.create(MyApplication.getInstance(),Uri.parse(uri));
+		MediaPlayer created = MediaPlayer.create(MyApplication.getInstance(),Uri.parse(uri));
+		if (created == null) {
+			return 0;
+		}
+		if (player != null) {
+			player.release();
+		}
+		player = created;
 		return player.getDuration();
 	}
 
