@@ -95,7 +95,9 @@ public class UserInfoUtil extends HandlerThread implements Handler.Callback {
             handler.obtainMessage(UserMessage.MSG_ID_SAVE_USER_INFO_LIST.ordinal(),chatUserInfo).sendToTarget();
         }
         for(ChatUserInfo info :chatUserInfo) {
-            loadingIds.remove(info.getId());
+            synchronized (loadingIds) {
+                loadingIds.remove(info.getId());
+            }
             userCache.put(info.getId(),info);
         }
         de.greenrobot.event.EventBus.getDefault().post(new ConversationUserInfoGotEvent());
@@ -132,10 +134,20 @@ public class UserInfoUtil extends HandlerThread implements Handler.Callback {
         return params;
     }
 
+    private void releaseLoadingIds(List<Long> ids) {
+        synchronized (loadingIds) {
+            loadingIds.removeAll(ids);
+        }
+    }
+
     private void fetchUserInfoFromNet(final List<Long> userIds) {
         // No request is sent without ids or without a login.
         if(!ResourceUtils.isListEmpty(userIds) && CommonPrefs.isLoggedIn()) {
+            List<Long> allIds = new ArrayList<>(userIds);
             RequestParams params = buildUserIdsParams(userIds);
+            // ids dropped by buildUserIdsParams are no longer loading
+            allIds.removeAll(userIds);
+            releaseLoadingIds(allIds);
             if(params == null) {
                 return;
             }
@@ -147,9 +159,7 @@ public class UserInfoUtil extends HandlerThread implements Handler.Callback {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            for(Long id :userIds) {
-                                loadingIds.remove(id);
-                            }
+                            releaseLoadingIds(userIds);
                         }
                     });
                 }
@@ -165,6 +175,8 @@ public class UserInfoUtil extends HandlerThread implements Handler.Callback {
                 }
             };
             NetworkClient.post2(ApiUrls.apiUrl("user/user_list"), params, responseHandler);
+        } else if(userIds != null) {
+            releaseLoadingIds(userIds);
         }
     }
 
@@ -195,14 +207,16 @@ public class UserInfoUtil extends HandlerThread implements Handler.Callback {
                 if(!ResourceUtils.isListEmpty(ids)) {
                     // Unlike the group lookup, ids already in userCache are not skipped. They are
                     // queried from the database again.
-                    for(Iterator<Long> pending = ids.iterator(); pending.hasNext(); ) {
-                        Long pendingId =pending.next();
-                        // skip ids that are already loading
-                        if(loadingIds.contains(pendingId)) {
-                            pending.remove();
-                            continue;
-                        }else {
-                            loadingIds.add(pendingId);
+                    synchronized (loadingIds) {
+                        for(Iterator<Long> pending = ids.iterator(); pending.hasNext(); ) {
+                            Long pendingId =pending.next();
+                            // skip ids that are already loading
+                            if(loadingIds.contains(pendingId)) {
+                                pending.remove();
+                                continue;
+                            }else {
+                                loadingIds.add(pendingId);
+                            }
                         }
                     }
                     List<ChatUserInfo> palIds = queryUserInfoFromDb(ids);
