@@ -178,7 +178,7 @@ public abstract class BaseMessage {
             }else{
                 loadSenderFromCache();
                 if(senderInfo == null){
-                    parseSenderInfo();
+                    senderInfo = parseSenderInfo();
                 }
             }
         }
