@@ -40,7 +40,7 @@ public class DatingMessage extends BaseMessage {
         TIMTextElem textElem = findTextElem(timMessage);
 
         this.content = new Gson().fromJson(textElem.getText(), ShareContent.class);
-        switch (content.getAction()) {
+        switch (String.valueOf(content.getAction())) {
             case TYPE_DATE:
                 hintText = "邀请你参加我的活动";
                 break;
