@@ -125,7 +125,7 @@ public class ImagePreviewActivity extends BackTitleBarActivity {
 				Bitmap bbm = BitmapFactory.decodeFile(imagePath, options);
 				if (bbm == null) throw new IOException();
 				ExifInterface exif = new ExifInterface(imagePath);
-				// Only the 90 and 180 degree tags rotate. Every other orientation is shown as
+				// Only the 90, 180 and 270 degree tags rotate. Every other orientation is shown as
 				// stored.
 				switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
 					case ExifInterface.ORIENTATION_ROTATE_180:
@@ -133,6 +133,9 @@ public class ImagePreviewActivity extends BackTitleBarActivity {
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_90:
 						matrix.postRotate(90);
+						break;
+					case ExifInterface.ORIENTATION_ROTATE_270:
+						matrix.postRotate(270);
 						break;
 					default:
 						break;

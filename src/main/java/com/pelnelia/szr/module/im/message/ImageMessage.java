@@ -72,6 +72,7 @@ public class ImageMessage extends BaseMessage {
 
         // MessageFactory creates ImageMessage only when element 0 is an Image.
         TIMImageElem image = (TIMImageElem) message.getElement(0);
+        (message.isSelf() ? holder.rightImage : holder.leftImage).setTag(this);
         // Any other status binds no image here, only the status views below.
         switch (message.status()){
             case Sending:
@@ -103,7 +104,10 @@ public class ImageMessage extends BaseMessage {
 
                                 private void saveBytes(byte[] bytes) {
                                     ChatFileUtils.createCacheFile(bytes, uuid);
-                                    showImage(holder, uuid);
+                                    ImageView view = message.isSelf() ? holder.rightImage : holder.leftImage;
+                                    if (view.getTag() == ImageMessage.this) {
+                                        view.setImageBitmap(BitmapFactory.decodeFile(ChatFileUtils.getCacheFilePath(uuid)));
+                                    }
                                 }
                             });
                         }
@@ -230,6 +234,9 @@ public class ImageMessage extends BaseMessage {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
                     break;
             }
 
