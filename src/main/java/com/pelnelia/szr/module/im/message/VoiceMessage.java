@@ -155,10 +155,13 @@ public class VoiceMessage extends BaseMessage {
                 try {
                     File fileFolder = ChatFileUtils.createFile(ChatFileUtils.FileType.AUDIO);
                     FileOutputStream fileOutputStream = new FileOutputStream(fileFolder);
-                    fileOutputStream.write(bytes);
-                    // The stream is closed before the file is reopened for reading, so playback
-                    // sees all the written bytes.
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(bytes);
+                    } finally {
+                        // The stream is closed before the file is reopened for reading, so playback
+                        // sees all the written bytes.
+                        fileOutputStream.close();
+                    }
 
                     FileInputStream fileInputStream = new FileInputStream(fileFolder);
                     MediaUtil.getInstance().playStream(fileInputStream);
