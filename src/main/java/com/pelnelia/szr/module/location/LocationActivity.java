@@ -563,6 +563,24 @@ public class LocationActivity extends BackTitleBarActivity implements
 		super.onTitleCenterClick();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		map.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		map.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		map.onDestroy();
+		super.onDestroy();
+	}
+
 	private LocationAdapter adapter;
 
 	/**
@@ -587,6 +605,7 @@ public class LocationActivity extends BackTitleBarActivity implements
 				public void onLocationSuccess(AMapLocation location) {
 					currentLocation = location;
 					moveToLocation(currentLocation.getLatitude(), currentLocation.getLongitude());
+					reverseGeocode(currentLocation.getLatitude(), currentLocation.getLongitude());
 				}
 
 				@Override

@@ -92,6 +92,18 @@ public class LocationTest extends AccountTestBase {
         assertFalse(view.findViewById(R.id.titleLayoutRight).isShown());
     }
 
+    /** J11 (pick): the device's fix, come after the first search, brings the places around it; the first is returned. */
+    @Test
+    public void fixBringsThePlacesAroundIt() {
+        gpsFix(22.5393, 113.9460);
+        LocationActivity pick = Robolectric.buildActivity(LocationActivity.class, new Intent()
+                .putExtra(LocationActivity.EXTRA_ACTION, LocationActivity.ACTION_SELECT_PLACE)).setup().get();
+        waitUntil("the places around the fix", () -> showsText(decor(pick), "大冲商务中心"));
+        tap(pick, R.id.titleLayoutRight);
+        assertTrue(pick.isFinishing());
+        assertEquals("大冲商务中心", shadowOf(pick).getResultIntent().getStringExtra("location"));
+    }
+
     /** The device's GPS fix, as the phone would have it (the app may use it). */
     private static void gpsFix(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
