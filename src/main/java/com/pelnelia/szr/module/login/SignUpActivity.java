@@ -179,8 +179,7 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
     void signIn() {
         if (validateInput()) {
             // Upload runs on the io scheduler, and results come back on the main thread because
-            // submit reads views and starts activities. Only an IllegalStateException, a failed
-            // upload, shows a toast.
+            // submit reads views and starts activities. Any error shows a toast.
             uploadAvatar().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
                 public void onNext(String avatar) {
@@ -194,9 +193,7 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
 
                 @Override
                 public void onError(Throwable e) {
-                    if (e instanceof IllegalStateException) {
-                        Toast.makeText(SignUpActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(SignUpActivity.this, TextUtils.isEmpty(e.getMessage()) ? "上传头像失败" : e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 private void submit(String avatarObject) {
@@ -334,8 +331,8 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
 
     @OnClick(R.id.tvBindExistForWechat)
     void bindExist() {
-        // Runs the same avatar step, then hands over to binding an existing account. Only an
-        // IllegalArgumentException shows a toast.
+        // Runs the same avatar step, then hands over to binding an existing account. Any error
+        // shows a toast.
         uploadAvatar().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String s) {
@@ -349,9 +346,7 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
 
             @Override
             public void onError(Throwable e) {
-                if (e instanceof IllegalArgumentException) {
-                    Toast.makeText(SignUpActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(SignUpActivity.this, TextUtils.isEmpty(e.getMessage()) ? "上传头像失败" : e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             public void bind(String avatarPath) {
