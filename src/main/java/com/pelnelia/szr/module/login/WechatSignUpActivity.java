@@ -135,7 +135,8 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
     @OnClick(R.id.tvSignIn)
     void signIn() {
         if (!validateInput()) return;
-        // Only the IllegalStateException raised when the avatar upload fails is shown to the user.
+        // Only the IllegalStateException raised when the avatar upload fails and the
+        // IllegalArgumentException raised for a missing avatar file are shown to the user.
         uploadAvatar().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String avatarUrl) {
@@ -149,7 +150,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
 
             @Override
             public void onError(Throwable e) {
-                if (e instanceof IllegalStateException) {
+                if (e instanceof IllegalStateException || e instanceof IllegalArgumentException) {
                     Toast.makeText(WechatSignUpActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -170,7 +171,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
                 }
                 String uriText = (String) avatarImg.getTag();
                 URI uri = URI.create(uriText);
-                if (uri.getScheme().equals("file")) {
+                if (TextUtils.equals("file", uri.getScheme())) {
                     File file = new File(uri);
                     if (!file.exists()) {
                         throw new IllegalArgumentException("上传头像失败");
@@ -271,7 +272,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
     @OnClick(R.id.tvBindExistForWechat)
     void bindExist() {
         // No input validation runs on this path. The emitted avatar value is not passed on, and
-        // only IllegalArgumentException is toasted.
+        // only IllegalArgumentException and IllegalStateException are toasted.
         uploadAvatar().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String avatarUrl) {
@@ -287,7 +288,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
 
             @Override
             public void onError(Throwable e) {
-                if (e instanceof IllegalArgumentException) {
+                if (e instanceof IllegalArgumentException || e instanceof IllegalStateException) {
                     Toast.makeText(WechatSignUpActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
