@@ -139,7 +139,8 @@ public class MainDrawerController extends DrawerController {
                 multiCheckFlowLayout.getChild(0).clearChecked();
                 multiCheckFlowLayout.getChild(2).clearChecked();
 
-                dayFilter = -1;
+                dayFilter = (Integer) child.getTag();
+                typeFilter = -1;
                 // Every day button sets this tag in addDayButton. A day button without it would
                 // fail to unbox here.
                 timestampFilter = (Integer) child.getTag(R.id.view_tag_key_timestamp);
@@ -159,7 +160,8 @@ public class MainDrawerController extends DrawerController {
 
                 // Type buttons store position plus one: 电影 gives 1, 户外 gives 5. These match the
                 // CategoryHeader types.
-                dayFilter = index + 1;
+                typeFilter = index + 1;
+                dayFilter = -1;
                 timestampFilter = -1;
 
                 // 关闭drawer
