@@ -83,6 +83,7 @@ public class MainWoFragment extends BaseFragment {
     TextView tvClearCache;
     private boolean viewCreated = false;
     private boolean cacheCleared = false;
+    private boolean eventRegistered = false;
     private SwitchListener locationSwitchListener = new LocationSwitchListener(this);
     private ClickListener clickListener = new MainClickListener(this);
     ProgressDialog progressDialog;
@@ -111,7 +112,10 @@ public class MainWoFragment extends BaseFragment {
         layoutCheckUpdate.setOnClickListener(clickListener);
         layoutAbout.setOnClickListener(clickListener);
         layoutClearCache.setOnClickListener(clickListener);
-        UserManager.register(this);
+        if (!eventRegistered) {
+            UserManager.register(this);
+            eventRegistered = true;
+        }
         if (!cacheCleared) {
             cacheCleared = true;
             tvClearCache.setText(ResourceUtils.getCacheSize(AppConfig.cacheDirectory));
@@ -184,12 +188,17 @@ public class MainWoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (!eventRegistered) {
+            UserManager.register(this);
+            eventRegistered = true;
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         UserManager.unregister(this);
+        eventRegistered = false;
     }
 
     public void onEventMainThread(UserBean event) {
