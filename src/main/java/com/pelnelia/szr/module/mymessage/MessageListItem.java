@@ -90,8 +90,8 @@ public class MessageListItem extends BaseItemView<MessageBean> {
         } else {
             layoutCommentWrapper.setVisibility(GONE);
         }
-        // Each branch sets only the colors it names. An unmatched type, and tvComment in the
-        // anonymous TYPE_SAY branch, keep whatever color the view already had.
+        // Each branch sets only the colors it names. An unmatched type keeps whatever color the
+        // view already had.
         if (replyType == TYPE_BROADCAST) {
             tvUserName.setTextColor(ResourceUtils.getColorById(R.color.charcoalGrey));
             tvComment.setTextColor(ResourceUtils.getColorById(R.color.charcoalGrey));
@@ -104,6 +104,7 @@ public class MessageListItem extends BaseItemView<MessageBean> {
             // Here a reply_uid of "0" marks an anonymous replier.
             if (TextUtils.equals(bean.getReply_uid(), "0")) {//匿名用户
                 tvUserName.setTextColor(ResourceUtils.getColorById(R.color.black30));
+                tvComment.setTextColor(ResourceUtils.getColorById(R.color.charcoalGrey));
             } else {//普通用户
                 tvUserName.setTextColor(ResourceUtils.getColorById(R.color.blue_4774BA));
                 tvComment.setTextColor(ResourceUtils.getColorById(R.color.charcoalGrey));
