@@ -31,8 +31,8 @@ public class NewsActivity extends BackTitleBarActivity {
 
     public static final String EXTRA_TYPE = "EXTRA_TYPE";
     /**
-     * This is static and is lowered in createTabView. The lowered value therefore stays for every
-     * later instance in the process.
+     * This is static and is the upper bound used in createTabView. Each tab view lowers a local copy
+     * of it, so the bound itself stays the same for every instance in the process.
      */
     private static int MAX_VISIBLE_TABS = 3;
 
@@ -103,14 +103,15 @@ public class NewsActivity extends BackTitleBarActivity {
         // giving 540 px each.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
+        int visibleTabs = MAX_VISIBLE_TABS;
         if (initializeBean != null && !AppUtils.isListEmpty(initializeBean.getNews_navigations())) {
-            if (initializeBean.getNews_navigations().size() < MAX_VISIBLE_TABS) {
-                MAX_VISIBLE_TABS = initializeBean.getNews_navigations().size();
+            if (initializeBean.getNews_navigations().size() < visibleTabs) {
+                visibleTabs = initializeBean.getNews_navigations().size();
             }
         } else {
-            MAX_VISIBLE_TABS = 1;
+            visibleTabs = 1;
         }
-        lp.width = (int) Math.round(ScreenUtil.getScreenWidth(NewsActivity.this)) / MAX_VISIBLE_TABS;
+        lp.width = (int) Math.round(ScreenUtil.getScreenWidth(NewsActivity.this)) / visibleTabs;
         v.setLayoutParams(lp);
         return v;
     }
