@@ -396,6 +396,7 @@ public class SendTweetActivity extends BackTitleBarActivity {
                 }
             });
         } else {
+            imageFiles = new ArrayList<File>();
             uploadImages();
         }
     }
