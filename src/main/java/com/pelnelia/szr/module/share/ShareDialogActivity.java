@@ -650,7 +650,7 @@ public class ShareDialogActivity extends BottomDialogActivity implements ShareTa
      * Dating links are built by createDatingShareParam from date_id, not by the tweet URL builder.
      */
     private void shareDating(DatingBean datingBean) {
-        String title = datingBean.getTitle() + " ";
+        String title = TextUtils.isEmpty(datingBean.getTitle()) ? "" : datingBean.getTitle() + " ";
         // For example, peoples "3", datetime "周六" and location "X" give "3,周六,位置:X".
         String text = datingBean.getPeoples() + "," + datingBean.getDatetime() + ",位置:" + datingBean.getLocation();
 
