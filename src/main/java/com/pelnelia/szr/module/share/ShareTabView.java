@@ -46,8 +46,7 @@ public class ShareTabView extends FrameLayout {
 	private MyShareParam weChatFriendParam;
 	private MyShareParam qqParam;
 	/**
-	 * Holds the param from the most recent share() call; both listener callbacks are given this
-	 * field.
+	 * Holds the param from the most recent share() call; onShareStarted is given this field.
 	 */
 	private MyShareParam sharedParam;
 	/**
@@ -144,7 +143,7 @@ public class ShareTabView extends FrameLayout {
 	 * Builds the share from param, leaving out an empty title, text or URL. Moment shares always
 	 * get some text and an image. The listener hears onShareStarted after share() has been called.
 	 */
-	private void share(MyShareParam param) {
+	private void share(final MyShareParam param) {
 		ShareAction action = new ShareAction(activity);
 		switch (param.getPlatform()) {
 			case QQ:
@@ -192,7 +191,7 @@ public class ShareTabView extends FrameLayout {
 			public void onResult(SHARE_MEDIA share_media) {
 				UiHelper.showShortToast("分享成功");
 				if (listener != null) {
-					listener.onShareSuccess(sharedParam);
+					listener.onShareSuccess(param);
 				}
 			}
 
