@@ -132,7 +132,8 @@ public class StartYueBa0Activity extends BackTitleBarActivity implements PhotoPi
             tvHeight.setText(height + "cm");
         }
 
-        // A successful load replaces profile entirely, including values set from extras above.
+        // A successful load replaces profile, keeping birthday and height set above when the
+        // loaded values are empty or zero.
         loadUserProfile();
     }
 
@@ -256,7 +257,14 @@ public class StartYueBa0Activity extends BackTitleBarActivity implements PhotoPi
         if (bean == null) {
             return;
         }
+        UserFullProfileBean old = profile;
         profile = bean;
+        if ((TextUtils.isEmpty(bean.getBirthday()) || "0".equals(bean.getBirthday())) && old.getBirthday() != null) {
+            profile.setBirthday(old.getBirthday());
+        }
+        if ((TextUtils.isEmpty(bean.getHeight()) || "0".equals(bean.getHeight())) && old.getHeight() != null) {
+            profile.setHeight(old.getHeight());
+        }
 
         refreshAgeAndHeight();
     }
@@ -495,6 +503,7 @@ public class StartYueBa0Activity extends BackTitleBarActivity implements PhotoPi
                 ImageHelper.display("file://" + path, iv);
                 photoPaths[selectedIndex] = path;
                 show.setVisibility(View.GONE);
+                iv.setVisibility(View.VISIBLE);
             }
         }
     }
