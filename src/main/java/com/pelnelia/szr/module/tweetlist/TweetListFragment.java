@@ -440,7 +440,7 @@ public class TweetListFragment extends BasePullListFragment<Object> {
             public void onItemsAppended(Object item) {
                 // Example: news followed by a CheckMoreBean keeps its last divider, and the
                 // CheckMoreBean uses up the hook. News followed by any other item loses it.
-                if (!(item instanceof CheckMoreBean)) {
+                if (!(item instanceof CheckMoreBean) && !newsList.isEmpty()) {
                     NewsListBean newsListBean = newsList.get(newsList.size() - 1);
                     newsListBean.setTag_("SHOW_BOTTOM_DIVIDER", false);
                 }

@@ -34,6 +34,7 @@ import com.pelnelia.szr.module.detail.DetailActivity;
 import com.pelnelia.szr.module.news.NewsActivity;
 import com.pelnelia.szr.module.tagtweet.TagTweetActivity;
 import com.pelnelia.szr.module.tweetlist.bean.CheckMoreBean;
+import com.pelnelia.szr.module.tweetlist.bean.NoteBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 import com.pelnelia.szr.module.tweetlist.listitem.ADListItem;
 import com.pelnelia.szr.module.tweetlist.listitem.CheckMoreItem;
@@ -47,10 +48,12 @@ import com.pelnelia.szr.module.tweetlist.listitem.TweetItem;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetNavigationItem;
 import com.pelnelia.szr.module.tweetlist.listitem.TweetTagItem;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 /** The tweet list machinery on the home feed's "推荐" list: every row kind, row taps, load more, the cache, pull to refresh. */
@@ -169,6 +172,16 @@ public class TweetListTest extends AppTestBase {
         postToServer("tweet/delete", "uid", "10002", "tweet_id", id);
         pullToRefresh(feed);
         waitUntil("the feed without it", () -> !hasRow(feed, "今晚有人一起去看球吗"));
+    }
+
+    /** A page whose news section is empty and followed by another row still parses, with that row. */
+    @Test
+    public void emptyNewsSectionBeforeANoteStillParses() throws Exception {
+        JSONArray page = new JSONArray(
+                "[{\"newslist\":{\"news\":[],\"is_more\":0}},{\"note\":{\"title\":\"周末见\"}}]");
+        List<Object> rows = TweetListFragment.parseTweets(page, false);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0) instanceof NoteBean);
     }
 
     // ---------------------------------------------------------------- helpers for the feed tests
