@@ -245,7 +245,7 @@ public class TweetViewHolder
 
 		tvUserName.setText(userBean.getNickname());
 		String level = "";
-		if(!TextUtils.isEmpty(level)){
+		if(!TextUtils.isEmpty(userBean.getLevel())){
 			level = userBean.getLevel();
 		}
 
