@@ -191,7 +191,10 @@ public class TweetNavigationItem extends BaseItemView<Object> {
 
             @Override
             public void onClick(View v) {
-                onItemClick(v, getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick(v, position);
+                }
             }
         }
     }
