@@ -43,7 +43,8 @@ public class ArticleListActivity extends BackTitleBarActivity {
 
         String type = String.valueOf(getIntent().getIntExtra(EXTRA_TYPE, 0));
         ArticleListFragment fragment = ArticleListFragment.newInstance2(type);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     @Override

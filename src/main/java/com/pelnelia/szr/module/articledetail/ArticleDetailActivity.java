@@ -160,25 +160,32 @@ public class ArticleDetailActivity extends WebPageBrowserActivity implements Bas
 
 
         // 回复输入框
-        replyFragment = DetailReplyInputFragment.newInstance(null,
-                false);
+        replyFragment = (DetailReplyInputFragment) getSupportFragmentManager().findFragmentById(R.id.flInputFrame);
+        ArticleCommentsFragment fragment = (ArticleCommentsFragment) getSupportFragmentManager().findFragmentById(R.id.flComment);
+        boolean restored = replyFragment != null && fragment != null;
+        if (!restored) {
+            replyFragment = DetailReplyInputFragment.newInstance(null,
+                    false);
+            fragment = new ArticleCommentsFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("", getIntent().getStringExtra(bean.getId()));
+            fragment.setArguments(bundle);
+        }
         // 填充数据
         DetailReplyInputFragment.ReplyInputBean inputBean = new DetailReplyInputFragment.ReplyInputBean(
                 bean.getId(), 0, 0);
         replyFragment.bindBean(inputBean);
 
-        ArticleCommentsFragment fragment = new ArticleCommentsFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("", getIntent().getStringExtra(bean.getId()));
-        fragment.setArguments(bundle);
         fragment.setTweetId(bean.getId());
 
         fragment.setReplyInputFragment(replyFragment);
         fragment.setReplyHelper(new ResizeScrollHandler(resizeLayout, findViewById(R.id.flInputFrame)));
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.flComment, fragment);
-        transaction.add(R.id.flInputFrame, replyFragment).commit();
+        if (!restored) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.flComment, fragment);
+            transaction.add(R.id.flInputFrame, replyFragment).commit();
+        }
 
         resizeLayout.addResizeListener(new ResizeRelativeLayout.OnSizeChangeListener() {
             boolean scrollPending = false;

@@ -45,6 +45,9 @@ public class RecommendDatingThemeListActivity extends BackTitleBarActivity {
         titleView.setCenterText(getIntent().getStringExtra(EXTRA_TITLE));
 
 
+        if (savedInstanceState != null) {
+            return;
+        }
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The type defaults to 0 when absent. Sharing is always on here, so rows use the share
         // layout.

@@ -104,10 +104,12 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
     protected void setupReplyInput() {
 
         // for reply
-        setReplyInputFragment(DetailReplyInputFragment.newInstance(idBean,false));
+        DetailReplyInputFragment restored = (DetailReplyInputFragment) getFragmentManager().findFragmentById(R.id.flInputFrame);
+        setReplyInputFragment(restored != null ? restored : DetailReplyInputFragment.newInstance(idBean,false));
 
-        getFragmentManager().beginTransaction().add(R.id.flInputFrame,
-                replyInputFragment).commit();
+        if (restored == null)
+            getFragmentManager().beginTransaction().add(R.id.flInputFrame,
+                    replyInputFragment).commit();
 
         ResizeRelativeLayout resizeLayout = (ResizeRelativeLayout) rootView.findViewById(R.id.resizeLayout);
         FrameLayout flInputFrame = (FrameLayout) rootView.findViewById(R.id.flInputFrame);

@@ -77,15 +77,18 @@ public class DetailActivity extends BackTitleBarActivity {
         Object extra = getIntent().getSerializableExtra(EXTRA_BEAN_KEY);
         if (extra instanceof TweetBean) {
             TweetDetailFragment fragment = TweetDetailFragment.newInstance((TweetBean) extra);
-            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
         } else if (extra instanceof NewsBean) {
             NewsDetailFragment fragment = NewsDetailFragment.newInstance((NewsBean) extra);
-            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
             titleBar.setCenterText("内容详情");
         } else if (extra instanceof ExtendBean) {
 
             ExtendDetailFragment fragment = ExtendDetailFragment.newInstance((ExtendBean) extra);
-            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
             titleBar.setVisibility(View.GONE);
         } else {
             throw new IllegalArgumentException("error extra type");

@@ -174,8 +174,11 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
         // 初始化chatPresenter
         chatPresenter = new ChatPresenter(this, identify, conversationType);
 
-        inputPanel = new ChatInputPanel();
-        getSupportFragmentManager().beginTransaction().add(R.id.input_panel, inputPanel).commit();
+        inputPanel = (ChatInputPanel) getSupportFragmentManager().findFragmentById(R.id.input_panel);
+        if (inputPanel == null) {
+            inputPanel = new ChatInputPanel();
+            getSupportFragmentManager().beginTransaction().add(R.id.input_panel, inputPanel).commit();
+        }
         inputPanel.setChatView(this);
 
         messageAdapter = new ChatMessageAdapter(this, R.layout.chat_list_item, messages);

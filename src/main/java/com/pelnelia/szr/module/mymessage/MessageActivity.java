@@ -25,8 +25,11 @@ public class MessageActivity extends BackTitleBarActivity {
             UiHelper.showShortToast("未登录");
             finish();
         }
-        messageFragment = new MessageFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flFrame, messageFragment).commit();
+        messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.id.flFrame);
+        if (messageFragment == null) {
+            messageFragment = new MessageFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, messageFragment).commit();
+        }
     }
 
     private MessageFragment messageFragment;

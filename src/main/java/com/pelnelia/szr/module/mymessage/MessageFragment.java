@@ -88,9 +88,12 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
         // Needs the bound resizeLayout and flInputFrame, so it must come after the views are
         // bound.
         replyInputHelper = new ResizeScrollHandler(resizeLayout, flInputFrame);
-        replyFragment = BaseReplyInputFragment.newInstance(false);
+        replyFragment = (BaseReplyInputFragment) getFragmentManager().findFragmentById(R.id.flInputFrame);
+        if (replyFragment == null) {
+            replyFragment = BaseReplyInputFragment.newInstance(false);
+            getFragmentManager().beginTransaction().add(R.id.flInputFrame, replyFragment).commit();
+        }
         replyInputHelper.addListener(replyFragment);
-        getFragmentManager().beginTransaction().add(R.id.flInputFrame, replyFragment).commit();
         replyFragment.setSendListener(this);
         replyFragment.setVisibilityListener(this);
         replyFragment.setEditListener(new EditTextAt.AtListener() {

@@ -124,9 +124,12 @@ public class SendTweetActivity extends BackTitleBarActivity {
         super.onViewCreated(savedInstanceState);
         setContentView(R.layout.send_tweet_activity);
         ButterKnife.bind(this);
-        imagePicker = new ImagePickerFragment();
+        imagePicker = (ImagePickerFragment) getSupportFragmentManager().findFragmentById(R.id.flImagePicker);
         circleHolder = new CircleHolder();
-        getSupportFragmentManager().beginTransaction().add(R.id.flImagePicker, imagePicker).commit();
+        if (imagePicker == null) {
+            imagePicker = new ImagePickerFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flImagePicker, imagePicker).commit();
+        }
 
         checkTweetPermission();
 

@@ -62,6 +62,10 @@ public class TweetActivity extends BackTitleBarActivity
 	private void showHotFeed()
 	{
 		mTitle.setCenterText("热门广播");
+		if (getSupportFragmentManager().findFragmentById(R.id.container) != null)
+		{
+			return;
+		}
 		HotTweetsFragment hotFragment = new HotTweetsFragment();
 		
 		getSupportFragmentManager()
@@ -73,6 +77,10 @@ public class TweetActivity extends BackTitleBarActivity
 	private void showNearbyFeed()
 	{
 		mTitle.setCenterText("附近广播");
+		if (getSupportFragmentManager().findFragmentById(R.id.container) != null)
+		{
+			return;
+		}
 		FollowTweetsFragment nearbyFragment = new FollowTweetsFragment();
 		
 		getSupportFragmentManager()

@@ -55,8 +55,11 @@ public class UserInfoActivity extends BackTitleBarActivity {
         setContentView(R.layout.user_info_activity);
         ButterKnife.bind(this);
 
-        fragment = new UserInfoFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
+        fragment = (UserInfoFragment) getSupportFragmentManager().findFragmentById(R.id.flFrame);
+        if (fragment == null) {
+            fragment = new UserInfoFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, fragment).commit();
+        }
 
         cid = getIntent().getStringExtra(CID_EXTRA);
 

@@ -147,9 +147,12 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
         // replyInputFragment stays null and replyToUser does nothing.
         if (CommonPrefs.isLoggedIn() && !TextUtils.equals(getActivity().getIntent().getStringExtra(UserInfoActivity.CID_EXTRA), CommonPrefs.getUserId())){
 
-            replyInputFragment = BaseReplyInputFragment.newInstance(false);
+            replyInputFragment = (BaseReplyInputFragment) getFragmentManager().findFragmentById(R.id.flInputFrame);
             new ResizeScrollHandler(resizeLayout, flInputFrame);
-            getFragmentManager().beginTransaction().add(R.id.flInputFrame, replyInputFragment).commit();
+            if (replyInputFragment == null) {
+                replyInputFragment = BaseReplyInputFragment.newInstance(false);
+                getFragmentManager().beginTransaction().add(R.id.flInputFrame, replyInputFragment).commit();
+            }
             addReplyInput(replyInputFragment);
 
         }

@@ -86,10 +86,13 @@ public class TweetWebPageBrowserActivity extends BackTitleBarActivity implements
         // Neither factory here sets this flag, so it defaults to false unless the caller adds it
         // to the intent.
         boolean isBackWeb = getIntent().getBooleanExtra("EXTRA_IS_WEBVIEW_BACK", false);
-        webFragment = WebPageFragment.newInstance(getIntent().getStringExtra(EXTRA_URL_KEY), isBackWeb);
+        webFragment = (WebPageFragment) getSupportFragmentManager().findFragmentById(R.id.flFrame);
+        if (webFragment == null) {
+            webFragment = WebPageFragment.newInstance(getIntent().getStringExtra(EXTRA_URL_KEY), isBackWeb);
+            // host the page fragment in flFrame
+            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, webFragment).commit();
+        }
         webFragment.setPageListener(this);
-        // host the page fragment in flFrame
-        getSupportFragmentManager().beginTransaction().add(R.id.flFrame, webFragment).commit();
 
         // Both calls need the views bound above and depend only on the bean from the intent.
         bindData(item);

@@ -73,10 +73,13 @@ public class WebPageBrowserActivity extends BackTitleBarActivity implements WebP
         }
         boolean isBackWeb = getIntent().getBooleanExtra("EXTRA_IS_WEBVIEW_BACK", false);
 
-        webFragment = WebPageFragment.newInstance(getIntent().getStringExtra(EXTRA_URL_KEY), isBackWeb);
+        webFragment = (WebPageFragment) getSupportFragmentManager().findFragmentById(R.id.flFrame);
+        if (webFragment == null) {
+            webFragment = WebPageFragment.newInstance(getIntent().getStringExtra(EXTRA_URL_KEY), isBackWeb);
+            // host the page fragment in flFrame
+            getSupportFragmentManager().beginTransaction().add(R.id.flFrame, webFragment).commit();
+        }
         webFragment.setPageListener(this);
-        // host the page fragment in flFrame
-        getSupportFragmentManager().beginTransaction().add(R.id.flFrame, webFragment).commit();
     }
 
     protected int getLayoutId() {
