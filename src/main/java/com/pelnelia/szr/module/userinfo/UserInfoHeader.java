@@ -58,7 +58,7 @@ public class UserInfoHeader extends FrameLayout{
         @Override
         public void onSingleClick(View v) {
 
-            if (v.equals(imgIcon)){
+            if (v.equals(imgIcon) && userBean != null){
 
                 if (!TextUtils.isEmpty(userBean.getAvatar())){
                     ArrayList<String> images = new ArrayList<>();
@@ -119,7 +119,7 @@ public class UserInfoHeader extends FrameLayout{
                 tvName.setText(userBean.getNickname());
             }
 
-            if (!TextUtils.isEmpty("" + userBean.getLatitude())) {
+            if (userBean.getLatitude() != 0 && !TextUtils.isEmpty("" + userBean.getLatitude())) {
                 imgLocation.setVisibility(VISIBLE);
                 tvAddress.setVisibility(VISIBLE);
 
