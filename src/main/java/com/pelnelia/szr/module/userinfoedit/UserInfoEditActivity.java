@@ -405,7 +405,7 @@ private RequestParams buildRegisterRequest(boolean isShowError) {
       }
       return params;
     }
-    if (TextUtils.isEmpty(tvLocation.getText().toString())) {
+    if (TextUtils.isEmpty(tvLocation.getText().toString()) || TextUtils.equals(tvLocation.getText().toString(), "选择位置")) {
       if (isShowError) {
         MessageDialogs.showShortToast("请设置位置");
       }
