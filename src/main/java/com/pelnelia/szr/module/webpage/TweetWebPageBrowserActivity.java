@@ -156,7 +156,7 @@ public class TweetWebPageBrowserActivity extends BackTitleBarActivity implements
                 }
 
                 PopupMenuItem reportItem = null;
-                if (CommonPrefs.isLoggedIn() && !(item instanceof ListBean && CommonPrefs.isCurrentUser(((ListBean) item).getUid()))) {
+                if (item != null && CommonPrefs.isLoggedIn() && !(item instanceof ListBean && CommonPrefs.isCurrentUser(((ListBean) item).getUid()))) {
                     reportItem = new PopupMenuItem("举报", R.drawable.report);
                 }
                 // Slots 4 and 5 stay null when delete or report is not offered. The switch below
