@@ -41,7 +41,7 @@ public class ImageViewKeepRatio extends ImageView {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = 0;
 
-        if(aspectRatio > -1){
+        if(aspectRatio > 0){
             // Ratio is width over height. E.g. width 600 with ratio 1.5 gives height 400.
             height = (int) (width / aspectRatio);
         } else if(getDrawable() != null){
