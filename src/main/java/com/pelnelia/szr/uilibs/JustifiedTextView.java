@@ -48,13 +48,13 @@ public class JustifiedTextView extends TextView {
             int lineStart = layout.getLineStart(i);
             int lineEnd = layout.getLineEnd(i);
             // Natural width of the line. The gap between it and viewWidth is spread across the
-            // characters.
+            // spaces between characters.
             float width = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
             textLine = text.substring(lineStart, lineEnd);
 
-            // Empty lines and lines ending in a newline are drawn as is, so paragraph ends stay
-            // left-aligned.
-            if (shouldJustify(textLine)) {
+            // Empty lines, lines ending in a newline and the last line are drawn as is, so
+            // paragraph ends stay left-aligned.
+            if (i < layout.getLineCount() - 1 && shouldJustify(textLine)) {
                 drawJustified(canvas, lineStart, textLine, width);
             } else {
                 canvas.drawText(textLine, 0, lineY, paint);
@@ -69,10 +69,10 @@ public class JustifiedTextView extends TextView {
         if (startsWithIndent(lineStart, textLine)) {
             canvas.drawText("  ", x, lineY, getPaint());
             x += StaticLayout.getDesiredWidth("  ", getPaint());
-            textLine = textLine.substring(3);
+            textLine = textLine.substring(2);
         }
 
-        float d = (viewWidth - width) / textLine.length() - 1;
+        float d = (viewWidth - width) / (textLine.length() - 1);
         for (int i = 0; i < textLine.length(); i++) {
             String c = String.valueOf(textLine.charAt(i));
             float cw = StaticLayout.getDesiredWidth(c, getPaint());
