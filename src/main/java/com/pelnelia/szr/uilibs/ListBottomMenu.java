@@ -30,8 +30,8 @@ public class ListBottomMenu extends FrameLayout
     public static final int SORT_BY_REPLY = 1;
     public static final int ANIMATION_DURATION = 500;
     /**
-     * Static, so one pair of animations is shared by every instance. animate() re-points the
-     * listener at this view on each run.
+     * Static, so one pair of animations is shared by every instance. animate() uses this view's
+     * own pair instead.
      */
     public static TranslateAnimation slideInAnimation;
     public static TranslateAnimation slideOutAnimation;
@@ -46,6 +46,17 @@ public class ListBottomMenu extends FrameLayout
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
         slideOutAnimation.setDuration(ANIMATION_DURATION);
+    }
+
+    private final TranslateAnimation slideIn = createSlide(1f, 0f);
+    private final TranslateAnimation slideOut = createSlide(0f, 1f);
+
+    private static TranslateAnimation createSlide(float fromY, float toY) {
+        TranslateAnimation animation = new TranslateAnimation(
+                Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
+                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+        animation.setDuration(ANIMATION_DURATION);
+        return animation;
     }
 
     private static final int STATE_NONE = 0;
@@ -162,12 +173,12 @@ public class ListBottomMenu extends FrameLayout
 
     private void animate(boolean toShow) {
         if (toShow) {
-            // Clears any running animation before starting, so the shared animation never drives
+            // Clears any running animation before starting, so this view's animation never drives
             // two transitions at once.
             clearAnimation();
-            slideInAnimation.setAnimationListener(this);
-            slideInAnimation.start();
-            setAnimation(slideInAnimation);
+            slideIn.setAnimationListener(this);
+            slideIn.start();
+            setAnimation(slideIn);
             // Made visible before the slide-in so it can be drawn. Slide-out leaves visibility to
             // onAnimationEnd.
             setVisibility(VISIBLE);
@@ -175,9 +186,9 @@ public class ListBottomMenu extends FrameLayout
             lastShowTime = DateTimeUtils.now();
         } else {
             clearAnimation();
-            slideOutAnimation.setAnimationListener(this);
-            slideOutAnimation.start();
-            setAnimation(slideOutAnimation);
+            slideOut.setAnimationListener(this);
+            slideOut.start();
+            setAnimation(slideOut);
             lastHideTime = DateTimeUtils.now();
         }
     }
@@ -216,16 +227,16 @@ public class ListBottomMenu extends FrameLayout
         }
 
         // Only gone if no show was requested during the slide-out.
-        if (animation == slideOutAnimation && !transitionReady) {
+        if (animation == slideOut && !transitionReady) {
             setVisibility(GONE);
         }
 
         if (pendingState != STATE_NONE) {
             // A pending transition is run only if it is the opposite of the animation that just
             // ended. It is cleared either way.
-            if (pendingState == STATE_SHOW && animation != slideInAnimation) {
+            if (pendingState == STATE_SHOW && animation != slideIn) {
                 animate(true);
-            } else if (pendingState == STATE_HIDE && animation != slideOutAnimation) {
+            } else if (pendingState == STATE_HIDE && animation != slideOut) {
                 animate(false);
             }
 
