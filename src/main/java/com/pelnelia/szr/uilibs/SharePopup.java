@@ -117,7 +117,7 @@ public class SharePopup {
 
         int measuredWidth = contentView.getMeasuredWidth();
         if (measuredWidth + x > ScreenUtils.getAppScreenWidth()) {
-            x = x + x + measuredWidth - ScreenUtils.getAppScreenWidth();
+            x = x - (x + measuredWidth - ScreenUtils.getAppScreenWidth());
         }
 
         // The background is chosen after the direction is known and replaces the one set at
