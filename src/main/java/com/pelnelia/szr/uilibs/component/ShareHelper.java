@@ -318,7 +318,7 @@ public class ShareHelper
 
     private MyShareParam shareDating(MyShareParam.ShareChannel platform, DatingBean bean) {
         // generate share url
-        String title = bean.getTitle() + " ";
+        String title = TextUtils.isEmpty(bean.getTitle()) ? "" : bean.getTitle() + " ";
         // Built as "<peoples>,<datetime>,位置:<location>". String concatenation writes any null
         // field as "null".
         String text = bean.getPeoples()+","+bean.getDatetime()+",位置:"+bean.getLocation();
