@@ -87,8 +87,8 @@ public class EducationPickerDialog extends MessageDialog {
     }
 
     /**
-     * Matches level against EDUCATION_LEVELS by exact string. An unknown level stores -1 and
-     * leaves an existing picker where it is.
+     * Matches level against EDUCATION_LEVELS by exact string. An unknown level leaves the stored
+     * index and an existing picker where they are.
      */
     public void setSelectedLevel(String level) {
         int s = -1;
@@ -98,7 +98,9 @@ public class EducationPickerDialog extends MessageDialog {
                 break;
             }
         }
-        selectedIndex = s;
+        if (s != -1) {
+            selectedIndex = s;
+        }
         if (picker != null && s != -1) {
             picker.setValue(s);
         }
