@@ -140,9 +140,11 @@ public class LoadMoreFooter extends FrameLayout {
         footerView.setVisibility(VISIBLE);
         if (showDivider) {
             setDividerViewGoneOrNot(showDivider);
+        } else if (dividerView != null && dividerView.getVisibility() == INVISIBLE) {
+            dividerView.setVisibility(VISIBLE);
         }
         setClickable(true);
-        if (hideDividerStatuses.contains(status) && dividerView != null && this.showDivider) {
+        if (hideDividerStatuses.contains(status) && dividerView != null && !this.showDivider) {
             dividerView.setVisibility(INVISIBLE);
         }
         switch (status) {
