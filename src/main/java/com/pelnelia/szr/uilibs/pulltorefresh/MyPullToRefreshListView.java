@@ -76,6 +76,7 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements He
         if (footerContainer == null) {
             notifyList = true;
             footerContainer = new LinearLayout(getContext());
+            footerContainer.setOrientation(LinearLayout.VERTICAL);
         }
 
         footerContainer.addView(additionView);
