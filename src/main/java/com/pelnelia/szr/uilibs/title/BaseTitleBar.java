@@ -69,6 +69,7 @@ public class BaseTitleBar extends FrameLayout {
 
     public BaseTitleBar(Context context) {
         super(context);
+        this.context = context;
         /**
          * 如果需要重构布局，重写inflateLayout()
          * 布局中必须要有titleLayoutLeft、titleLayoutRight、titleLayoutCenter三个视图
@@ -85,7 +86,6 @@ public class BaseTitleBar extends FrameLayout {
 
         rootView = inflateLayout(LayoutInflater.from(context));
         initViews();
-        onInit();
 
         // Attributes are read by position in the styleable array, so indices 0 to 10 must stay in
         // step with that array.
@@ -154,6 +154,7 @@ public class BaseTitleBar extends FrameLayout {
 
         // Recycled after the last read; the array must not be used past this line.
         array.recycle();
+        onInit();
     }
 
     /**
@@ -167,7 +168,7 @@ public class BaseTitleBar extends FrameLayout {
         FrameLayout.LayoutParams rootViewLayoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
         rootViewLayoutParams.topMargin = statusBarHeight;
         rootView.setLayoutParams(rootViewLayoutParams);
-        if(getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+        if(getLayoutParams().height >= 0) {
             ViewGroup.LayoutParams titleLayoutParams = getLayoutParams();
             titleLayoutParams.height += statusBarHeight;
             setLayoutParams(titleLayoutParams);
