@@ -91,6 +91,7 @@ public class FullscreenChromeClient extends WebChromeClient {
             return;
         }
         videoLayout.removeView(customView);
+        videoLayout.setVisibility(View.INVISIBLE);
         nonVideoLayout.setVisibility(View.VISIBLE);
         customView = null;
         fullscreen = false;
