@@ -45,17 +45,18 @@ public class UrlRouter {
                     pair = query.substring(off);
                 }
 
-                String[] split = pair.split("=");
+                String[] split = pair.split("=", 2);
 
                 String key = split[0];
                 String value = split.length == 1 ? "" : split[1];
 
                 try {
-                    value = URLDecoder.decode(value, charset);
+                    // A percent sign not followed by two hex digits stands for itself.
+                    value = URLDecoder.decode(value.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), charset);
                 } catch (UnsupportedEncodingException e) {
                 }
 
-                parms.put(key, Uri.decode(value));
+                parms.put(key, value);
             } while (sep > 0);
         }
 

@@ -99,6 +99,21 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
+    public void shareLinkKeepsTheLinksOwnQueryAndAPercentSign() {
+        Activity main = loginWithPhone("13800000001");
+        WebPageBrowserActivity page = openMyActivities(main);
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+
+        assertTrue(follow(webView, "szr-app-action://share?title=t&content=满100%减20&moments=m&weibo=w"
+                + "&link=http://www.service.example/dating/detail?date_id=1&image=i"));
+        Intent share = shadowOf(page).getNextStartedActivity();
+        ShareDialogActivity.ShareParams params = (ShareDialogActivity.ShareParams)
+                share.getSerializableExtra(ShareDialogActivity.EXTRA_SHARE_PARAMS_KEY);
+        assertEquals("http://www.service.example/dating/detail?date_id=1", params.weChatFriend.getUrl());
+        assertEquals("满100%减20", params.weChatFriend.getText());
+    }
+
+    @Test
     public void appLinksRefuseAnotherUserAndUnknownActions() {
         Activity main = loginWithPhone("13800000001");
         WebPageBrowserActivity page = openMyActivities(main);
