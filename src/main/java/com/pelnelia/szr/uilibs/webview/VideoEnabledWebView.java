@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -76,6 +77,7 @@ public class VideoEnabledWebView extends WebView {
     }
 
     public class FullscreenJsBridge {
+        @JavascriptInterface
         public void exitFullscreen() {
             Handler h = new Handler(Looper.getMainLooper());
             h.post(new Runnable() {
