@@ -88,7 +88,7 @@ public class AppState {
             }
             return false;
         } else {
-            return true;
+            return false;
         }
     }
 
