@@ -108,6 +108,7 @@ public abstract class CountdownTimer {
             // totalMillis must not be zero since it is the divisor. Example: total 10000 and 7500
             // left give 25 percent.
             onTick(remainingMillis, new Long(100 * (totalMillis - remainingMillis) / totalMillis).intValue());
+            handler.removeMessages(MSG_TICK);
             handler.sendMessageDelayed(handler.obtainMessage(MSG_TICK), intervalMillis);
         }
         return this;
