@@ -182,11 +182,14 @@ public class DateTimeUtils {
 		cal.setTime(date1);
 		Calendar cal2 = Calendar.getInstance();
 		cal2.setTime(date2);
-		int d1 = cal.get(Calendar.DAY_OF_YEAR);
-		int d2 = cal2.get(Calendar.DAY_OF_YEAR);
-		// Only day-of-year is compared and the year is ignored. When d1 is smaller, the result
-		// wraps with 365. Example: d1 = 5 and d2 = 360 give 365 - 355 = 10.
-		return d1 - d2 >= 0 ? d1 - d2 : 365 - (d2 - d1);
+		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 0, 0, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		cal2.set(cal2.get(Calendar.YEAR), cal2.get(Calendar.MONTH), cal2.get(Calendar.DATE), 0, 0, 0);
+		cal2.set(Calendar.MILLISECOND, 0);
+		// Both dates are moved to local midnight and the day count is taken across years, so leap
+		// years are included. Example: Dec 26 and Jan 5 of the next year give 10.
+		return (int) Math.abs(Math.round((cal.getTimeInMillis() - cal2.getTimeInMillis())
+				/ (double) getMillisPerDay()));
 	}
 
 	/**
