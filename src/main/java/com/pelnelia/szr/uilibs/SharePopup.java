@@ -165,8 +165,7 @@ public class SharePopup {
         Context context = popupWindow.getContentView().getContext();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        // Assigning replaces every other flag on the window with FLAG_DIM_BEHIND alone.
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.width = ScreenUtils.getAppScreenWidth();
         p.dimAmount = 0.3f;
         wm.updateViewLayout(container, p);

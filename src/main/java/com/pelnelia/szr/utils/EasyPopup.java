@@ -43,7 +43,7 @@ public class EasyPopup {
         int realY = onBottom;
         int realX = location[0];
         if(realX + view.getMeasuredWidth() > ScreenUtil.getAppScreenWidth()){
-            realX = realX + view.getMeasuredWidth() - ScreenUtil.getAppScreenWidth();
+            realX = ScreenUtil.getAppScreenWidth() - view.getMeasuredWidth();
         }
 
         // enough room above the anchor
@@ -112,7 +112,7 @@ public class EasyPopup {
         Context context = popup_window.getContentView().getContext();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.width = ScreenUtil.getAppScreenWidth();
         // The area behind the popup is dimmed to 30 percent.
         p.dimAmount = 0.3f;

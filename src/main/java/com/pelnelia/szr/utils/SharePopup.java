@@ -90,8 +90,8 @@ public class SharePopup {
 
         WindowManager wm = (WindowManager) window.getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) popupView.getLayoutParams();
-        // Assigns FLAG_DIM_BEHIND as the only flag, and dims by 0.3.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // Adds FLAG_DIM_BEHIND to the window's flags, and dims by 0.3.
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         layoutParams.width = ScreenUtils.getAppScreenWidth();
         layoutParams.dimAmount = 0.3f;
         wm.updateViewLayout(popupView, layoutParams);
