@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
     public static final int UNIT_BYTE = 1;
@@ -92,7 +94,7 @@ public class FileSizeUtils {
      * 1.5. An unknown unit gives 0.
      */
     private static double convertSize(long size, int unit) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double result = 0;
         switch (unit) {
             case UNIT_BYTE:
