@@ -26,7 +26,7 @@ public class FileUtils {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        String suffix = TextUtils.isEmpty(extension) ? null : "." + extension;
+        String suffix = TextUtils.isEmpty(extension) ? "" : "." + extension;
         try {
             return File.createTempFile("tmp_", suffix, dir);
         } catch (IOException e) {
