@@ -263,7 +263,7 @@ public class ImageHelper {
 
         // Files under the size limit and not wider than maxWidth come back as the same File,
         // uncompressed. Callers can't assume they get a new temp file.
-        if (size >= maxSize || imgWidth > maxWidth) {
+        if (size >= maxSize || (maxWidth > 0 && imgWidth > maxWidth)) {
             Bitmap src;
             double sacle = 1;
 
@@ -294,12 +294,15 @@ public class ImageHelper {
             int sampleSize = 1;
             // Picks the largest power of two that keeps the decoded width at least w. For 4000/800
             // = 5 that is sampleSize 4, so the decode is about 1000x750.
-            while (sampleSize * 2 <= opt_options.outWidth / w)
+            while (w > 0 && sampleSize * 2 <= opt_options.outWidth / w)
                 sampleSize *= 2;
             opt_options.inSampleSize = sampleSize;
             opt_options.inJustDecodeBounds = false;
 
             src = BitmapFactory.decodeFile(filePath, opt_options);
+            if (src == null) {
+                return null;
+            }
             // After the real decode, outWidth and outHeight hold the sampled size, so these
             // factors finish the job: 800/1000 = 0.8.
             float matrixScaleY = (float) h / opt_options.outHeight;
@@ -339,9 +342,12 @@ public class ImageHelper {
             if (tempFile != null) {
                 tempFile.deleteOnExit();
                 FileOutputStream os = new FileOutputStream(tempFile);
-                src.compress(Bitmap.CompressFormat.JPEG, quality, os);
-                os.flush();
-                os.close();
+                try {
+                    src.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 src.recycle();
                 cacheFile = tempFile;
             }
@@ -389,9 +395,12 @@ public class ImageHelper {
 
         try {
             FileOutputStream fOut = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ResourceUtils.logException(e);
