@@ -42,12 +42,15 @@ public class StorageUtils {
         boolean success = true;
         try {
             DB snappyDB = DBFactory.open(context, kryo);
-            if (object != null) {
-                snappyDB.put(key, object);
-            } else {
-                snappyDB.del(key);
+            try {
+                if (object != null) {
+                    snappyDB.put(key, object);
+                } else {
+                    snappyDB.del(key);
+                }
+            } finally {
+                snappyDB.close();
             }
-            snappyDB.close();
         } catch (SnappydbException e) {
             logException(e);
             success = false;
@@ -62,8 +65,11 @@ public class StorageUtils {
         T ret = null;
         try {
             DB snappyDB = DBFactory.open(context, new Kryo());
-            ret = snappyDB.get(key, clazz);
-            snappyDB.close();
+            try {
+                ret = snappyDB.get(key, clazz);
+            } finally {
+                snappyDB.close();
+            }
         } catch (Exception e) {
             logException(e);
             ret = null;
@@ -75,12 +81,15 @@ public class StorageUtils {
         boolean success = true;
         try {
             DB snappyDB = DBFactory.open(context, kryo);
-            if (objArray != null) {
-                snappyDB.put(key, objArray);
-            } else {
-                snappyDB.del(key);
+            try {
+                if (objArray != null) {
+                    snappyDB.put(key, objArray);
+                } else {
+                    snappyDB.del(key);
+                }
+            } finally {
+                snappyDB.close();
             }
-            snappyDB.close();
         } catch (SnappydbException e) {
             logException(e);
             success = false;
@@ -92,8 +101,11 @@ public class StorageUtils {
         T[] ret = null;
         try {
             DB snappyDB = DBFactory.open(context, new Kryo());
-            ret = snappyDB.getObjectArray(key, clazz);
-            snappyDB.close();
+            try {
+                ret = snappyDB.getObjectArray(key, clazz);
+            } finally {
+                snappyDB.close();
+            }
         } catch (Exception e) {
             logException(e);
             ret = null;
@@ -109,12 +121,15 @@ public class StorageUtils {
         boolean success = true;
         try {
             DB snappyDB = DBFactory.open(context, kryo);
-            if (object != null) {
-                snappyDB.put(key, object);
-            } else {
-                snappyDB.del(key);
+            try {
+                if (object != null) {
+                    snappyDB.put(key, object);
+                } else {
+                    snappyDB.del(key);
+                }
+            } finally {
+                snappyDB.close();
             }
-            snappyDB.close();
         } catch (SnappydbException e) {
             logException(e);
             success = false;
@@ -159,8 +174,11 @@ public class StorageUtils {
         T ret = null;
         try {
             DB snappyDB = DBFactory.open(context, new Kryo());
-            ret = snappyDB.getObject(key, clazz);
-            snappyDB.close();
+            try {
+                ret = snappyDB.getObject(key, clazz);
+            } finally {
+                snappyDB.close();
+            }
         } catch (Exception e) {
             logException(e);
             ret = null;
@@ -172,12 +190,15 @@ public class StorageUtils {
         return getDbObject(clazz.getName(), clazz);
     }
 
-    public static boolean putString(String key, String value) {
+    public synchronized static boolean putString(String key, String value) {
         boolean success = true;
         try {
             DB snappyDB = DBFactory.open(context, kryo);
-            snappyDB.put(key, value);
-            snappyDB.close();
+            try {
+                snappyDB.put(key, value);
+            } finally {
+                snappyDB.close();
+            }
         } catch (SnappydbException e) {
             logException(e);
             success = false;
@@ -185,12 +206,15 @@ public class StorageUtils {
         return success;
     }
 
-    public static String getString(String key) {
+    public synchronized static String getString(String key) {
         String value = null;
         try {
             DB snappyDB = DBFactory.open(context, new Kryo());
-            value = snappyDB.get(key);
-            snappyDB.close();
+            try {
+                value = snappyDB.get(key);
+            } finally {
+                snappyDB.close();
+            }
         } catch (SnappydbException e) {
             logException(e);
             value = null;
