@@ -21,7 +21,11 @@ public class CryptoUtils {
         String ret = null;
         try {
             byte[] bytes = sha256(textToHash.getBytes("UTF-8"));
-            ret = new String(bytes, "UTF-8");
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            ret = sb.toString();
         } catch (Exception ignored) {
         }
         return ret;
