@@ -41,6 +41,7 @@ public class LocationManager {
 						callback = null;
 						locationClient.stopLocation();
 						locationClient.onDestroy();
+						locationClient = null;
 					}
 
 					Logger.t(TAG).d(location.toString());
@@ -52,6 +53,12 @@ public class LocationManager {
 					Logger.t(TAG).d(errText);
 					if (callback != null) {
 						callback.onLocationFailed();
+					}
+					if (locationOption.isOnceLocation()) {// 单次定位使用过后销毁资源
+						callback = null;
+						locationClient.stopLocation();
+						locationClient.onDestroy();
+						locationClient = null;
 					}
 				}
 			}
@@ -96,6 +103,10 @@ public class LocationManager {
 		locationOption.setInterval(180000L);
 
 		//声明AMapLocationClient类对象
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
 		locationClient = new AMapLocationClient(MyApplication.getInstance().getApplicationContext());
 		//设置定位回调监听
 		locationClient.setLocationListener(locationListener);
