@@ -60,6 +60,7 @@ public class NetworkClient {
                     Logger.t("ShenZhenRen_NET_WORK_").e("interceptRequest is not successful - " + tryCount, new Object[0]);
                     tryCount++;
 
+                    response.close();
                     response = chain.proceed(request);
                 }
                 return response;
