@@ -209,6 +209,7 @@ public abstract class NetworkResponseHandler implements RequestCallback {
             onError(ERROR_PARSE, JSON_PARSE_ERROR_MSG, content);
             Logger.t("ShenZhenRen_NET_WORK_").e("请求失败：Exception:" + e.getMessage(), new Object[0]);
             AppUtils.logException(e);
+            return false;
         }
         // onFinish2 also runs inside the private onError, so for an error or empty-header body it
         // runs twice. Overrides must tolerate that.
