@@ -82,7 +82,9 @@ public class RequestParams implements Serializable {
     }
 
     protected RequestParams copy() {
-        return new RequestParams((LinkedHashMap<String, String>) stringParams.clone());
+        RequestParams copy = new RequestParams((LinkedHashMap<String, String>) stringParams.clone());
+        copy.fileParams = (LinkedHashMap<String, FilePart>) fileParams.clone();
+        return copy;
     }
 
 
