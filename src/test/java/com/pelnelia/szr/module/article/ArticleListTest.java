@@ -19,7 +19,7 @@ import com.pelnelia.szr.module.tweetlist.listitem.TweetNavigationItem;
 
 import org.junit.Test;
 
-/** J20: the feed's "专题" card opens the article categories; a category opens its articles. */
+/** The feed's "专题" card opens the article categories; a category opens its articles. */
 public class ArticleListTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J21: an article link opens the article page with its comments; a comment and a favour go out. */
+/** An article link opens the article page with its comments; a comment and a favour go out. */
 public class ArticleDetailTest extends DetailTestSupport {
 
     @Test

@@ -20,7 +20,7 @@ import com.pelnelia.szr.module.tweetlist.listitem.ListItem;
 
 import org.junit.Test;
 
-/** J17: a circle from the feed's circle label, its tabs, unfollow and follow again. */
+/** A circle from the feed's circle label, its tabs, unfollow and follow again. */
 public class CircleActivityTest extends AppTestBase {
 
     @Test

@@ -21,10 +21,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: picking the circles to follow on the first run. */
+/** Picking the circles to follow on the first run. */
 public class CircleFollowTest extends AccountTestBase {
 
-    /** J10: Guide "open" with no followed circle → the topics of circle/list → two picked → circle/follow → main. */
+    /** Guide "open" with no followed circle → the topics of circle/list → two picked → circle/follow → main. */
     @Test
     public void pickedCirclesAreFollowedThenMainOpens() {
         CircleFollowActivity follow = openFromGuide();

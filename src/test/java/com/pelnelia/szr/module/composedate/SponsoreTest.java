@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 and J38: hosting a dating from the theme chooser, with or without a bail, and paying the bail. */
+/** Hosting a dating from the theme chooser, with or without a bail, and paying the bail. */
 public class SponsoreTest extends DatingTestBase {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
-    /** J37: "自己发起" → cover (camera, crop, UpYun), title, people, target, time, place, fees → no bail → posted. */
+    /** "自己发起" → cover (camera, crop, UpYun), title, people, target, time, place, fees → no bail → posted. */
     @Test
     public void hostADatingWithoutBail() throws Exception {
         Activity login = submitLogin("13800000001");
@@ -84,7 +84,7 @@ public class SponsoreTest extends DatingTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(sponsor).getResultCode());
     }
 
-    /** J38 (WeChat): a 20元 bail paid through WeChat (the app and its pay notice played here) → posted. */
+    /** WeChat: a 20元 bail paid through WeChat (the app and its pay notice played here) → posted. */
     @Test
     public void bailPaidByWeChatThenPosted() {
         installWechat();
@@ -117,7 +117,7 @@ public class SponsoreTest extends DatingTestBase {
     }
 
     /**
-     * J37/J38 refusals: a missing input is named and nothing is sent; an Alipay bail that the
+     * Refusals: a missing input is named and nothing is sent; an Alipay bail that the
      * billing stand-in leaves unpaid stops before dating/compose; a wallet bail the balance can't
      * cover is refused by the server.
      */

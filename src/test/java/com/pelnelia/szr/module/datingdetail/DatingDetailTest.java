@@ -25,13 +25,13 @@ import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39-J42: a dating's detail and comments, applying and cancelling, chatting about a dating, my datings. */
+/** A dating's detail and comments, applying and cancelling, chatting about a dating, my datings. */
 public class DatingDetailTest extends DatingTestBase {
 
     /** The seed dating "一起吃潮汕火锅" hosted by 小鹿 (10001). */
     private static final int HOTPOT = 101;
 
-    /** J39: the detail shows the dating and its host; a comment is posted and listed under it. */
+    /** The detail shows the dating and its host; a comment is posted and listed under it. */
     @Test
     public void detailShowsDatingAndTakesComments() {
         Activity login = submitLogin("13800000002");
@@ -48,7 +48,7 @@ public class DatingDetailTest extends DatingTestBase {
         waitUntil("comment listed", () -> scrollToText(detail, "算我一个，几点集合？") != null);
     }
 
-    /** J40: "立即报名" → no bail → dating/checkin; the header turns to "取消报名", which cancels. */
+    /** "立即报名" → no bail → dating/checkin; the header turns to "取消报名", which cancels. */
     @Test
     public void applyWithoutBailThenCancel() {
         Activity login = submitLogin("13800000002");
@@ -70,7 +70,7 @@ public class DatingDetailTest extends DatingTestBase {
     }
 
     /**
-     * J40: "担保说明" opens its page; a 20元 bail paid through Alipay (its payment notice reaches the
+     * "担保说明" opens its page; a 20元 bail paid through Alipay (its payment notice reaches the
      * server first, as Alipay's does) → dating/checkin takes the bail from the wallet; then cancelled.
      */
     @Test
@@ -99,7 +99,7 @@ public class DatingDetailTest extends DatingTestBase {
     }
 
     /**
-     * J40 gates: the host gets "确定人选" (J39: the applicants' page, each opening the profile), not
+     * Gates: the host gets "确定人选" (the applicants' page, each opening the profile), not
      * an apply button; a woman is refused a dating for men only, before any dialog.
      */
     @Test
@@ -140,7 +140,7 @@ public class DatingDetailTest extends DatingTestBase {
         }
     }
 
-    /** J41: "约他" on a wish offers my datings (the theme's one picked); "发出邀请" opens the chat with its card. */
+    /** "约他" on a wish offers my datings (the theme's one picked); "发出邀请" opens the chat with its card. */
     @Test
     public void chatAboutMyDating() {
         // 阿杰 wants to go to the hotpot theme
@@ -161,7 +161,7 @@ public class DatingDetailTest extends DatingTestBase {
         waitUntil("my datings", () -> findText(dialogView(), "我发起的约吧活动") != null);
         assertEquals("10001", server.lastPost("dating/dates_user").get("uid"));
         tapText(dialogView(), "发出邀请");
-        // the chat itself (J54) shows the card; here: whom it opens with, and which dating
+        // the chat itself shows the card; here: whom it opens with, and which dating
         Intent chat = shadowOf(theme).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("identify"));
@@ -171,7 +171,7 @@ public class DatingDetailTest extends DatingTestBase {
     }
 
     /**
-     * J42: Me → "我的活动" opens my datings' page signed with my uid and token, listing the dating I
+     * Me → "我的活动" opens my datings' page signed with my uid and token, listing the dating I
      * host, which opens in the app; its "评价" opens my reviews.
      */
     @Test

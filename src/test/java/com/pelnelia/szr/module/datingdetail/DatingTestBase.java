@@ -20,7 +20,7 @@ import com.pelnelia.szr.module.composedate.SponsoreActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers shared by the dating tests (J33-J42). */
+/** Helpers shared by the dating tests. */
 public abstract class DatingTestBase extends AppTestBase {
 
     /** The latest dialog's window (MessageDialog and its kin). */
@@ -64,7 +64,7 @@ public abstract class DatingTestBase extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The theme chooser (J33) opened on circle 5, then the theme's row: the composer with the theme's title and place. */
+    /** The theme chooser opened on circle 5, then the theme's row: the composer with the theme's title and place. */
     protected static SponsoreActivity sponsorFromTheme(Activity from, String theme) {
         DatingThemeSelectListActivity select = start(DatingThemeSelectListActivity.class,
                 DatingThemeSelectListActivity.createIntent(from, "5"));

@@ -17,10 +17,10 @@ import com.pelnelia.szr.module.main.MainActivity;
 
 import org.junit.Test;
 
-/** J33-J36: picking a theme, recommended themes, one theme, wishing on it. */
+/** Picking a theme, recommended themes, one theme, wishing on it. */
 public class DatingThemeTest extends DatingTestBase {
 
-    /** J33: a circle's publish-dating button lists the themes; a theme opens the composer with its title. */
+    /** A circle's publish-dating button lists the themes; a theme opens the composer with its title. */
     @Test
     public void circlePublishDatingPicksATheme() {
         Activity login = submitLogin("13800000001");
@@ -36,7 +36,7 @@ public class DatingThemeTest extends DatingTestBase {
         assertEquals("福田区八卦岭", ((TextView) sponsor.findViewById(R.id.tvLocation)).getText().toString());
     }
 
-    /** J34: the home feed's recommended themes: a card opens its theme, "更多" the whole list. */
+    /** The home feed's recommended themes: a card opens its theme, "更多" the whole list. */
     @Test
     public void recommendedThemesRowOpensThemeAndList() {
         Activity login = submitLogin("13800000001");
@@ -54,7 +54,7 @@ public class DatingThemeTest extends DatingTestBase {
                 && showsText(decor(list), "一起吃潮汕火锅"));
     }
 
-    /** J35: a theme page shows the people hosting it; a host's "报名" opens that dating. */
+    /** A theme page shows the people hosting it; a host's "报名" opens that dating. */
     @Test
     public void themePageShowsHostsAndOpensTheirDating() {
         Activity login = submitLogin("13800000002");
@@ -70,7 +70,7 @@ public class DatingThemeTest extends DatingTestBase {
         waitUntil("the dating", () -> showsText(decor(detail), "福田区八卦岭"));
     }
 
-    /** J36: "我想去" → WishActivity posts the wish, the page lists it; "不想去了" withdraws it. */
+    /** "我想去" → WishActivity posts the wish, the page lists it; "不想去了" withdraws it. */
     @Test
     public void wishOnAThemeAndWithdrawIt() {
         Activity login = submitLogin("13800000002");
@@ -95,7 +95,7 @@ public class DatingThemeTest extends DatingTestBase {
         assertEquals("4", server.lastPost("dating/wish_cancel").get("theme_id"));
     }
 
-    /** J36: my wish, added to the page on return, shows under my name. */
+    /** My wish, added to the page on return, shows under my name. */
     @Test
     public void myWishShowsMyName() {
         Activity login = submitLogin("13800000001");

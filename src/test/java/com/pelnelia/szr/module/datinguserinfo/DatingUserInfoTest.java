@@ -19,7 +19,7 @@ import com.pelnelia.szr.module.userinfo.UserInfoActivity;
 
 import org.junit.Test;
 
-/** J45: a user's dating profile (user/profile) and its buttons. */
+/** A user's dating profile (user/profile) and its buttons. */
 public class DatingUserInfoTest extends MeScreensTestBase {
 
     /** One's own profile from the Me tab: the user, levels, latest tweet; edit, tweets and photos open. */

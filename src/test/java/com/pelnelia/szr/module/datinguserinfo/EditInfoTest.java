@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J47: editing one's profile (user/fullProfile, then user/update per field). Each test signs up a user of its own. */
+/** Editing one's profile (user/fullProfile, then user/update per field). Each test signs up a user of its own. */
 public class EditInfoTest extends MeScreensTestBase {
 
     /** Nickname through its text dialog, height through its picker, the avatar through UpYun. */

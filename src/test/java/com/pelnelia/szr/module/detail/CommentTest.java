@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J23: the detail's reply bar comments on the tweet, and a tapped comment is replied to. */
+/** The detail's reply bar comments on the tweet, and a tapped comment is replied to. */
 public class CommentTest extends DetailTestSupport {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: the owner deletes a tweet from its detail's menu; it leaves the detail and the feed. */
+/** The owner deletes a tweet from its detail's menu; it leaves the detail and the feed. */
 public class DeleteTest extends DetailTestSupport {
 
     @Test

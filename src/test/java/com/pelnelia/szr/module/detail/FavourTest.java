@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a tweet is favoured once, from the detail's bar or from its row, and the count goes up. */
+/** A tweet is favoured once, from the detail's bar or from its row, and the count goes up. */
 public class FavourTest extends DetailTestSupport {
 
     private static String count(View row) {

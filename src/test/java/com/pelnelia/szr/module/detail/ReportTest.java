@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J26: the report menus open the report page for the tweet or the user. */
+/** The report menus open the report page for the tweet or the user. */
 public class ReportTest extends DetailTestSupport {
 
     private static String loadedUrl(WebPageBrowserActivity page) {

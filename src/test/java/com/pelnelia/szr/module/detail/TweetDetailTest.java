@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the detail screens show their item and its comments. */
+/** The detail screens show their item and its comments. */
 public class TweetDetailTest extends DetailTestSupport {
 
     @Test

@@ -47,7 +47,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** The chat screen's image, voice, dating card, action sheet and group members (J54), as user 10001. */
+/** The chat screen's image, voice, dating card, action sheet and group members, as user 10001. */
 public class ChatTest extends MainTestBase {
 
     private MainActivity loggedIn() {

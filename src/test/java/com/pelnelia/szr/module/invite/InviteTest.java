@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: my invite code and the friends who joined with it; copy, share and change the code. */
+/** My invite code and the friends who joined with it; copy, share and change the code. */
 public class InviteTest extends AppTestBase {
 
     /** A friend signs up on their own phone with the invite code. */

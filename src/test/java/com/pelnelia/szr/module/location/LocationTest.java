@@ -26,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the map screen in the modes its callers start it, with the device's fix and the place search. */
+/** The map screen in the modes its callers start it, with the device's fix and the place search. */
 public class LocationTest extends AccountTestBase {
 
-    /** J11 (pick, mode 3): a dating's place: the device's fix, a search by name, a row → returned to the composer. */
+    /** Pick, mode 3: a dating's place: the device's fix, a search by name, a row → returned to the composer. */
     @Test
     public void placePickedBySearchIsReturnedToTheDating() {
         gpsFix(22.5410, 113.9450);
@@ -57,7 +57,7 @@ public class LocationTest extends AccountTestBase {
         assertTrue(showsText(decor(sponsor), "高新园地铁站"));
     }
 
-    /** J11 (background): logged out, the main screen saves the device's fix with the nearest place (user/location). */
+    /** Background: logged out, the main screen saves the device's fix with the nearest place (user/location). */
     @Test
     public void loggedOutMainSavesTheFixWithTheNearestPlace() {
         gpsFix(22.5461, 114.0533);
@@ -92,7 +92,7 @@ public class LocationTest extends AccountTestBase {
         assertFalse(view.findViewById(R.id.titleLayoutRight).isShown());
     }
 
-    /** J11 (pick): the device's fix, come after the first search, brings the places around it; the first is returned. */
+    /** Pick: the device's fix, come after the first search, brings the places around it; the first is returned. */
     @Test
     public void fixBringsThePlacesAroundIt() {
         gpsFix(22.5393, 113.9460);

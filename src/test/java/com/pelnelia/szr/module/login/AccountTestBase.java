@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers of the sign-up, bind, circle-follow and location tests (J6-J11). */
+/** Helpers of the sign-up, bind, circle-follow and location tests. */
 public abstract class AccountTestBase extends AppTestBase {
 
     /** The app keeps its preferences in statics across tests (StorageUtils): start logged out, no place or fix kept. */

@@ -21,10 +21,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: binding a phone to a WeChat account, right after its sign-up (mode 0) or later from Setting (mode 3). */
+/** Binding a phone to a WeChat account, right after its sign-up (mode 0) or later from Setting (mode 3). */
 public class BindPhoneTest extends AccountTestBase {
 
-    /** J8 (mode 0): WeChat sign-up → bind phone: code by SMS, countdown, bound → logged in, main asked for tab 1. */
+    /** Mode 0: WeChat sign-up → bind phone: code by SMS, countdown, bound → logged in, main asked for tab 1. */
     @Test
     public void phoneBoundAfterWechatSignUp() {
         BindPhoneActivity bind = nextActivity(signUpByWechat("阿青"), BindPhoneActivity.class);
@@ -47,7 +47,7 @@ public class BindPhoneTest extends AccountTestBase {
         assertEquals(1, changeTab.getIntExtra("tab", 0));
     }
 
-    /** J8 (mode 3): a WeChat user who left the bind for later binds from Setting; Setting then shows the number. */
+    /** Mode 3: a WeChat user who left the bind for later binds from Setting; Setting then shows the number. */
     @Test
     public void phoneBoundFromSetting() {
         BindPhoneActivity later = nextActivity(signUpByWechat("阿橙"), BindPhoneActivity.class);

@@ -25,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: binding WeChat to the account that is logged in, from Setting. */
+/** Binding WeChat to the account that is logged in, from Setting. */
 public class BindWechatTest extends AccountTestBase {
 
-    /** J9: a phone user → Setting "bind WeChat" → WeChat authorises → the bind screen shows the account → bound. */
+    /** A phone user → Setting "bind WeChat" → WeChat authorises → the bind screen shows the account → bound. */
     @Test
     public void wechatBoundFromSetting() throws Exception {
         nextActivity(signUpByPhone("13900006301", "阿明"), CircleFollowActivity.class);

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3/J4: the guide's phone button, the SMS code, the login and where it leads; the screen's checks. */
+/** The guide's phone button, the SMS code, the login and where it leads; the screen's checks. */
 public class LoginTest extends AppTestBase {
 
     /** The app keeps its preferences in statics across tests (StorageUtils): start logged out. */

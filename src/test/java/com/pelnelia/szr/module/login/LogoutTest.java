@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: Setting's logout, confirmed, ends the session on the server and here, and shows the guide. */
+/** Setting's logout, confirmed, ends the session on the server and here, and shows the guide. */
 public class LogoutTest extends AppTestBase {
 
     /** The app keeps its preferences in statics across tests (StorageUtils): start logged out. */

@@ -17,10 +17,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 and J7: the profile after a first phone or WeChat login, with avatar, gender and place. */
+/** The profile after a first phone or WeChat login, with avatar, gender and place. */
 public class SignUpTest extends AccountTestBase {
 
-    /** J6: new phone → sign-up: avatar (gallery, crop, UpYun), name, gender, place (J11) → registered → circles. */
+    /** New phone → sign-up: avatar (gallery, crop, UpYun), name, gender, place → registered → circles. */
     @Test
     public void phoneSignUpRegistersAndOpensCircles() throws Exception {
         SignUpActivity signUp = signUpByPhone("13900006101", "小林");
@@ -43,7 +43,7 @@ public class SignUpTest extends AccountTestBase {
         assertTrue(signUp.isFinishing());
     }
 
-    /** J7: new WeChat user → profile (WeChat name, avatar and sex taken over), place → registered → bind phone. */
+    /** New WeChat user → profile (WeChat name, avatar and sex taken over), place → registered → bind phone. */
     @Test
     public void wechatSignUpRegistersAndAsksForPhone() {
         WechatSignUpActivity signUp = signUpByWechat("阿蓝");

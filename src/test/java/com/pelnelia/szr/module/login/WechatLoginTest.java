@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5: the guide's WeChat button sends SendAuth through the WeChat SDK; the WeChat app (played here:
+ * The guide's WeChat button sends SendAuth through the WeChat SDK; the WeChat app (played here:
  * installed with its signing certificate, answering through the SDK's own channel) hands back a
  * code, which the stub's OAuth paths trade for a token and user, then account/wechat_login.
  */

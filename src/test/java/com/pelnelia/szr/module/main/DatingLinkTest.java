@@ -13,7 +13,7 @@ import com.pelnelia.szr.R;
 import org.junit.Test;
 
 /**
- * J14: the feed's "约吧" card ("app:dating") asks the main screen for its Discover slot; the slot
+ * The feed's "约吧" card ("app:dating") asks the main screen for its Discover slot; the slot
  * holds the circles (DiscoverFragment), and following the link shows it without a crash.
  */
 public class DatingLinkTest extends MainTestBase {

@@ -10,7 +10,7 @@ import com.pelnelia.szr.module.circle.TopicCircleActivity;
 
 import org.junit.Test;
 
-/** J16: the Discover tab lists the server's circles; a circle and the topic strip open their screens. */
+/** The Discover tab lists the server's circles; a circle and the topic strip open their screens. */
 public class DiscoverTest extends MainTestBase {
 
     @Test

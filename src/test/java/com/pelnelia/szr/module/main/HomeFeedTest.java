@@ -19,7 +19,7 @@ import com.pelnelia.szr.utils.network.wechat.WechatUser;
 import org.junit.After;
 import org.junit.Test;
 
-/** J13: the home feed's tabs come from the server's navigations; the publish button's gates. */
+/** The home feed's tabs come from the server's navigations; the publish button's gates. */
 public class HomeFeedTest extends MainTestBase {
 
     @After

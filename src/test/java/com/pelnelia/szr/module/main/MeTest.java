@@ -21,7 +21,7 @@ import com.pelnelia.szr.module.webpage.WebPageBrowserActivity;
 
 import org.junit.Test;
 
-/** J48: the Me tab shows the user, its switch hides the user's location, its rows open their screens. */
+/** The Me tab shows the user, its switch hides the user's location, its rows open their screens. */
 public class MeTest extends MainTestBase {
 
     @Test

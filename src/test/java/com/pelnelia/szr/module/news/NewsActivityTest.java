@@ -21,7 +21,7 @@ import com.pelnelia.szr.module.tweetlist.listitem.TweetNavigationItem;
 
 import org.junit.Test;
 
-/** J19: the feed's "新闻" card opens the news tabs of the initialize data, each with its news. */
+/** The feed's "新闻" card opens the news tabs of the initialize data, each with its news. */
 public class NewsActivityTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: a tweet's photo full screen, saved to the image folder from the long-press menu. */
+/** A tweet's photo full screen, saved to the image folder from the long-press menu. */
 public class PhotosViewTest extends AppTestBase {
 
     static ImageView clickableImage(View root) {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: posting a tweet from the home tab's publish button, and the composer's checks. */
+/** Posting a tweet from the home tab's publish button, and the composer's checks. */
 public class SendTweetTest extends AppTestBase {
 
     /**
@@ -184,7 +184,7 @@ public class SendTweetTest extends AppTestBase {
         shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
         GridView grid = (GridView) send.findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
-        // the picked photo previews full screen (J28)
+        // the picked photo previews full screen
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent preview = shadowOf(send).getNextStartedActivity();
         assertEquals(PhotosViewActivity.class.getName(), preview.getComponent().getClassName());

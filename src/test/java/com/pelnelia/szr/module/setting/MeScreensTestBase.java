@@ -19,7 +19,7 @@ import com.pelnelia.szr.module.main.MainTabAdapter;
 import java.io.IOException;
 
 /**
- * Helpers of the profile, wallet and settings tests (J45-J52): they start on the Me tab of the main
+ * Helpers of the profile, wallet and settings tests: they start on the Me tab of the main
  * screen, as the user does. The seed user 10001 (小鹿, 13800000001) serves the tests that change
  * nothing of it; a test that edits a profile signs up a user of its own.
  */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50 settings, J51 feedback (投稿), J52 the update check. */
+/** Settings, feedback (投稿) and the update check. */
 public class SettingTest extends MeScreensTestBase {
 
     @After
@@ -35,7 +35,7 @@ public class SettingTest extends MeScreensTestBase {
         b_2.setNewestVersion(0, null);
     }
 
-    /** J50: the cache's size shows; clearing it empties the directory; about and level rules open the web pages. */
+    /** The cache's size shows; clearing it empties the directory; about and level rules open the web pages. */
     @Test
     public void clearCacheThenAboutAndRules() throws Exception {
         MainActivity main = meTab(SEED_PHONE);
@@ -65,7 +65,7 @@ public class SettingTest extends MeScreensTestBase {
         assertTrue(webPage(rules.getStringExtra(WebPageBrowserActivity.EXTRA_URL_KEY)).contains("等级规则"));
     }
 
-    /** J51: the typed text goes to app/feedback, the screen thanks and closes. */
+    /** The typed text goes to app/feedback, the screen thanks and closes. */
     @Test
     public void feedbackIsSent() {
         MainActivity main = meTab(SEED_PHONE);
@@ -81,7 +81,7 @@ public class SettingTest extends MeScreensTestBase {
         assertTrue(server.feedback().contains("希望增加夜跑的圈子"));
     }
 
-    /** J51: an empty message is refused (the server's answer shows), the screen stays. */
+    /** An empty message is refused (the server's answer shows), the screen stays. */
     @Test
     public void emptyFeedbackIsRefused() {
         MainActivity main = meTab(SEED_PHONE);
@@ -96,7 +96,7 @@ public class SettingTest extends MeScreensTestBase {
         assertEquals(before, server.feedback().size());
     }
 
-    /** J52: the store offers a newer version: the Me tab and Settings mark it; the check shows its log. */
+    /** The store offers a newer version: the Me tab and Settings mark it; the check shows its log. */
     @Test
     public void newerVersionShowsBadgeAndLog() {
         b_2.setNewestVersion(38, "修复了若干问题");
@@ -113,7 +113,7 @@ public class SettingTest extends MeScreensTestBase {
         assertTrue(showsText(dialog.getWindow().getDecorView(), "更新日志:\n修复了若干问题"));
     }
 
-    /** J52: with no newer version the check says so, and nothing is marked. */
+    /** With no newer version the check says so, and nothing is marked. */
     @Test
     public void noNewerVersionSaysCurrent() {
         MainActivity main = meTab(SEED_PHONE);

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49: the wallet shows the balance of the header; a recharge goes through PayDialog. */
+/** The wallet shows the balance of the header; a recharge goes through PayDialog. */
 public class WalletTest extends MeScreensTestBase {
 
     /**
@@ -115,7 +115,7 @@ public class WalletTest extends MeScreensTestBase {
         assertEquals("100.0", ((TextView) mePage(main).findViewById(R.id.tvBalance)).getText().toString());
     }
 
-    /** J38: 200 yuan by WeChat Pay, cancelled in WeChat; then 50 paid: only the 50 is credited, once. */
+    /** 200 yuan by WeChat Pay, cancelled in WeChat; then 50 paid: only the 50 is credited, once. */
     @Test
     public void cancelledWeChatPayIsNotCreditedLater() throws Exception {
         MainActivity main = newUserMeTab("13900049102", "小付");

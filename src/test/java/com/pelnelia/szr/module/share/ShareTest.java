@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 the share dialog (logged with user/share_log), J31 the "more" menu's share (not logged). */
+/** The share dialog (logged with user/share_log), and the "more" menu's share (not logged). */
 public class ShareTest extends AppTestBase {
 
     /** The home tab's recommended list, once it shows tweets. */

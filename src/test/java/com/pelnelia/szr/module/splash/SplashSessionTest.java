@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 
-/** J1 for a logged-in user and with a splash ad; J2, the session refresh the launch starts. */
+/** The launch for a logged-in user and with a splash ad, and the session refresh it starts. */
 public class SplashSessionTest extends AppTestBase {
 
     /** The app keeps its preferences in statics across tests (StorageUtils): start logged out. */

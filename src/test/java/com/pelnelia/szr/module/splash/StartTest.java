@@ -11,7 +11,7 @@ import com.pelnelia.szr.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher screen, logged out, goes on to the guide, which offers both ways to log in. */
+/** The launcher screen, logged out, goes on to the guide, which offers both ways to log in. */
 public class StartTest extends AppTestBase {
 
     @Test

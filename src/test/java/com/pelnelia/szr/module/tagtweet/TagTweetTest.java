@@ -22,7 +22,7 @@ import com.pelnelia.szr.module.tweetlist.bean.CheckMoreBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J18: all tags from the feed's "more tags", a tag's page, its header and the distance switch. */
+/** All tags from the feed's "more tags", a tag's page, its header and the distance switch. */
 public class TagTweetTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import com.pelnelia.szr.module.tweetlist.listitem.TweetItem;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: a hot, nearby tweet's "more" menu leads to the hot list and to the nearby list. */
+/** A hot, nearby tweet's "more" menu leads to the hot list and to the nearby list. */
 public class TweetActivityTest extends AppTestBase {
 
     @Test

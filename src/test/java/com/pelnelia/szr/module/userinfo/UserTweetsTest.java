@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: a user's tweets (tweet/users) under the user's header, and a reply to that user. */
+/** A user's tweets (tweet/users) under the user's header, and a reply to that user. */
 public class UserTweetsTest extends MeScreensTestBase {
 
     /** "My tweets" on the Me tab: the header and one's own tweets; no reply to oneself. */
@@ -76,7 +76,7 @@ public class UserTweetsTest extends MeScreensTestBase {
         assertEquals("", text.getText().toString());
     }
 
-    /** His profile from a page's link (J29, no user handed along), then his tweets: the reply goes to him. */
+    /** His profile from a page's link (no user handed along), then his tweets: the reply goes to him. */
     @Test
     public void replyFromLinkedProfile() {
         MainActivity main = meTab(SEED_PHONE);

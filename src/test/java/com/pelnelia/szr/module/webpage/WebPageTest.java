@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: in-app web pages get the right address, and the links a page follows are routed. */
+/** In-app web pages get the right address, and the links a page follows are routed. */
 public class WebPageTest extends AppTestBase {
 
     public static void openMeTab(Activity main) {
