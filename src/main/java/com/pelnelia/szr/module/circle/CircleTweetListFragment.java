@@ -65,10 +65,10 @@ public class CircleTweetListFragment extends TweetListFragment {
     }
 
     @Override
-    protected ArrayList<Object> parseList(String data, boolean isPullUp, boolean isFromCache) throws JsonSyntaxException, JSONException {
-        // This applies only to network data with caching on. If the cached copy for the first-page
+    protected ArrayList<Object> parseList(String data, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
+        // This applies only to cached data with caching on. If the cached copy for the first-page
         // request is over 30 minutes old (30*60*1000 = 1,800,000 ms), a refresh is started.
-        if (!isFromCache && useCache) {
+        if (!fromNet && useCache) {
             RequestParams params = buildParams(false);
             long cacheTime = NetworkClient.getCacheTime(getRequestUrl(false), params);
             if (DateTimeUtils.now() - cacheTime > 30 * 60 * 1000) {
@@ -90,7 +90,7 @@ public class CircleTweetListFragment extends TweetListFragment {
             // are left alone.
             Circle circle = new Gson().fromJson(jsonObject.getString("circle"), Circle.class);
             JSONArray array = obj.getJSONArray("tweets");
-            list = parseTweets(array, isPullUp);
+            list = parseTweets(array, loadMore);
             for (Object o : list) {
                 if (o instanceof ListBean) {
                     ((ListBean) o).setCircle(circle);

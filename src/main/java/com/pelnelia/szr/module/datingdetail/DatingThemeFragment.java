@@ -113,7 +113,7 @@ public class DatingThemeFragment extends BasePullListFragment<DatingPair> {
      * theme, so the UI follows the latest response.
      */
     @Override
-    protected ArrayList<DatingPair> parseList(String json, boolean isPullDown, boolean isPullUp) throws JsonSyntaxException, JSONException {
+    protected ArrayList<DatingPair> parseList(String json, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         JSONObject root = new JSONObject(json);
         Gson gson = new Gson();
         final DatingTheme datingTheme = gson.fromJson(root.getString("theme"), DatingTheme.class);
@@ -252,7 +252,7 @@ public class DatingThemeFragment extends BasePullListFragment<DatingPair> {
     }
 
     @Override
-    protected boolean checkHasMore(ArrayList<DatingPair> datas, String response, boolean isPullDown, boolean isPullUp) throws JsonSyntaxException, JSONException {
+    protected boolean checkHasMore(ArrayList<DatingPair> datas, String response, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         // The whole list comes in one response, so there is never a further page to load.
         return false;
     }

@@ -70,7 +70,7 @@ public class DatingThemeListFragment extends BasePullListFragment<DatingTheme> {
     }
 
     @Override
-    protected ArrayList<DatingTheme> parseList(String response, boolean isRefresh, boolean isCacheData) throws JsonSyntaxException, JSONException {
+    protected ArrayList<DatingTheme> parseList(String response, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // DatingTheme objects rather than maps. The response must be a bare JSON array.
         Type listType = new TypeToken<ArrayList<DatingTheme>>() {
@@ -80,7 +80,7 @@ public class DatingThemeListFragment extends BasePullListFragment<DatingTheme> {
     }
 
     @Override
-    protected boolean checkHasMore(ArrayList<DatingTheme> items, String response, boolean isRefresh, boolean isCacheData) throws JsonSyntaxException, JSONException {
+    protected boolean checkHasMore(ArrayList<DatingTheme> items, String response, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         // All themes come in one request, so there is never a further page to load.
         return false;
     }

@@ -156,15 +156,15 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
     }
 
     @Override
-    protected ArrayList parseList(String json, boolean showDialog, boolean isLoadMore)
+    protected ArrayList parseList(String json, boolean loadMore, boolean fromNet)
             throws JsonSyntaxException, JSONException {
 
         JSONObject result = new JSONObject(json);
 
         ArrayList<CommentBean> allList;
-        // Two response shapes are handled. Without showDialog, the paging fields sit inside a
-        // "comments" object, next to data for parseExtra. With showDialog, they are top-level.
-        if (!showDialog) {
+        // Two response shapes are handled. Without loadMore, the paging fields sit inside a
+        // "comments" object, next to data for parseExtra. With loadMore, they are top-level.
+        if (!loadMore) {
             parseExtra(result);
             allList = parseCommentList(result);
         } else {
@@ -226,7 +226,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
     }
 
     @Override
-    protected boolean checkHasMore(ArrayList<CommentBean> items, String json, boolean showDialog, boolean isLoadMore) throws JsonSyntaxException, JSONException {
+    protected boolean checkHasMore(ArrayList<CommentBean> items, String json, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         return hasMore3;
     }
 

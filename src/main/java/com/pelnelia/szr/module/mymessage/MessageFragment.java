@@ -151,7 +151,7 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
 
 
     @Override
-    protected ArrayList<MessageBean> parseList(String responseString, boolean isLoadMore, boolean isRefresh) throws JsonSyntaxException, JSONException {
+    protected ArrayList<MessageBean> parseList(String responseString, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         // The response is a JSON object with "replys" (the message array), "is_more" and
         // "timestamp" (the next-page cursor). getString throws JSONException if any key is
         // missing.
@@ -162,13 +162,13 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
         lastTimestamp = replyJson.getString("timestamp");
         // A successful refresh has fetched the newest replies, so the stored notification state is
         // cleared.
-        if (isRefresh)
+        if (fromNet)
             CommonPrefs.clearNotifications(getActivity());
         return list;
     }
 
     @Override
-    protected boolean checkHasMore(ArrayList<MessageBean> list, String responseString, boolean isLoadMore, boolean isRefresh) throws JsonSyntaxException, JSONException {
+    protected boolean checkHasMore(ArrayList<MessageBean> list, String responseString, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         // Returns the flag set in parseList, so parseList must run first for the same response.
         return hasMore4;
     }

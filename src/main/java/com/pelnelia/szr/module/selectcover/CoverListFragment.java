@@ -66,7 +66,7 @@ public class CoverListFragment extends BasePullListFragment<SelectCoverBean>
     }
 
     @Override
-    protected ArrayList<SelectCoverBean> parseList(String response, boolean isRefresh, boolean parseJsonFromStringImmediately) throws JsonSyntaxException, JSONException
+    protected ArrayList<SelectCoverBean> parseList(String response, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException
     {
         // The response is a JSON array of URL strings. For example, ["a.jpg","b.jpg"] gives two
         // beans, and [] gives an empty list.
@@ -82,7 +82,7 @@ public class CoverListFragment extends BasePullListFragment<SelectCoverBean>
 
         // Only the first item of a non-refresh page gets SHOW_TOP_MARGIN false. Refreshed and
         // empty pages stay untagged.
-        if (!isRefresh && !AppUtils.isListEmpty(list))
+        if (!loadMore && !AppUtils.isListEmpty(list))
         {
             list.get(0).setTag_("SHOW_TOP_MARGIN", false);
         }
@@ -91,7 +91,7 @@ public class CoverListFragment extends BasePullListFragment<SelectCoverBean>
     }
 
     @Override
-    protected boolean checkHasMore(ArrayList<SelectCoverBean> list, String response, boolean isRefresh, boolean parseJsonFromStringImmediately) throws JsonSyntaxException, JSONException
+    protected boolean checkHasMore(ArrayList<SelectCoverBean> list, String response, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException
     {
         // Always reports no more pages, so the whole list comes from one request.
         return false;

@@ -61,7 +61,7 @@ public class TagTweetFragment extends TweetListFragment {
     }
 
     @Override
-    protected ArrayList<Object> parseList(String resultMsg, boolean isRefresh, boolean fromAutoRefresh) throws JsonSyntaxException, JSONException {
+    protected ArrayList<Object> parseList(String resultMsg, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
 
         // Expects an object holding "tag" and "tweets"; "tweets" in turn holds "is_more",
         // "timestamp" and a "tweets" array.
@@ -88,7 +88,7 @@ public class TagTweetFragment extends TweetListFragment {
         }
         JSONArray jsonArray = tweetsObject.getJSONArray("tweets");
 
-        return parseTweets(jsonArray, isRefresh);
+        return parseTweets(jsonArray, loadMore);
     }
 
     @Override

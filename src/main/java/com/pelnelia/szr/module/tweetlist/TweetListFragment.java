@@ -198,15 +198,15 @@ public class TweetListFragment extends BasePullListFragment<Object> {
     }
 
     @Override
-    protected boolean checkHasMore(final ArrayList<Object> list, final String json, boolean isLoadMore, boolean isCache)
+    protected boolean checkHasMore(final ArrayList<Object> list, final String json, boolean loadMore, boolean fromNet)
             throws JsonSyntaxException, JSONException {
         // Ignores its arguments and returns what parseList stored.
         return hasMore2;
     }
 
     @Override
-    protected ArrayList<Object> parseList(String json, boolean isLoadMore, boolean isCache) throws JsonSyntaxException, JSONException {
-        if (!isCache && useCache) {
+    protected ArrayList<Object> parseList(String json, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
+        if (!fromNet && useCache) {
             RequestParams requestParams = buildParams(false);
             long time = NetworkClient.getCacheTime(getRequestUrl(false), requestParams);
             // 1000 * 60 * 30 = 1,800,000 ms, i.e. 30 minutes. A network result whose cache entry
@@ -225,7 +225,7 @@ public class TweetListFragment extends BasePullListFragment<Object> {
         timestamp = jsonObject.getString("timestamp");
         if (!TextUtils.isEmpty(jsonObject.getString("tweets"))) {
             JSONArray jsonArray = jsonObject.getJSONArray("tweets");
-            return parseTweets(jsonArray, isLoadMore);
+            return parseTweets(jsonArray, loadMore);
         }
         return null;
     }

@@ -264,7 +264,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
     }
 
     @Override
-    protected ArrayList<Object> parseList(String response, boolean isLoadMore, boolean hasCache) throws JsonSyntaxException, JSONException {
+    protected ArrayList<Object> parseList(String response, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         ArrayList<Object> result = null;
 
         JSONObject jsonObject = new JSONObject(response);
@@ -277,12 +277,12 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
 
         timestamp = jsonObject.getString("timestamp");
 
-        result = TweetListFragment.parseTweets(jsonObject.getJSONArray("tweets"), isLoadMore);
+        result = TweetListFragment.parseTweets(jsonObject.getJSONArray("tweets"), loadMore);
         return result;
     }
 
     @Override
-    protected boolean checkHasMore(ArrayList<Object> list, String responseString, boolean isLoadMore, boolean hadCache) throws JsonSyntaxException, JSONException {
+    protected boolean checkHasMore(ArrayList<Object> list, String responseString, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         // An empty page ends paging whatever "is_more" said.
         return AppUtils.isListEmpty(list) ? false : hasMore5;
     }
