@@ -34,9 +34,9 @@ public class UserActionHelper {
      * The bean must be a TweetBeanWrapper or a BaseIdBean; any other type fails the cast.
      */
     public static void favour(Context context, Object bean, Callback2 callback2, boolean value) {
-        // ensureLoggedIn returns true when the user is NOT logged in, so this returns after asking
+        // askLoginIfLoggedOut returns true when the user is not logged in, so this returns after asking
         // for login.
-        if (ensureLoggedIn(context)) {
+        if (askLoginIfLoggedOut(context)) {
             return;
         }
         if(bean instanceof TweetBeanWrapper){
@@ -49,7 +49,7 @@ public class UserActionHelper {
     /**
      * Asks for login when needed; returns true if the user is not logged in.
      */
-    public static boolean ensureLoggedIn(Context context) {
+    public static boolean askLoginIfLoggedOut(Context context) {
         if (!CommonPrefs.isLoggedIn()) {
             CommonPrefs.requireLogin(context, "");
             return true;

@@ -188,7 +188,7 @@ public class TweetWebPageBrowserActivity extends BackTitleBarActivity implements
                                 shareHelper.share(TweetWebPageBrowserActivity.this, MyShareParam.ShareChannel.Weibo, item);
                                 break;
                             case 4:
-                                if (!UserActionHelper.ensureLoggedIn(TweetWebPageBrowserActivity.this)) {
+                                if (!UserActionHelper.askLoginIfLoggedOut(TweetWebPageBrowserActivity.this)) {
                                     if (item instanceof ListBean) {
                                         // Deletion asks for confirmation first; items that are not
                                         // a ListBean are left untouched here.
