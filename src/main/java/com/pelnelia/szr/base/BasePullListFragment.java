@@ -163,19 +163,19 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 		// On a recreated view the list may already hold an adapter. ListView wraps adapters in
 		// HeaderViewListAdapter when headers or footers exist, so it is unwrapped to reach the
 		// BaseListAdapter.
-		if (((ListView) listView.getRefreshableView()).getAdapter() == null) {
+		if (listView.getRefreshableView().getAdapter() == null) {
 			adapter = createAdapter();
 			listView.setAdapter(adapter);
 		} else {
-			if (((ListView) listView.getRefreshableView()).getAdapter() instanceof HeaderViewListAdapter) {
-				adapter = (BaseListAdapter<T>) ((HeaderViewListAdapter) ((ListView) listView
-						.getRefreshableView()).getAdapter()).getWrappedAdapter();
+			if (listView.getRefreshableView().getAdapter() instanceof HeaderViewListAdapter) {
+				adapter = (BaseListAdapter<T>) ((HeaderViewListAdapter) listView
+						.getRefreshableView().getAdapter()).getWrappedAdapter();
 			} else {
-				adapter = (BaseListAdapter<T>) ((ListView) listView
-						.getRefreshableView()).getAdapter();
+				adapter = (BaseListAdapter<T>) listView
+						.getRefreshableView().getAdapter();
 			}
 		}
-		((ListView) listView.getRefreshableView()).setSelection(0);
+		listView.getRefreshableView().setSelection(0);
 		// Before any data arrives, dataList is null and the adapter reports zero rows.
 		adapter.setItems(dataList);
 		adapter.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 
 	public void scrollToTop() {
 		if (listView != null) {
-			((ListView) listView.getRefreshableView())
+			listView.getRefreshableView()
 					.smoothScrollToPosition(0);
 		}
 	}

@@ -226,7 +226,7 @@ public class UiHelper {
      */
     public static void showDialogModel(final Activity context, DialogConfig config) {
         try {
-            if (context != null && !((Activity) context).isFinishing()) {
+            if (context != null && !context.isFinishing()) {
                 MessageDialog dlg = new MessageDialog(context);
                 dlg.applyConfig(config);
                 dlg.show();
@@ -248,7 +248,7 @@ public class UiHelper {
      */
     public static void showAlertMessage(Activity context, String message) {
         try {
-            if (context != null && !((Activity) context).isFinishing()) {
+            if (context != null && !context.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(message);
                 builder.setPositiveButton(ResourceUtils.getStringById(R.string.ok), new AlertDialog.OnClickListener() {

@@ -164,7 +164,7 @@ public class DatingApplyDialogActivity extends BottomDialogActivity
     {
         // The cast applies before the division, so fen become whole yuan, truncated; for example
         // 2050 becomes 20.
-        int bail = (int)dating.getBail_checkin() / 100;
+        int bail = dating.getBail_checkin() / 100;
         int[] bailOptions = {0,20,50,100,200};
 
         // Adds the dating's own bail once, at the first option that is not below it, then every

@@ -287,7 +287,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
         if (index == -1) {
             return;
         }
-        ArrayList<String> newPhotos = (ArrayList<String>) AppUtils.copyList(photoAdapter.getPhotos());
+        ArrayList<String> newPhotos = AppUtils.copyList(photoAdapter.getPhotos());
         newPhotos.remove(index);
         String photoUrls = AppUtils.joinList(newPhotos, ",");
         RequestParams params = createBaseParams()

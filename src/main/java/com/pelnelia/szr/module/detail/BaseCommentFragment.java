@@ -287,7 +287,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
                     // it. canReply is true unless a subclass overrides it.
                     if (CommonPrefs.isLoggedIn() && !bean.getIsMe()
                             && canReply(child, bean, position)) {
-                        ListView listView = (ListView) BaseCommentFragment.this.listView.getRefreshableView();
+                        ListView listView = BaseCommentFragment.this.listView.getRefreshableView();
                         if (replyHelper != null) {
                             // Hands the tapped row to the resize helper.
                             replyHelper.setScrollTarget(position, child, listView);

@@ -118,8 +118,8 @@ public class ImagePreviewActivity extends BackTitleBarActivity {
 				options.inJustDecodeBounds = false;
 
 				// 原图到缩略图的高度和宽度比例
-				float hScale = (float) screenHeight / (float) ((float) (h / scale));
-				float wScale = (float) screenWidth / (float) ((float) (w / scale));
+				float hScale = (float) screenHeight / (float) (h / scale);
+				float wScale = (float) screenWidth / (float) (w / scale);
 				Matrix matrix = new Matrix();
 				matrix.postScale(wScale, hScale);
 				Bitmap bbm = BitmapFactory.decodeFile(imagePath, options);

@@ -261,7 +261,7 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
                     } else {
                         // Records the tapped row and view as the scroll target before the keyboard
                         // is shown.
-                        replyInputHelper.setScrollTarget(position, clickView, (ListView) pullToRefreshListView.getRefreshableView());
+                        replyInputHelper.setScrollTarget(position, clickView, pullToRefreshListView.getRefreshableView());
                         int replyType = Integer.valueOf(t.getReply_type());
                         switch (replyType) {
                             case MessageListItem.TYPE_BROADCAST:

@@ -111,7 +111,7 @@ public class NewsActivity extends BackTitleBarActivity {
         } else {
             visibleTabs = 1;
         }
-        lp.width = (int) Math.round(ScreenUtil.getScreenWidth(NewsActivity.this)) / visibleTabs;
+        lp.width = Math.round(ScreenUtil.getScreenWidth(NewsActivity.this)) / visibleTabs;
         v.setLayoutParams(lp);
         return v;
     }

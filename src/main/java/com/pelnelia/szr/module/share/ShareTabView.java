@@ -177,7 +177,7 @@ public class ShareTabView extends FrameLayout {
 
 		// Only the first image URL is shared; the rest are ignored.
 		if (!ResourceUtils.isListEmpty(param.getImageUrls())) {
-			UMImage image = new UMImage(activity, (String) param.getImageUrls().get(0));
+			UMImage image = new UMImage(activity, param.getImageUrls().get(0));
 
 			action.withMedia(image);
 

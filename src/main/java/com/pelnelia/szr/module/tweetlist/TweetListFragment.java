@@ -174,7 +174,7 @@ public class TweetListFragment extends BasePullListFragment<Object> {
             loadOnInit = false;
         }
         super.initData();
-        ((ListView) listView.getRefreshableView()).setSelection(0);
+        listView.getRefreshableView().setSelection(0);
     }
 
     protected void initCacheFlag() {

@@ -456,7 +456,7 @@ public class TweetViewHolder
 			final DatingBean dating = bean.getExtraDating();
 			// The cast to int comes before the division, so the value is cut to whole units. For
 			// example, 1550 gives "￥15担保", and anything under 100 gives 0, which hides the label.
-			int bailCheckin = (int) dating.getBail_checkin() / 100;
+			int bailCheckin = dating.getBail_checkin() / 100;
 			if(bailCheckin == 0){
 				insuranceTv.setVisibility(View.GONE);
 			}else {

@@ -80,13 +80,13 @@ public class ResizingImageView extends ImageView {
                 }
                 // Example: 200x100 after conversion keeps aspect 2; with maxWidth 150 that gives
                 // 150x75, and with maxHeight 60 it becomes 120x60.
-                int w = (int)AppUtils.dpToPx(getContext(), d.getIntrinsicWidth());
-                int h = (int)AppUtils.dpToPx(getContext(), d.getIntrinsicHeight());
+                int w = AppUtils.dpToPx(getContext(), d.getIntrinsicWidth());
+                int h = AppUtils.dpToPx(getContext(), d.getIntrinsicHeight());
                 float desiredAspect = (float)w / h;
                 w = Math.max(w, getSuggestedMinimumWidth());
                 w = Math.min(w, maxWidth);
                 h = Math.max((int)(w / desiredAspect), getSuggestedMinimumHeight());
-                h = (int) Math.min(h, maxHeight);
+                h = Math.min(h, maxHeight);
                 w = (int)(h * desiredAspect);
                 // Rounding while scaling back from the height can push the width past the limit,
                 // so the width is clamped once more.

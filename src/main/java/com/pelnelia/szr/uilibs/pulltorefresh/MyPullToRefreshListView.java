@@ -122,18 +122,18 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements He
     protected boolean isReadyForPullStart() {
         // An empty adapter with no added headers falls through and reports true.
         boolean result = true;
-        Adapter adapter = ((ListView) this.getRefreshableView()).getAdapter();
+        Adapter adapter = this.getRefreshableView().getAdapter();
         boolean emptyAdapter =  adapter == null || adapter.isEmpty();
 
         if (!emptyAdapter) {
             // Past position 1, returns false without looking at child offsets.
-            if (((ListView) getRefreshableView()).getFirstVisiblePosition() > 1)
+            if (getRefreshableView().getFirstVisiblePosition() > 1)
                 return false;
 
-            View firstVisibleChild = ((ListView) getRefreshableView()).getChildAt(0);
+            View firstVisibleChild = getRefreshableView().getChildAt(0);
 
             // False when there is no child yet.
-            result = firstVisibleChild != null && firstVisibleChild.getTop() >= ((ListView) getRefreshableView()).getTop();
+            result = firstVisibleChild != null && firstVisibleChild.getTop() >= getRefreshableView().getTop();
         } else if (headerViews != null) { // when the adapter is empty, this makes our life a little harder
             int totalHeights = 0;
 
@@ -143,8 +143,8 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements He
 
             // While the headers together are no taller than the list, result stays true. Only a
             // taller stack is checked by where its container sits.
-            if (totalHeights > ((ListView) this.getRefreshableView()).getHeight())
-                result = headerContainer.getTop() >= ((ListView) getRefreshableView()).getTop();
+            if (totalHeights > this.getRefreshableView().getHeight())
+                result = headerContainer.getTop() >= getRefreshableView().getTop();
         }
 
         return result;

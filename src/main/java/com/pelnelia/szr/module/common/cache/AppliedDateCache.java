@@ -36,7 +36,7 @@ public class AppliedDateCache {
         // user.
         if (CommonPrefs.isLoggedIn()) {
             if (cachedIds == null) {
-                cachedIds = (ArrayList) StorageUtils.getDbObject(getPrefKey(), ArrayList.class);
+                cachedIds = StorageUtils.getDbObject(getPrefKey(), ArrayList.class);
                 if (cachedIds == null) {
                     cachedIds = new ArrayList<Integer>();
                 }

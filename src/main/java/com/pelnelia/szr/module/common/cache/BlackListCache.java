@@ -30,7 +30,7 @@ public class BlackListCache {
 
     private static synchronized void load() {
         if (cachedIds == null) {
-            cachedIds = (ArrayList) StorageUtils.getDbObject(getPrefKey(), ArrayList.class);
+            cachedIds = StorageUtils.getDbObject(getPrefKey(), ArrayList.class);
             if (cachedIds == null) {
                 cachedIds = new ArrayList<String>();
             }

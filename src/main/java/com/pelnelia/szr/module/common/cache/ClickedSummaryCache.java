@@ -27,7 +27,7 @@ public class ClickedSummaryCache {
 
     private static synchronized void load() {
         if (cachedIds == null) {
-            cachedIds = (ArrayList) StorageUtils.getDbObject(getPrefKey(), ArrayList.class);
+            cachedIds = StorageUtils.getDbObject(getPrefKey(), ArrayList.class);
             if (cachedIds == null) {
                 cachedIds = new ArrayList<Integer>();
             }

@@ -72,7 +72,7 @@ public class GenericDao<T, K> {
     }
 
     public void refreshAll(T... entities) {
-        this.dao.insertOrReplaceInTx((T[])entities);
+        this.dao.insertOrReplaceInTx(entities);
     }
 
     public void refreshAll(List<T> entities) {

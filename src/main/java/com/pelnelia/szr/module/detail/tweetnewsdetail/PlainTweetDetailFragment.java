@@ -29,7 +29,7 @@ public class PlainTweetDetailFragment extends BaseCommentFragment {
     protected void initData() {
         super.initData();
         // 关闭长按复制
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Setting this listener replaces any that super.initData set, and returning false

@@ -49,7 +49,7 @@ public class TweetDetailFragment extends BaseCommentFragment {
         tweetHeader = new TweetDetailHeader(getActivity());
         listView.addHeaderView(tweetHeader);
         // 重写长按复制
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 boolean bSuccess = false;

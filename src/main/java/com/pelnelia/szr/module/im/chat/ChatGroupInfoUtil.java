@@ -215,7 +215,7 @@ public class ChatGroupInfoUtil  extends HandlerThread implements Handler.Callbac
                 // ids is filtered in place. Whatever remains is now marked as loading by this
                 // message.
                 for(Iterator<String> pending = ids.iterator(); pending.hasNext(); ) {
-                    String pendingId =(String) pending.next();
+                    String pendingId = pending.next();
                     // remove loaded and loading ids
                     if(loadingIds.contains(pendingId)) {
                         pending.remove();

@@ -40,7 +40,7 @@ public class SystemMessage extends BaseMessage{
         List<TIMElem> elemList = new ArrayList<TIMElem>();
         for(int i=0; i< message.getElementCount(); ++i){
             elemList.add(message.getElement(i));
-            if(((TIMElem) message.getElement(i)).getType() == TIMElemType.Text) {
+            if(message.getElement(i).getType() == TIMElemType.Text) {
                 type = 1;
             }
         }

@@ -351,7 +351,7 @@ public class ListItem extends BaseItemView<Object> implements ShareHelper.ShareL
             final DatingBean dating = bean.getDate();
             // Integer division truncates: 2599 gives 25. Anything below 100 gives 0, which hides
             // the guarantee tag.
-            int money = (int)dating.getBail_checkin() / 100;
+            int money = dating.getBail_checkin() / 100;
             if (money == 0) {
                 insuranceTv.setVisibility(View.GONE);
             } else {
