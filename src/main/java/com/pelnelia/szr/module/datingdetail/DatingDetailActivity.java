@@ -99,7 +99,7 @@ public class DatingDetailActivity extends BackTitleBarActivity {
             return;
         }
 
-        shareMenu = new ActionMenu(true, 3);
+        shareMenu = new ActionMenu(true, ActionMenu.TYPE_DATE);
         // The negative offset moves the menu up by 12dp, converted to pixels for the current
         // screen.
         shareMenu.setOffsetY(-ViewUtils.dpToPx(12.0F));

@@ -98,7 +98,7 @@ public class DatingUserInfoActivity extends BackTitleBarActivity {
                         Intent intent = new Intent(DatingUserInfoActivity.this, EditInfoActivity.class);
                         startActivityForResult(intent, EDIT_INFO_REQUEST);
                     } else {
-                        ReportActionSheetActivity.start(getBaseActivity(), "" + userId, 2, "");
+                        ReportActionSheetActivity.start(getBaseActivity(), "" + userId, ReportActionSheetActivity.TYPE_USER, "");
                     }
                     break;
                 }
