@@ -156,7 +156,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 				.findViewById(getListViewId());
 		footerView = (LoadMoreFooter) listView.findViewById(R.id.listFooter);
 		if (footerView != null) {
-			footerView.setStatus(3);
+			footerView.setStatus(LoadMoreFooter.STATUS_HIDDEN);
 			footerView.setLoadMoreOnClickListener(footerClickListener);
 		}
 
@@ -303,7 +303,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 				}
 			} else {
 				if (!listView.isHeaderEmpty()) {
-					footerView.setStatus(3);
+					footerView.setStatus(LoadMoreFooter.STATUS_HIDDEN);
 					listView.setRefreshing();
 				} else {
 					startRefresh(refreshParams);
@@ -355,12 +355,13 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 					@Override
 					public void onStart() {
 						Log.i(logTag, "refreshListFromNet, myOnStart");
-						// Status 0 is used only while the list has no header content; otherwise 3.
+						// STATUS_LOADING is used only while the list has no header content; otherwise
+						// STATUS_HIDDEN.
 						if (footerView != null) {
 							if (listView.isHeaderEmpty()) {
-								footerView.setStatus(0);
+								footerView.setStatus(LoadMoreFooter.STATUS_LOADING);
 							} else {
-								footerView.setStatus(3);
+								footerView.setStatus(LoadMoreFooter.STATUS_HIDDEN);
 							}
 						}
 					}
@@ -384,7 +385,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 						Log.i(logTag, "refreshListFromNet, myOnFailure, code="
 								+ errorCode + ", msg" + errorMsg);
 						if (footerView != null) {
-							footerView.setStatus(5);
+							footerView.setStatus(LoadMoreFooter.STATUS_ERROR);
 						}
 						return false;
 					}
@@ -413,7 +414,7 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 					public void onStart() {
 						config.setEnabled(false);
 						if (footerView != null) {
-							footerView.setStatus(0);
+							footerView.setStatus(LoadMoreFooter.STATUS_LOADING);
 						}
 					}
 
@@ -442,23 +443,24 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 	}
 
 	/**
-	 * For an empty or null list: 2 if the adapter already shows rows, else 4. For a non-empty
-	 * list: 3 when hasMore is false, else 1. For example, a load-more returning 0 rows while 20
-	 * are shown gives 2.
+	 * For an empty or null list: STATUS_NO_MORE if the adapter already shows rows, else
+	 * STATUS_EMPTY. For a non-empty list: STATUS_HIDDEN when hasMore is false, else
+	 * STATUS_LOAD_MORE. For example, a load-more returning 0 rows while 20 are shown gives
+	 * STATUS_NO_MORE.
 	 */
 	protected void updateFooterStatus(ArrayList<T> list) {
 		if (footerView != null) {
 			if (AppUtils.isListEmpty(list)) {
 				if (adapter != null && adapter.getCount() > 0) {
-					footerView.setStatus(2);
+					footerView.setStatus(LoadMoreFooter.STATUS_NO_MORE);
 				} else {
-					footerView.setStatus(4);
+					footerView.setStatus(LoadMoreFooter.STATUS_EMPTY);
 				}
 			} else {
 				if (!hasMore) {
-					footerView.setStatus(3);
+					footerView.setStatus(LoadMoreFooter.STATUS_HIDDEN);
 				} else {
-					footerView.setStatus(1);
+					footerView.setStatus(LoadMoreFooter.STATUS_LOAD_MORE);
 				}
 			}
 		}

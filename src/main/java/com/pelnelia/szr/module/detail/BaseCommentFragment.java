@@ -25,6 +25,7 @@ import com.pelnelia.szr.module.detail.tweetnewsdetail.bean.CommentBean;
 import com.pelnelia.szr.module.tweetlist.bean.BaseIdBean;
 import com.pelnelia.szr.module.userinfo.UserBean;
 import com.pelnelia.szr.uilibs.ResizeRelativeLayout;
+import com.pelnelia.szr.uilibs.pulltorefresh.LoadMoreFooter;
 import com.pelnelia.szr.utils.AppUtils;
 import com.pelnelia.szr.utils.MessageDialogs;
 import com.pelnelia.szr.utils.ViewUtil;
@@ -333,7 +334,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
                 replyInputFragment.getEditText().clearAt();
 
                 if(null != footerView)
-                    footerView.setStatus(3);
+                    footerView.setStatus(LoadMoreFooter.STATUS_HIDDEN);
             }
         });
     }

@@ -32,6 +32,7 @@ import com.pelnelia.szr.module.tweetlist.bean.NewsBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
 import com.pelnelia.szr.module.userinfo.UserBean;
 import com.pelnelia.szr.uilibs.ResizeRelativeLayout;
+import com.pelnelia.szr.uilibs.pulltorefresh.LoadMoreFooter;
 import com.pelnelia.szr.uilibs.pulltorefresh.MyPullToRefreshListView;
 import com.pelnelia.szr.utils.ResourceUtils;
 import com.pelnelia.szr.utils.UiHelper;
@@ -74,7 +75,7 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
         if(getAdapter2() == null) return;
         getAdapter2().setItems(new ArrayList<MessageBean>());
         if (footerView != null)
-            footerView.setStatus(3);
+            footerView.setStatus(LoadMoreFooter.STATUS_HIDDEN);
         getAdapter2().notifyDataSetChanged();
     }
 
