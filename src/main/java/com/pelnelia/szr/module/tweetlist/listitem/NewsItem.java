@@ -53,7 +53,7 @@ public class NewsItem extends BaseTweetListItem {
         // Zero or one image goes into flImgContent, and several go into flImgContent2. Both are
         // cleared first so only one container ever holds the image layout.
         if (size <= 1) {
-            imageContent = new TweetImageLayout(context, 1);
+            imageContent = new TweetImageLayout(context, TweetImageLayout.TYPE_CROP_SINGLE);
             flImgContent.addView(imageContent);
         } else {
             imageContent = TweetImageLayout.create(context, size);
