@@ -41,6 +41,7 @@ import com.pelnelia.szr.module.login.LoginActivity;
 import com.pelnelia.szr.module.mymessage.PushMessageHelper;
 import com.pelnelia.szr.module.mymessage.bean.PushMessageBean;
 import com.pelnelia.szr.module.splash.InitializeBean;
+import com.pelnelia.szr.module.tweetlist.bean.BaseTweetBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
 import com.pelnelia.szr.module.userinfo.UserBean;
 import com.pelnelia.szr.uilibs.component.ColorClickableSpan;
@@ -577,7 +578,7 @@ public class CommonPrefs {
             }
         } else {
             int type = AppUtils.parseIntOrDefault(badgeMsg, 0);
-            if (type == 2 || type == 1) {
+            if (type == BaseTweetBean.VERIFIED_CHANNEL || type == BaseTweetBean.VERIFIED_AUTH) {
                 if (badge != null) {
                     badge.setVisibility(View.VISIBLE);
                 }

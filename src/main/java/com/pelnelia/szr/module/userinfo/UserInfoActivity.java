@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.common.BackTitleBarActivity;
 import com.pelnelia.szr.module.common.CommonPrefs;
+import com.pelnelia.szr.module.tweetlist.bean.BaseTweetBean;
 import com.pelnelia.szr.uilibs.title.BaseTitleBar;
 
 public class UserInfoActivity extends BackTitleBarActivity {
@@ -65,9 +66,9 @@ public class UserInfoActivity extends BackTitleBarActivity {
 
         titleBar.setCenterText("广播");
 
-        // A verified value of 2 shows the nickname in the title and hides the top background.
+        // VERIFIED_CHANNEL shows the nickname in the title and hides the top background.
         // Viewing your own profile only disables the right button.
-        if (getIntent().getIntExtra(VERIFIED_EXTRA, 0) == 2){
+        if (getIntent().getIntExtra(VERIFIED_EXTRA, 0) == BaseTweetBean.VERIFIED_CHANNEL){
 
             titleBar.setRightBtnEnable(false);
             UserBean userBean = (UserBean) getIntent().getSerializableExtra(USER_BEAN_EXTRA);

@@ -23,6 +23,7 @@ import com.pelnelia.szr.module.common.reply.BaseReplyInputFragment;
 import com.pelnelia.szr.module.common.reply.ResizeScrollHandler;
 import com.pelnelia.szr.module.tweetlist.TweetListAdapter;
 import com.pelnelia.szr.module.tweetlist.TweetListFragment;
+import com.pelnelia.szr.module.tweetlist.bean.BaseTweetBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetBeanWrapper;
 import com.pelnelia.szr.uilibs.ResizeRelativeLayout;
@@ -130,7 +131,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
         super.initData();
         loggedIn = CommonPrefs.isLoggedIn();
 
-        if (getActivity().getIntent().getIntExtra(UserInfoActivity.VERIFIED_EXTRA, 0) == 2){
+        if (getActivity().getIntent().getIntExtra(UserInfoActivity.VERIFIED_EXTRA, 0) == BaseTweetBean.VERIFIED_CHANNEL){
         }  else {
             header = new UserInfoHeader(getActivity());
             listView.addHeaderView(header);
@@ -173,7 +174,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
 
         // The verified extra defaults to 0 when absent, so a logged-out viewer of such a user gets
         // the login prompt.
-        if (!CommonPrefs.isLoggedIn() && getActivity().getIntent().getIntExtra(UserInfoActivity.VERIFIED_EXTRA, 0) == 0){
+        if (!CommonPrefs.isLoggedIn() && getActivity().getIntent().getIntExtra(UserInfoActivity.VERIFIED_EXTRA, 0) == BaseTweetBean.VERIFIED_NORMAL){
             footerView.setEmptyString("登陆后可查看该用户发的广播");
         } else {
             footerView.setEmptyString("暂时没有发布广播");

@@ -22,6 +22,7 @@ import com.pelnelia.szr.module.article.ArticleCategoryActivity;
 import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.news.NewsActivity;
 import com.pelnelia.szr.module.tagtweet.TagTweetActivity;
+import com.pelnelia.szr.module.tweetlist.bean.BaseTweetBean;
 import com.pelnelia.szr.module.tweetlist.bean.TweetListNavigationBean;
 import com.pelnelia.szr.module.userinfo.UserBean;
 import com.pelnelia.szr.module.userinfo.UserInfoActivity;
@@ -141,8 +142,8 @@ public class TweetNavigationItem extends BaseItemView<Object> {
                         userBean.setId( bean.getAction_value() + "");
                         userBean.setNickname(bean.getTitle());
                         userBean.setAvatar(bean.getIcon());
-                        userBean.setVerified(2);
-                        UserInfoActivity.start(getContext(), bean.getAction_value() + "", userBean, 2);
+                        userBean.setVerified(BaseTweetBean.VERIFIED_CHANNEL);
+                        UserInfoActivity.start(getContext(), bean.getAction_value() + "", userBean, BaseTweetBean.VERIFIED_CHANNEL);
                         break;
                 }
             }
