@@ -377,7 +377,7 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
                 }
             }
 
-            ChatActionSheetActivity.start(getBaseActivity(), identify, 2, summary.toString());
+            ChatActionSheetActivity.start(getBaseActivity(), identify, ChatActionSheetActivity.TYPE_USER, summary.toString());
         } else {
             MessageDialogs.showDebugToast("群聊天怎么举报哦？");
         }
@@ -762,7 +762,7 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
                 BaseMessage message = new ImageMessage(path, isOriginal);
                 chatPresenter.sendMessage(message.getMessage());
             }
-        } else if (requestCode == 10212) {
+        } else if (requestCode == ChatActionSheetActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 List<String> ids = new ArrayList<>(1);
                 ids.add(identify);
