@@ -219,8 +219,8 @@ public class ComposeDate0Activity extends BackTitleBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 123 is the cover request and 124 the location request. On RESULT_OK, data is read
-        // without a null check.
+        // 123 is the cover request and REQUEST_CODE_LOCATION the location request. On RESULT_OK,
+        // data is read without a null check.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 123) {
                 String image = data.getStringExtra("image");
@@ -230,7 +230,7 @@ public class ComposeDate0Activity extends BackTitleBarActivity {
 
                 tvSelectCover.setVisibility(View.GONE);
                 layoutOperateCover.setVisibility(View.VISIBLE);
-            } else if (requestCode == 124) {
+            } else if (requestCode == LocationActivity.REQUEST_CODE_LOCATION) {
                 // A map result always switches back to picker mode and replaces the typed text and
                 // coordinates together.
                 setLocationMode(true);
@@ -275,13 +275,13 @@ public class ComposeDate0Activity extends BackTitleBarActivity {
                         InputUtils.showSoftInput(etLocation, getBaseActivity());
                     } else {
                         LocationActivity.start(getBaseActivity(), 0.0, 0.0,
-                                3);
+                                LocationActivity.ACTION_SELECT_AND_SAVE);
                     }
                     break;
                 }
                 case R.id.tvLocation: {
                     LocationActivity.start(getBaseActivity(), 0.0, 0.0,
-                            3);
+                            LocationActivity.ACTION_SELECT_AND_SAVE);
                     break;
                 }
             }

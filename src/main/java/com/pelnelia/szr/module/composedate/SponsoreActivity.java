@@ -608,7 +608,7 @@ public class SponsoreActivity extends BackTitleBarActivity {
 
     @OnClick(R.id.tvLocation)
     void chooseLocation() {
-        LocationActivity.start(getBaseActivity(), 0, 0, 3);
+        LocationActivity.start(getBaseActivity(), 0, 0, LocationActivity.ACTION_SELECT_AND_SAVE);
     }
 
     @OnClick(R.id.tvTime)
@@ -638,7 +638,7 @@ public class SponsoreActivity extends BackTitleBarActivity {
                 bean.setCover(image);
 
                 showCover(image);
-            } else if (requestCode == 124) {
+            } else if (requestCode == LocationActivity.REQUEST_CODE_LOCATION) {
                 //地址选择结果
                 bean.setLocation(data.getStringExtra("location"));
                 // Latitude and longitude stay strings; they are sent as given.

@@ -257,7 +257,7 @@ public class MeFragment extends BaseLazyFragment {
             LocationActivity.start(getActivity(),
                     Double.valueOf(CommonPrefs.getLastUser().getLatitude()),
                     Double.valueOf(CommonPrefs.getLastUser().getLongitude()),
-                    1);
+                    LocationActivity.ACTION_CURRENT);
         } else {
             LocationActivity.startWithCurrent(getActivity());
         }

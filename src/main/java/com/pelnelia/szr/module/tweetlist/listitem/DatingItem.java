@@ -164,7 +164,7 @@ public class DatingItem extends BaseItemView<Object> {
             layoutPosition.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    LocationActivity.startWithTitle(layoutPosition.getContext(), bean.getLatitude(), bean.getLongitude(), bean.getLocation(), 4);
+                    LocationActivity.startWithTitle(layoutPosition.getContext(), bean.getLatitude(), bean.getLongitude(), bean.getLocation(), LocationActivity.ACTION_VIEW);
                 }
             });
         }
