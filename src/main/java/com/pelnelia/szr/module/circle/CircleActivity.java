@@ -108,9 +108,9 @@ public class CircleActivity extends BackTitleBarActivity {
 
         // Fragment types 0, 1 and 2, one per tab. All three are built up front, but hot and nearby
         // are attached only when the circle enables tabs.
-        allFragment = CircleTweetListFragment.newInstance(0, cid);
-        hotFragment = CircleTweetListFragment.newInstance(1, cid);
-        nearbyFragment = CircleTweetListFragment.newInstance(2, cid);
+        allFragment = CircleTweetListFragment.newInstance(CircleTweetListFragment.TYPE_FIRST, cid);
+        hotFragment = CircleTweetListFragment.newInstance(CircleTweetListFragment.TYPE_SECOND, cid);
+        nearbyFragment = CircleTweetListFragment.newInstance(CircleTweetListFragment.TYPE_THIRD, cid);
 
         pagerAdapter = new CirclePagerAdapter(viewPager, this);
 
