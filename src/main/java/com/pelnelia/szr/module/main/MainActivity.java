@@ -145,7 +145,7 @@ public class MainActivity extends BackTitleBarActivity {
 				tabController.selectTab(MainTabAdapter.TabType.Discover.ordinal());
 				// The Discover slot holds DiscoverFragment; only a SocialFragment there has the 约吧 page.
 				if (tabController.getCurrentFragment() instanceof SocialFragment)
-					((SocialFragment) tabController.getCurrentFragment()).selectTab(389);
+					((SocialFragment) tabController.getCurrentFragment()).selectTab(SocialFragment.TAB_DATING);
 			}
 			String message = intent.getStringExtra(PUSH_MESSAGE_EXTRA);
 			if (!TextUtils.isEmpty(message)) {
@@ -166,7 +166,7 @@ public class MainActivity extends BackTitleBarActivity {
 	 */
 	public void onEventMainThread(LogoutEvent event) {
 		initLocation();
-		tabController.selectTab(0);
+		tabController.selectTab(MainTabAdapter.TabType.Home.ordinal());
 		CommonPrefs.clearNotifications((Context) this);
 	}
 
