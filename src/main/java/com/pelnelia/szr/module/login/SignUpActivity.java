@@ -322,7 +322,7 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
         } else if (TextUtils.isEmpty((CharSequence) avatarImg.getTag())) {
             Toast.makeText(SignUpActivity.this, "请选择头像", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (genderView.getSelectedGender() == -1) {
+        } else if (genderView.getSelectedGender() == GenderSelector.NO_SELECTION) {
             Toast.makeText(SignUpActivity.this, "请选择性别", Toast.LENGTH_SHORT).show();
             return false;
         }
