@@ -206,7 +206,7 @@ public class SettingActivity extends BackTitleBarActivity {
         if(user!=null&&user.isPhoneBinded()){
             Toast.makeText(this,"已绑定",Toast.LENGTH_SHORT).show();
         }else if(user!=null&&wechatUser!=null){
-            startActivity(BindPhoneActivity.createIntent(this,user.getId(),wechatUser.getOpenId(),3));
+            startActivity(BindPhoneActivity.createIntent(this,user.getId(),wechatUser.getOpenId(),BindPhoneActivity.MODE_REBIND));
         }else{
             Toast.makeText(this,"状态异常",Toast.LENGTH_SHORT).show();
         }

@@ -298,7 +298,7 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
                     boolean isWechat = TextUtils.equals(TYPE_WECHAT, getSignUpType());
                     // WeChat users go on to bind a phone, phone users to CircleFollowActivity.
                     // finish() drops sign-up from the back stack.
-                    Intent intent = isWechat ? BindPhoneActivity.createIntent(SignUpActivity.this, user.getId(), phone, 0) : new Intent(SignUpActivity.this, CircleFollowActivity.class);
+                    Intent intent = isWechat ? BindPhoneActivity.createIntent(SignUpActivity.this, user.getId(), phone, BindPhoneActivity.MODE_BIND) : new Intent(SignUpActivity.this, CircleFollowActivity.class);
                     startActivity(intent);
                     finish();
                 } else {

@@ -241,7 +241,7 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
                     // The user is stored before moving on, and finish() keeps back navigation from
                     // returning to this form.
                     CommonPrefs.setLastUser(user);
-                    Intent intent = BindPhoneActivity.createIntent(WechatSignUpActivity.this, user.getId(), wechatUser.getPhone(), 0);
+                    Intent intent = BindPhoneActivity.createIntent(WechatSignUpActivity.this, user.getId(), wechatUser.getPhone(), BindPhoneActivity.MODE_BIND);
                     startActivity(intent);
                     finish();
                 } else {

@@ -128,7 +128,7 @@ public class HomeFragment extends BaseLazyFragment {
             WechatUser wechatUser = CommonPrefs.getWechatUser();
             if (wechatUser != null) {
                 Intent intent = BindPhoneActivity.createIntent(getActivity(), user.getId(),
-                        wechatUser.getOpenId(), 3);
+                        wechatUser.getOpenId(), BindPhoneActivity.MODE_REBIND);
                 getActivity().startActivity(intent);
             }
         } else {
