@@ -16,16 +16,16 @@ import java.util.Objects;
  */
 public class BaseDialog extends SweetAlertDialog {
 
-    private BackListener tag;
+    private BackListener backListener;
     private DismissListener dismissListener;
-    private Objects tag2;
+    private Objects tag;
 
     public Objects getTag() {
-        return tag2;
+        return tag;
     }
 
     public void setTag(Objects tag) {
-        this.tag2 = tag;
+        this.tag = tag;
     }
 
     public void setDismissListener(DismissListener dismissListener) {
@@ -85,8 +85,8 @@ public class BaseDialog extends SweetAlertDialog {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // back key is consumed and reported unless the dialog may be dismissed by it
             if (this.isShowing() && !this.dismissOnBack) {
-                if (this.tag != null) {
-                    this.tag.onBack(this);
+                if (this.backListener != null) {
+                    this.backListener.onBack(this);
                 }
                 return true;
             }
@@ -102,6 +102,6 @@ public class BaseDialog extends SweetAlertDialog {
     }
 
     public void setBackListener(BackListener listener) {
-        this.tag = listener;
+        this.backListener = listener;
     }
 }
