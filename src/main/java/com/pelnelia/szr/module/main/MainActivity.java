@@ -347,9 +347,9 @@ public class MainActivity extends BackTitleBarActivity {
 				// A press more than 2000 ms after the last hint shows the hint again and restarts
 				// the window. A second press within 2000 ms finishes and exits the process. Every
 				// press is consumed.
-				if ((System.currentTimeMillis() - lastBackPressTime2) > 2000) {
+				if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
 					Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-					lastBackPressTime2 = System.currentTimeMillis();
+					lastBackPressTime = System.currentTimeMillis();
 				} else {
 					finish();
 					System.exit(0);
@@ -386,7 +386,7 @@ public class MainActivity extends BackTitleBarActivity {
 	 * Starts at 0, so the first press always shows the hint, because the current time minus 0 far
 	 * exceeds 2000.
 	 */
-	private long lastBackPressTime2;
+	private long lastBackPressTime;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -60,7 +60,7 @@ public class MeFragment extends BaseLazyFragment {
      * Set only in initData. Until then, loadContent returns immediately, so an early onResume or
      * event draws nothing.
      */
-    private boolean viewCreated2 = false;
+    private boolean viewCreated = false;
     @Bind(R.id.tvMyTweet)
     TextView tvMyTweet;
 
@@ -109,7 +109,7 @@ public class MeFragment extends BaseLazyFragment {
     @Override
     protected void initData() {
         // Must precede loadContent, or loadContent would return without drawing.
-        viewCreated2 = true;
+        viewCreated = true;
         loadContent();
         sbLocationVisible.setSwitchListener(switchListener);
         // These three views share itemClickListener, so they get one login check and one
@@ -154,7 +154,7 @@ public class MeFragment extends BaseLazyFragment {
     private void loadContent() {
         // tvLocation is null after unbind, so this guard covers both calls before initData and
         // calls after the views are released.
-        if (!viewCreated2 || tvLocation == null) {
+        if (!viewCreated || tvLocation == null) {
             //还未创建,则不做内容初始化
             return;
         }

@@ -159,7 +159,7 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
         JSONObject replyJson = new JSONObject(responseString);
         ArrayList<MessageBean> list = new Gson().fromJson(replyJson.getString("replys"), new TypeToken<List<MessageBean>>() {
         }.getType());
-        hasMore4 = ResourceUtils.isStringOne(replyJson.getString("is_more"));
+        hasMore = ResourceUtils.isStringOne(replyJson.getString("is_more"));
         lastTimestamp = replyJson.getString("timestamp");
         // A successful refresh has fetched the newest replies, so the stored notification state is
         // cleared.
@@ -171,10 +171,10 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
     @Override
     protected boolean checkHasMore(ArrayList<MessageBean> list, String responseString, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         // Returns the flag set in parseList, so parseList must run first for the same response.
-        return hasMore4;
+        return hasMore;
     }
 
-    private boolean hasMore4 = false;
+    private boolean hasMore = false;
     /**
      * Paging cursor taken from the last response; it is "" until the first page loads.
      */

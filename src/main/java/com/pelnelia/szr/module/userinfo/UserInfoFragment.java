@@ -68,7 +68,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
      * Copied from "is_more" of the latest page. checkHasMore uses it only when that page was
      * non-empty.
      */
-    private boolean hasMore5 = true;
+    private boolean hasMore = true;
     /**
      * Paging cursor taken from the last response. It is sent only with load-more requests.
      */
@@ -271,9 +271,9 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
         JSONObject jsonObject = new JSONObject(response);
         // getInt and getString throw JSONException when "is_more" or "timestamp" is missing.
         if (jsonObject.getInt("is_more") == 1){
-            hasMore5 = true;
+            hasMore = true;
         } else {
-            hasMore5 = false;
+            hasMore = false;
         }
 
         timestamp = jsonObject.getString("timestamp");
@@ -285,7 +285,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
     @Override
     protected boolean checkHasMore(ArrayList<Object> list, String responseString, boolean loadMore, boolean fromNet) throws JsonSyntaxException, JSONException {
         // An empty page ends paging whatever "is_more" said.
-        return AppUtils.isListEmpty(list) ? false : hasMore5;
+        return AppUtils.isListEmpty(list) ? false : hasMore;
     }
 
     @Override

@@ -32,11 +32,11 @@ public class TweetDetailHeader extends BaseTweetDetailHeader {
      * Typed copy of the inner bean, set only by setUp(TweetBeanWrapper); the base class keeps its
      * own private reference.
      */
-    private TweetBean tweetBean2;
+    private TweetBean tweetBean;
     private TweetDetailUserBean userBean;
 
     public TweetBean getTweetBean() {
-        return tweetBean2;
+        return tweetBean;
     }
 
     public TweetDetailUserBean getTweetDetailUserBean() {
@@ -68,14 +68,14 @@ public class TweetDetailHeader extends BaseTweetDetailHeader {
     public void setUp(TweetDetailUserBean userBean) {
         this.userBean = userBean;
 
-        if (tweetBean2 != null) {
-            tweetBean2.setUid(userBean.getUid());
+        if (tweetBean != null) {
+            tweetBean.setUid(userBean.getUid());
             viewHolder.bindUser(userBean);
-            viewHolder.bind(tweetBean2);
+            viewHolder.bind(tweetBean);
         }
         tvUserName.setText(userBean.getNickname());
         // Anonymous tweets never get the real avatar.
-        if (tweetBean2 != null && !AppUtils.isTrue(tweetBean2.getIs_anonymous())) {
+        if (tweetBean != null && !AppUtils.isTrue(tweetBean.getIs_anonymous())) {
             ImageHelper.display(userBean.getAvatar(), imgIcon);
         }
     }
@@ -83,19 +83,19 @@ public class TweetDetailHeader extends BaseTweetDetailHeader {
     @Override
     public void setUp(TweetBeanWrapper bean) {
         // The base fills tvContent first, so the link is appended after the tweet text. A null
-        // bean returns before tweetBean2 changes.
+        // bean returns before tweetBean changes.
         super.setUp(bean);
         if (bean == null || bean.getInnerBean() == null) {
             return;
         }
-        tweetBean2 = (TweetBean) bean.getInnerBean();
-        viewHolder.bind(tweetBean2);
+        tweetBean = (TweetBean) bean.getInnerBean();
+        viewHolder.bind(tweetBean);
         // Appended only when both the description and the link are non-empty.
-        if (!TextUtils.isEmpty(tweetBean2.getLink_desc()) && !TextUtils.isEmpty(tweetBean2.getLink())) {
-            CommonPrefs.appendLink(tvContent, tweetBean2.getLink_desc(), new DebouncedClickListener() {
+        if (!TextUtils.isEmpty(tweetBean.getLink_desc()) && !TextUtils.isEmpty(tweetBean.getLink())) {
+            CommonPrefs.appendLink(tvContent, tweetBean.getLink_desc(), new DebouncedClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    ArticleDetailActivity.start(getContext(), tweetBean2);
+                    ArticleDetailActivity.start(getContext(), tweetBean);
                 }
             }, 1);
         }
@@ -111,9 +111,9 @@ public class TweetDetailHeader extends BaseTweetDetailHeader {
                         @Override
                         public void onClick2(MessageDialog dialog) {
                             dialog.dismiss();
-                            // A fresh wrapper around tweetBean2; the runnable closes the detail
+                            // A fresh wrapper around tweetBean; the runnable closes the detail
                             // screen.
-                            UserActions.deleteTweet(activity, new TweetBeanWrapper(tweetBean2), new Runnable() {
+                            UserActions.deleteTweet(activity, new TweetBeanWrapper(tweetBean), new Runnable() {
                                 @Override
                                 public void run() {
                                     activity.finish();
