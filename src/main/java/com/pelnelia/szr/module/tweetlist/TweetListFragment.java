@@ -68,7 +68,7 @@ public class TweetListFragment extends BasePullListFragment<Object> {
     public static final String EXTRA_CACHE_KEY = "EXTRA_CACHE";
 
     private NewsPagerAdapter viewCache;
-    private View rootView2 = null;
+    private View contentView = null;
 
 
     @Override
@@ -113,11 +113,11 @@ public class TweetListFragment extends BasePullListFragment<Object> {
     public void onDestroyView() {
         super.onDestroyView();
         // The view is detached first because a view with a parent cannot be attached elsewhere.
-        // rootView2 is cleared so the same view is not recycled twice.
-        if (rootView2 != null && viewCache != null && rootView2.getParent() != null) {
-            ((ViewGroup) rootView2.getParent()).removeView(rootView2);
-            viewCache.cacheRootView(rootView2);
-            rootView2 = null;
+        // contentView is cleared so the same view is not recycled twice.
+        if (contentView != null && viewCache != null && contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+            viewCache.cacheRootView(contentView);
+            contentView = null;
         }
         ButterKnife.unbind(this);
         if (EventBus.getDefault().isRegistered(this)) {
@@ -159,7 +159,7 @@ public class TweetListFragment extends BasePullListFragment<Object> {
             Logger.t(NewsPagerAdapter.class.getSimpleName()).e("new a rootView" + getLogTag());
             view = super.createContentView();
         }
-        this.rootView2 = view;
+        this.contentView = view;
         return view;
     }
 

@@ -152,8 +152,8 @@ public class DetailReplyInputFragment extends BaseReplyInputFragment {
 
             tvBehindEtAt.setText(hint);
 
-            layoutZan.setOnClickListener(clickListener2);
-            layoutComment.setOnClickListener(clickListener2);
+            layoutZan.setOnClickListener(actionClickListener);
+            layoutComment.setOnClickListener(actionClickListener);
             etAt.addTextChangedListener(new InputUtils.TextWatcherAdapter() {
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -261,7 +261,7 @@ public class DetailReplyInputFragment extends BaseReplyInputFragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    private DebouncedClickListener clickListener2 = new DebouncedClickListener() {
+    private DebouncedClickListener actionClickListener = new DebouncedClickListener() {
         @Override
         public void onSingleClick(View v) {
             // Favour tap order: require login, then reject a repeat favour, otherwise report the

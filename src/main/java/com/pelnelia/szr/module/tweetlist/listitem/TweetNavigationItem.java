@@ -42,7 +42,7 @@ public class TweetNavigationItem extends BaseItemView<Object> {
     private List<TweetListNavigationBean> navigations;
     @Bind(R.id.recyclerView)
     RecyclerView recyclerView;
-    private RecyclerViewAdapter adapter2;
+    private RecyclerViewAdapter navigationAdapter;
 
     public TweetNavigationItem(Context context) {
         super(context);
@@ -59,10 +59,10 @@ public class TweetNavigationItem extends BaseItemView<Object> {
      * the views.
      */
     private void init(Context context) {
-        adapter2 = new RecyclerViewAdapter();
+        navigationAdapter = new RecyclerViewAdapter();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(navigationAdapter);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TweetNavigationItem extends BaseItemView<Object> {
         // Expects a List of TweetListNavigationBean or null, and null shows zero cards. The list
         // is kept by reference, not copied.
         navigations = (List<TweetListNavigationBean>) object;
-        adapter2.notifyDataSetChanged();
+        navigationAdapter.notifyDataSetChanged();
     }
 
     @Override
