@@ -131,7 +131,7 @@ public class CircleFollowActivity extends BackTitleBarActivity {
                     } else {
                         CircleRepository.getInstance().saveFollowedCircles(listAdapter.selectedCircles);
                         Intent i = new Intent(CircleFollowActivity.this, MainActivity.class);
-                        i.putExtra("EXTRA_TO_WHICH_TAB", 0);
+                        i.putExtra(MainActivity.WHICH_TAB_EXTRA, MainActivity.TAB_HOME);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                         // Finishing removes this screen, so back from the main screen does not

@@ -230,7 +230,7 @@ public class LoginActivity extends BackTitleBarActivity {
                         // others go to pick circles first.
                         if (tempCircles.size() > 0) {
                             intent = new Intent(LoginActivity.this, MainActivity.class);
-                            intent.putExtra("EXTRA_TO_WHICH_TAB", 0);
+                            intent.putExtra(MainActivity.WHICH_TAB_EXTRA, MainActivity.TAB_HOME);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
                             intent = new Intent(LoginActivity.this, CircleFollowActivity.class);

@@ -104,8 +104,8 @@ public class SZRPushExtraReceiver extends BroadcastReceiver {
                 }
             } else if (TextUtils.equals(action, "chat")) {
                 intent.setClassName(context, MainActivity.class.getName());
-                // Tab index 1 of MainActivity is the target for chat pushes.
-                intent.putExtra("EXTRA_TO_WHICH_TAB", 1);
+                // MainActivity's TAB_CHAT is the target for chat pushes.
+                intent.putExtra(MainActivity.WHICH_TAB_EXTRA, MainActivity.TAB_CHAT);
             } else if (TextUtils.equals(action, "tweet")) {
                 // The tweet, news and extend branches all open DetailActivity. They differ only in
                 // the bean type, which carries the id from action_value.

@@ -169,7 +169,7 @@ public class GuideActivity extends BackTitleBarActivity {
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("EXTRA_PUSH_MESSAGE"))) {
 			intent.putExtra("EXTRA_PUSH_MESSAGE", getIntent().getStringExtra("EXTRA_PUSH_MESSAGE"));
 		}
-		intent.putExtra("EXTRA_TO_WHICH_TAB", 0);
+		intent.putExtra(MainActivity.WHICH_TAB_EXTRA, MainActivity.TAB_HOME);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}

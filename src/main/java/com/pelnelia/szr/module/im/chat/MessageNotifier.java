@@ -80,8 +80,8 @@ public class MessageNotifier implements Observer {
             NotificationManager notificationManager = (NotificationManager) MyApplication.getAppInstance().getSystemService(MyApplication.getAppInstance().NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getAppInstance());
             Intent notificationIntent = new Intent(MyApplication.getAppInstance(), MainActivity.class);
-            // Tapping the notification opens MainActivity with the tab extra set to 1.
-            notificationIntent.putExtra("EXTRA_TO_WHICH_TAB", 1);
+            // Tapping the notification opens MainActivity with the tab extra set to TAB_CHAT.
+            notificationIntent.putExtra(MainActivity.WHICH_TAB_EXTRA, MainActivity.TAB_CHAT);
             // Needed because the activity is started from the application context, not from an
             // Activity.
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

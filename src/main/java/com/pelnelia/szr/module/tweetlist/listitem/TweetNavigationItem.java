@@ -116,7 +116,7 @@ public class TweetNavigationItem extends BaseItemView<Object> {
                                 break;
                             case "dating":
                                 Intent intent1 = new Intent(view.getContext(), MainActivity.class);
-                                intent1.putExtra("EXTRA_TO_WHICH_TAB", 2);
+                                intent1.putExtra(MainActivity.WHICH_TAB_EXTRA, MainActivity.TAB_DISCOVER);
                                 view.getContext().startActivity(intent1);
                                 break;
                             default:
