@@ -391,10 +391,10 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 					}
 
 					@Override
-					public void handleData(String rawData, String jsonData)
+					public void handleData(String data, String content)
 							throws JSONException, JsonSyntaxException {
 						Log.i(logTag, "refreshListFromNet, myOnSuccess start");
-						onRefreshDataGot(jsonData, true);
+						onRefreshDataGot(content, true);
 						Log.i(logTag, "refreshListFromNet, myOnSuccess end");
 					}
 				});
@@ -433,11 +433,11 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 					}
 
 					@Override
-					public void handleData(String rawData, String jsonData)
+					public void handleData(String data, String content)
 							throws JSONException, JsonSyntaxException {
-						// parseList gets rawData here with loadMore true, whereas refresh passes
+						// parseList gets data here with loadMore true, whereas refresh passes
 						// data already run through extractData.
-						onLoadMoreDataGot(rawData);
+						onLoadMoreDataGot(data);
 					}
 				});
 	}

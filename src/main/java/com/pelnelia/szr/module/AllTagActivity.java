@@ -59,10 +59,10 @@ public class AllTagActivity extends BackTitleBarActivity {
         NetworkClient.post2(ApiUrls.apiUrl("tweet/all_tags"),
                 requestParams, new NetworkResponseHandler(requestConfig) {
                     @Override
-                    public void handleData(String retData, String retMsg) throws JSONException, JsonSyntaxException {
+                    public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                         // Gson builds an ArrayList for a List type, so the cast holds. A null
-                        // retData gives a null list.
-                        ArrayList<AllTagBean> list = (ArrayList<AllTagBean>) new Gson().fromJson(retData,
+                        // data gives a null list.
+                        ArrayList<AllTagBean> list = (ArrayList<AllTagBean>) new Gson().fromJson(data,
                                     new TypeToken<List<AllTagBean>>(){}.getType());
                         if (!AppUtils.isListEmpty(list)) {
                             // Only the first tag hides its top divider. Rows without the flag

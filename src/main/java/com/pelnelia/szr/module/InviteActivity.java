@@ -129,7 +129,7 @@ public class InviteActivity extends BackTitleBarActivity{
 		NetworkClient.post2(ApiUrls.apiUrl("user/invite"), params, new NetworkResponseHandler(requestConfig) {
 			
 			@Override
-			public void handleData(String data, String message) throws JSONException,
+			public void handleData(String data, String content) throws JSONException,
 					JsonSyntaxException {
 				Gson gson = new Gson();
 				inviteInfo = gson.fromJson(data, new TypeToken<InviteInfo>() {

@@ -61,7 +61,7 @@ public class ModifyInviteCodeActivity extends BackTitleBarActivity{
 		NetworkClient.post2(ApiUrls.apiUrl("user/update_invite_code"), params, new NetworkResponseHandler(requestConfig) {
 			
 			@Override
-			public void handleData(String data, String message) throws JSONException,
+			public void handleData(String data, String content) throws JSONException,
 					JsonSyntaxException {
 				if(TextUtils.isEmpty(data)){ // 修改成功
 					Toast.makeText(ModifyInviteCodeActivity.this, "修改成功", Toast.LENGTH_SHORT).show();

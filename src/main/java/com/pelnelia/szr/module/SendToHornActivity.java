@@ -51,7 +51,7 @@ public class SendToHornActivity extends BackTitleBarActivity{
         // succeed.
         NetworkClient.post2(ApiUrls.apiUrl("app/feedback"), rp, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String msg, String data) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 MessageDialogs.showShortToast("调戏成功");
                 SendToHornActivity.this.finish();
             }

@@ -70,8 +70,8 @@ public class ArticleCategoryActivity extends BackTitleBarActivity {
         RequestConfig config = new RequestConfig(this);
         NetworkClient.post2(ApiUrls.apiUrl("tweet/articles_category"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String oridata, String data) throws JSONException, JsonSyntaxException {
-                List<ArticleCategoryBean> categoryBeans = new Gson().fromJson(oridata, new TypeToken<ArrayList<ArticleCategoryBean>>(){}.getType());
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                List<ArticleCategoryBean> categoryBeans = new Gson().fromJson(data, new TypeToken<ArrayList<ArticleCategoryBean>>(){}.getType());
                 adapter.setItems(categoryBeans);
             }
         });

@@ -271,7 +271,7 @@ public class ArticleDetailActivity extends WebPageBrowserActivity implements Bas
         NetworkClient.post2(ApiUrls.apiUrl("tweet/comment"),
                 params, new NetworkResponseHandler(config) {
                     @Override
-                    public void handleData(String data, String msg)
+                    public void handleData(String data, String content)
                             throws JSONException, JsonSyntaxException {
                         replyFragment.toggleKeyboard(false);
 

@@ -130,8 +130,8 @@ public class CircleActivity extends BackTitleBarActivity {
 
         NetworkClient.post2(ApiUrls.apiUrl("tweet/circle"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String rawData, String rawMsg) throws JSONException, JsonSyntaxException {
-                JSONObject jsonObject = new JSONObject(rawData);
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                JSONObject jsonObject = new JSONObject(data);
                 // circle is assigned only here, which is what lets the follow and publish handlers
                 // proceed. If the "circle" key is missing, getString throws JSONException.
                 circle = new Gson().fromJson(jsonObject.getString("circle"), Circle.class);
@@ -210,9 +210,9 @@ public class CircleActivity extends BackTitleBarActivity {
 
         NetworkClient.post2(ApiUrls.apiUrl("circle/follow"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String rawData, String rawMsg) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 // An empty data payload means success. Any returned data is treated as failure.
-                if (TextUtils.isEmpty(rawData)) {
+                if (TextUtils.isEmpty(data)) {
                     Toast.makeText(CircleActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                     // The repository is updated only on success, so local follow state tracks the
                     // server.
@@ -237,8 +237,8 @@ public class CircleActivity extends BackTitleBarActivity {
 
         NetworkClient.post2(ApiUrls.apiUrl("circle/unfollow"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String rawData, String rawMsg) throws JSONException, JsonSyntaxException {
-                if (TextUtils.isEmpty(rawData)) {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                if (TextUtils.isEmpty(data)) {
                     Toast.makeText(CircleActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                     CircleRepository.getInstance().unfollow(circle);
                     mFollowTv.setText(R.string.follow);

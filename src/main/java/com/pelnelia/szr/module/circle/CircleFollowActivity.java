@@ -124,9 +124,9 @@ public class CircleFollowActivity extends BackTitleBarActivity {
 
             NetworkClient.post2(ApiUrls.apiUrl("circle/follow"), params, new NetworkResponseHandler(requestConfig) {
                 @Override
-                public void handleData(String rawData, String rawMsg) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                     // Empty data means success, the same rule as the single-circle follow call.
-                    if (!TextUtils.isEmpty(rawData)) {
+                    if (!TextUtils.isEmpty(data)) {
                         Toast.makeText(CircleFollowActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     } else {
                         CircleRepository.getInstance().saveFollowedCircles(listAdapter.selectedCircles);

@@ -52,9 +52,9 @@ public class CircleRepository {
             requestConfig.setShowLoading(true);
             NetworkClient.post2(ApiUrls.apiUrl("circle/list"), params, new NetworkResponseHandler(requestConfig) {
                 @Override
-                public void handleData(String response, String code) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                     ArrayList<CircleTopic> circleTopics = new Gson()
-                            .fromJson(response, new TypeToken<ArrayList<CircleTopic>>() {
+                            .fromJson(data, new TypeToken<ArrayList<CircleTopic>>() {
                             }.getType());
 
                     resultCallback.onSuccess(circleTopics);
@@ -79,9 +79,9 @@ public class CircleRepository {
             requestConfig.setShowLoading(true);
             NetworkClient.post2(ApiUrls.apiUrl("circle/list"), params, new NetworkResponseHandler(requestConfig) {
                 @Override
-                public void handleData(String response, String code) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                     ArrayList<CircleTopic> circleTopics = new Gson()
-                            .fromJson(response, new TypeToken<ArrayList<CircleTopic>>() {
+                            .fromJson(data, new TypeToken<ArrayList<CircleTopic>>() {
                             }.getType());
 
                     saveCircleLists(circleTopics);

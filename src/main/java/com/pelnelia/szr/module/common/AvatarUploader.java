@@ -109,7 +109,7 @@ public class AvatarUploader {
         config.setShowLoading(false);
         NetworkClient.post2(params.url, param, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
             }
 
             @Override
@@ -149,7 +149,7 @@ public class AvatarUploader {
         config.setShowLoading(false);
         NetworkClient.post2(ApiUrls.apiUrl("user/update"), param, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 progressDialog.dismiss();
                 if (params.callback != null) {
                     // The prefix is added only here, so the caller receives a full URL.

@@ -368,7 +368,7 @@ public class CommonPrefs {
                     }
 
                     @Override
-                    public void handleData(String data, String errorNo) throws JSONException, JsonSyntaxException {
+                    public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                         JSONObject resultObject = new JSONObject(data);
                         if (AppUtils.isStringOne(resultObject.getString("result"))) {
                             StorageUtils.putPrefString(pushRegistrationKey, getUserId() + " " + registrationID + " " + mi_registationID);

@@ -56,8 +56,8 @@ public class UpYunUploadUtils {
         RequestConfig config = new RequestConfig(null);
         NetworkClient.post2(ApiUrls.apiUrl("app/upyunSignatures"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String json, String tips) throws JSONException, JsonSyntaxException {
-                List<UpYunSignaturesBean> list = new Gson().fromJson(json, new TypeToken<List<UpYunSignaturesBean>>() {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                List<UpYunSignaturesBean> list = new Gson().fromJson(data, new TypeToken<List<UpYunSignaturesBean>>() {
                 }.getType());
                 // Signatures are matched to files by position, so the list must hold at least
                 // files.size() entries.

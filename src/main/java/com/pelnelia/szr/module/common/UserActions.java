@@ -49,7 +49,7 @@ public class UserActions {
             config.resetDefaults();
             NetworkClient.post2(ApiUrls.apiUrl("app/updateHeader"), params, new NetworkResponseHandler(config) {
                 @Override
-                public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 }
             });
         }
@@ -83,7 +83,7 @@ public class UserActions {
             config.resetDefaults();
             NetworkClient.post2(ApiUrls.apiUrl("tweet/favour"), params, new NetworkResponseHandler(config) {
                 @Override
-                public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
 
                 }
             });
@@ -102,7 +102,7 @@ public class UserActions {
             NetworkClient.post2(ApiUrls.apiUrl("account/logout"), params, new NetworkResponseHandler(config) {
 
                 @Override
-                public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                     // Local data is cleared before the event and the callback run, so listeners
                     // see the logged-out state. Errors from the IM logout are ignored.
                     CommonPrefs.clearUserData(activity);
@@ -134,7 +134,7 @@ public class UserActions {
         config.setLoadingText("正在删除");
         NetworkClient.post2(ApiUrls.apiUrl("tweet/delete"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 TweetDeleteEvent deleteEvent = new TweetDeleteEvent();
                 deleteEvent.setDeletedId(tweet.getId());
                 try {
@@ -161,7 +161,7 @@ public class UserActions {
         config.setLoadingText("正在删除");
         NetworkClient.post2(ApiUrls.apiUrl("tweet/delete"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 TweetDeleteEvent deleteEvent = new TweetDeleteEvent();
                 deleteEvent.setDeletedId(bean.getId());
                 try {
@@ -186,7 +186,7 @@ public class UserActions {
         config.setLoadingText("正在删除");
         NetworkClient.post2(ApiUrls.apiUrl("tweet/delete"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 TweetDeleteEvent deleteEvent = new TweetDeleteEvent();
                 deleteEvent.setDeletedId(tweetId);
                 try {
@@ -260,8 +260,8 @@ public class UserActions {
             }
 
             @Override
-            public void handleData(String dataJson, String tips) throws JSONException, JsonSyntaxException {
-                JSONObject object = new JSONObject(dataJson);
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                JSONObject object = new JSONObject(data);
                 InitializeBean initializeBean = new InitializeBean();
                 if (object.has("circles_updatetime")) {
                     long updateTime = object.getLong("circles_updatetime");

@@ -205,7 +205,7 @@ public class ComposeDate2ConfirmActivity extends BackTitleBarActivity {
         NetworkClient.post2(ApiUrls.apiUrl("dating/compose"), params,
                 new NetworkResponseHandler(requestConfig) {
                     @Override
-                    public void handleData(String data, String msg) throws JSONException, JsonSyntaxException {
+                    public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                         UiHelper.showDialogWithTitle(ComposeDate2ConfirmActivity.this.getBaseActivity(), "发布成功",
                                 new MessageDialog.ButtonClickListener() {
                             @Override

@@ -815,7 +815,7 @@ public class SponsoreActivity extends BackTitleBarActivity {
         requestConfig.setLoadingText("正在发布");
         NetworkClient.post2(ApiUrls.apiUrl("dating/compose"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String resp, String timestamp) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 MessageDialogs.showDialogWithTitle(SponsoreActivity.this.getBaseActivity(), "发布成功", new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onClick2(MessageDialog dialog) {

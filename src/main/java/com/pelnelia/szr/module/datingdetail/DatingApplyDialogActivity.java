@@ -499,7 +499,7 @@ public class DatingApplyDialogActivity extends BottomDialogActivity
         NetworkClient.post2(ApiUrls.apiUrl("dating/checkin"), params,
                 new NetworkResponseHandler(config)
                 {
-                    @Override public void handleData(String data, String message) throws JSONException, JsonSyntaxException {
+                    @Override public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                         UserActions.updateHeader();
                         // The date id is cached locally and RESULT_OK is set only after the server
                         // accepts the checkin.

@@ -112,10 +112,10 @@ public class DatingChatHelper {
         params.addParam("uid", CommonPrefs.getUserId());
         NetworkClient.post2(ApiUrls.apiUrl("dating/dates_user"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String responseData, String message) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 // The response is the current user's datings as a JSON array. An empty array leads
                 // to the no-dating dialog instead of the picker.
-                ArrayList<ExistDating> datings = new Gson().fromJson(responseData,
+                ArrayList<ExistDating> datings = new Gson().fromJson(data,
                         new TypeToken<ArrayList<ExistDating>>() {}.getType());
                 if (datings.size() > 0) {
                     // a fake theme selects the first dating, otherwise the one matching the theme (or none)

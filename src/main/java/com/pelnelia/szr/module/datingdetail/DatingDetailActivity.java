@@ -120,9 +120,9 @@ public class DatingDetailActivity extends BackTitleBarActivity {
 
         NetworkClient.post2(ApiUrls.apiUrl("dating/date_with_comments"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String result, String description) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 Gson exeGson = new Gson();
-                TweetExtraBean extra = exeGson.fromJson(result, new TypeToken<TweetExtraBean>() {
+                TweetExtraBean extra = exeGson.fromJson(data, new TypeToken<TweetExtraBean>() {
                 }.getType());
                 // Storing the full response here is what enables the share menu in
                 // onTitleRightClick.

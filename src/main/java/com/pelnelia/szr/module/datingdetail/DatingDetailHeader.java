@@ -285,8 +285,8 @@ public class DatingDetailHeader {
 
         NetworkClient.post2(ApiUrls.apiUrl("dating/checkin_cancel"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String result, String description) throws JSONException, JsonSyntaxException {
-                if (TextUtils.isEmpty(result)) {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                if (TextUtils.isEmpty(data)) {
                     // Else the cached id would keep the dating applied (DatingBean.isApplied).
                     AppliedDateCache.remove(dating.getDate_id());
                     reloadDetail();
@@ -311,9 +311,9 @@ public class DatingDetailHeader {
         RequestConfig dateDetailConfig = new RequestConfig((Activity) context);
         NetworkClient.post2(ApiUrls.apiUrl("dating/date_with_comments"), params, new NetworkResponseHandler(dateDetailConfig) {
             @Override
-            public void handleData(String result, String description) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 Gson exeGson = new Gson();
-                TweetExtraBean extra = exeGson.fromJson(result, new TypeToken<TweetExtraBean>() {
+                TweetExtraBean extra = exeGson.fromJson(data, new TypeToken<TweetExtraBean>() {
                 }.getType());
                 bindData(extra.getDating());
             }

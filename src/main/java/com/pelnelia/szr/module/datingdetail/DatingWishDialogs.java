@@ -43,8 +43,8 @@ public class DatingWishDialogs {
                 // ClassCastException on submit.
                 NetworkClient.post2(ApiUrls.apiUrl("dating/wish"), params, new NetworkResponseHandler(new RequestConfig((Activity) context)) {
                     @Override
-                    public void handleData(String responseData, String message) throws JSONException, JsonSyntaxException {
-                        if (TextUtils.isEmpty(responseData)) {
+                    public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                        if (TextUtils.isEmpty(data)) {
                             callback.onWish(text);
                         } else {
                             Toast.makeText(MyApplication.getAppInstance(), "网络错误", Toast.LENGTH_SHORT).show();
@@ -83,8 +83,8 @@ public class DatingWishDialogs {
                 RequestConfig requestConfig = new RequestConfig(activity);
                 NetworkClient.post2(ApiUrls.apiUrl("dating/wish_cancel"), params, new NetworkResponseHandler(requestConfig) {
                     @Override
-                    public void handleData(String responseData, String message) throws JSONException, JsonSyntaxException {
-                        if (TextUtils.isEmpty(responseData)) {
+                    public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                        if (TextUtils.isEmpty(data)) {
                             callback.onCancel();
                         } else {
                             Toast.makeText(MyApplication.getAppInstance(), "网络错误", Toast.LENGTH_SHORT).show();

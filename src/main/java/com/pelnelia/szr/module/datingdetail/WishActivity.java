@@ -79,10 +79,10 @@ public class WishActivity extends BackTitleBarActivity {
         params.addParam("token", CommonPrefs.getBlankString());
         NetworkClient.post2(ApiUrls.apiUrl("dating/wish"), params, new NetworkResponseHandler(new RequestConfig(this)) {
             @Override
-            public void handleData(String responseData, String message) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 // An empty response body means the wish was accepted. Any other body is treated as
                 // a failure and only shows a toast.
-                if (TextUtils.isEmpty(responseData)) {
+                if (TextUtils.isEmpty(data)) {
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_DATA, text);
                     WishActivity.this.setResult(RESULT_OK, intent);

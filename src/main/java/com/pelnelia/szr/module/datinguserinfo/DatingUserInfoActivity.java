@@ -494,7 +494,7 @@ public class DatingUserInfoActivity extends BackTitleBarActivity {
         NetworkClient.post2(ApiUrls.apiUrl("user/profile"), params, new NetworkResponseHandler(requestConfig) {
 
             @Override
-            public void handleData(String data, String msg) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 JSONObject jsonObject = new JSONObject(data);
 
                 DatingUserInfoUserBean user = new Gson().fromJson(jsonObject.getString("user"), new TypeToken<DatingUserInfoUserBean>() {

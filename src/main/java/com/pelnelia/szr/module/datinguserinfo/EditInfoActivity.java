@@ -294,7 +294,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
                 .addParam("photos", photoUrls);
         postUpdate(params, new NetworkResponseHandler(httpClient) {
             @Override
-            public void handleData(String dataJson, String message) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 profileChanged = true;
                 photoAdapter.getPhotos().remove(index);
                 photoAdapter.notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
         postUpdate(params, new NetworkResponseHandler(client) {
 
             @Override
-            public void handleData(String dataJson, String message) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 Toast.makeText(EditInfoActivity.this, "", Toast.LENGTH_SHORT).show();
                 if (callback != null) {
                     callback.onSuccess();
@@ -607,9 +607,9 @@ public class EditInfoActivity extends BackTitleBarActivity {
         NetworkClient.post2(ApiUrls.apiUrl("user/fullProfile"), params, new NetworkResponseHandler(httpClient) {
 
             @Override
-            public void handleData(String dataJson, String message) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 Gson gson = new Gson();
-                UserFullProfileBean userFullProfileBean = gson.fromJson(dataJson, new TypeToken<UserFullProfileBean>() {
+                UserFullProfileBean userFullProfileBean = gson.fromJson(data, new TypeToken<UserFullProfileBean>() {
                 }.getType());
                 showProfile(userFullProfileBean);
             }
@@ -661,7 +661,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
                 final String gender = TextUtils.equals(data.getStringExtra("Gender"), "") ? "" : "";
                 postUpdate(createBaseParams().addParam("gender", gender), new NetworkResponseHandler(httpClient) {
                     @Override
-                    public void handleData(String dataJson, String message) throws JSONException, JsonSyntaxException {
+                    public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                         profile.setGender(gender);
                         refreshProfile(profile);
                     }
@@ -671,7 +671,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
                 RequestParams myParam = createBaseParams().addParam("single", data.getStringExtra("single"));
                 postUpdate(myParam, new NetworkResponseHandler(httpClient) {
                     @Override
-                    public void handleData(String dataJson, String message) throws JSONException, JsonSyntaxException {
+                    public void handleData(String dataJson, String content) throws JSONException, JsonSyntaxException {
                         profile.setSingle(data.getStringExtra("single"));
                         refreshProfile(profile);
                     }

@@ -307,7 +307,7 @@ public class UserInfoSimpleEditActivity extends BackTitleBarActivity
                 {
                     
                     @Override
-                    public void handleData(String data, String ver) throws JSONException, JsonSyntaxException
+                    public void handleData(String data, String content) throws JSONException, JsonSyntaxException
                     {
                         Intent intent = new Intent();
                         intent.putExtra("MyParam", params);

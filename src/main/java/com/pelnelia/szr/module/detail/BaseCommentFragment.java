@@ -316,7 +316,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
         NetworkClient.post2(ApiUrls.apiUrl("tweet/comment"), params, new NetworkResponseHandler(conf) {
 
             @Override
-            public void handleData(String json, String description) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
 
                 // After a successful send the list is no longer empty, so the spacing is shown.
                 View spacing = getActivity().findViewById(R.id.tweetCommentSpacing);
@@ -324,7 +324,7 @@ public abstract class BaseCommentFragment extends BasePullListFragment<CommentBe
                     spacing.setVisibility(View.VISIBLE);
                 }
 
-                CommentBean comment = new Gson().fromJson(json, new TypeToken<CommentBean>() {
+                CommentBean comment = new Gson().fromJson(data, new TypeToken<CommentBean>() {
                 }.getType());
                 // The new comment goes in at index 0 locally; the list is not reloaded.
                 getAdapter2().getItems().add(0, comment);

@@ -135,10 +135,10 @@ public class ChatGroupMemberActivity extends BackTitleBarActivity {
         config.setShowLoading(false);
         NetworkClient.post2(ApiUrls.apiUrl("user/user_list"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String content, String errno) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
 
                 loadingDialog.dismiss();
-                JSONObject jsonObject = new JSONObject(content);
+                JSONObject jsonObject = new JSONObject(data);
                 // The response must carry a "users" JSON array; a missing key throws JSONException
                 // from getString.
                 ArrayList<ChatUserInfo> userInfoList = new Gson().fromJson(jsonObject.getString("users"), new TypeToken<List<ChatUserInfo>>() {

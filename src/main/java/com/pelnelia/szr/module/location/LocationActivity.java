@@ -459,7 +459,7 @@ public class LocationActivity extends BackTitleBarActivity implements
 		NetworkClient.post2(ApiUrls.apiUrl("user/location"), params,
 				new NetworkResponseHandler(requestConfig) {
 					@Override
-					public void handleData(String data, String msg)
+					public void handleData(String data, String content)
 							throws JSONException, JsonSyntaxException {
 						// onSaved runs before the cached user and the pre-register position are
 						// updated.

@@ -162,7 +162,7 @@ public class BindPhoneActivity extends BackTitleBarActivity {
             config.setLoadingText("\u6b63\u5728\u7ed1\u5b9a");
             NetworkClient.post2(ApiUrls.apiUrl("account/account_binding"), params, new NetworkResponseHandler(config) {
                 @Override
-                public void handleData(String data, String message) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                     Toast.makeText(activity, "\u7ed1\u5b9a\u6210\u529f", Toast.LENGTH_SHORT).show();
                     JSONObject object = new JSONObject(data);
                     // The token is stored first. initAppState runs only after the token, user,
@@ -225,7 +225,7 @@ public class BindPhoneActivity extends BackTitleBarActivity {
             config.setLoadingText("\u6b63\u5728\u7ed1\u5b9a");
             NetworkClient.post2(ApiUrls.apiUrl("account/phone_binding"), params, new NetworkResponseHandler(config) {
                 @Override
-                public void handleData(String data, String message) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                     // REBIND keeps the stored user and only updates its masked phone. BIND
                     // replaces the stored user and token from the response and switches to tab 1.
                     if (mode == BindPhoneActivity.MODE_REBIND) {
@@ -338,7 +338,7 @@ public class BindPhoneActivity extends BackTitleBarActivity {
             config.setShowLoading(false);
             NetworkClient.post2(ApiUrls.apiUrl("account/phone"), params, new NetworkResponseHandler(config) {
                 @Override
-                public void handleData(String data, String message) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                     MessageDialogs.showShortToast("\u8bf7\u67e5\u770b\u60a8\u7684\u77ed\u4fe1\u83b7\u53d6\u9a8c\u8bc1\u7801");
                 }
             });

@@ -83,7 +83,7 @@ public class BindWechatActivity extends BackTitleBarActivity {
 		config.setLoadingText("\u6b63\u5728\u7ed1\u5b9a");
 		NetworkClient.post2(ApiUrls.apiUrl("account/wechat_binding"), params, new NetworkResponseHandler(config) {
 			@Override
-			public void handleData(String data, String message) throws JSONException, JsonSyntaxException {
+			public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
 				// The WeChat user is saved before the stored profile is updated. getLastUser must
 				// return a stored user at this point.
 				CommonPrefs.setWechatUser(wechatUser);

@@ -194,8 +194,8 @@ public class LoginActivity extends BackTitleBarActivity {
             NetworkClient.post2(ApiUrls.apiUrl("account/login"), params, new NetworkResponseHandler(config) {
 
                 @Override
-                public void handleData(String response, String url) throws JSONException, JsonSyntaxException {
-                    JSONObject jsonObject = new JSONObject(response);
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                    JSONObject jsonObject = new JSONObject(data);
                     // The token and phone are saved before branching, so the sign-up path also has
                     // them.
                     CommonPrefs.setBlankString(jsonObject.getString("token"));
@@ -208,7 +208,7 @@ public class LoginActivity extends BackTitleBarActivity {
                         LoginActivity.this.finish();
                     } else {
                         Gson gson = new Gson();
-                        JSONObject jsonObject1 = new JSONObject(response);
+                        JSONObject jsonObject1 = new JSONObject(data);
                         UserBean user = gson.fromJson(jsonObject1.getString("user"), new TypeToken<UserBean>() {
                         }.getType());
                         LocationBean locationBean = new LocationBean();
@@ -254,7 +254,7 @@ public class LoginActivity extends BackTitleBarActivity {
         config.setShowLoading(false);
         NetworkClient.post2(ApiUrls.apiUrl("account/phone"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String response, String url) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 MessageDialogs.showShortToast("请查看您的短信获取验证码");
             }
         });

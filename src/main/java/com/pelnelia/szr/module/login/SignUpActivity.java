@@ -286,14 +286,14 @@ public class SignUpActivity extends BackTitleBarActivity implements PhotoPicker.
         requestConfig.setLoadingText("正在保存");
         NetworkClient.postMultipart(ApiUrls.apiUrl("user/register"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String response, String url) throws JSONException, JsonSyntaxException {
-                JSONObject jsonObject = new JSONObject(response);
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                JSONObject jsonObject = new JSONObject(data);
                 // A response is a success only if it has an "id" field. The whole body is then
                 // parsed as UserBean and stored as the last user.
                 if (jsonObject.has("id")) {
                     Type type = new TypeToken<UserBean>() {
                     }.getType();
-                    UserBean user = new Gson().fromJson(response, type);
+                    UserBean user = new Gson().fromJson(data, type);
                     CommonPrefs.setLastUser(user);
                     boolean isWechat = TextUtils.equals(TYPE_WECHAT, getSignUpType());
                     // WeChat users go on to bind a phone, phone users to CircleFollowActivity.

@@ -231,12 +231,12 @@ public class WechatSignUpActivity extends BackTitleBarActivity implements PhotoP
         requestConfig.setLoadingText("正在保存");
         NetworkClient.postMultipart(ApiUrls.apiUrl("user/register"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String result, String msg) throws JSONException, JsonSyntaxException {
-                JSONObject json = new JSONObject(result);
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                JSONObject json = new JSONObject(data);
                 // Success is recognised only by an "id" field in the result. Without it, just a
                 // retry toast is shown.
                 if (json.has("id")) {
-                    UserBean user = new Gson().fromJson(result, new TypeToken<UserBean>() {
+                    UserBean user = new Gson().fromJson(data, new TypeToken<UserBean>() {
                     }.getType());
                     // The user is stored before moving on, and finish() keeps back navigation from
                     // returning to this form.

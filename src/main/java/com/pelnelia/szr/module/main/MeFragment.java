@@ -319,7 +319,7 @@ public class MeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void handleData(String raw, String data) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 // Assumes a cached user exists. The switch is visible only when logged in.
                 UserBean userBean = CommonPrefs.getLastUser();
                 userBean.setInvisible(invisible ? 1 : 0);

@@ -318,7 +318,7 @@ public class MessageFragment extends BasePullListFragment<MessageBean> implement
         requestConfig.setLoadingText("正在回复");
         NetworkClient.post2(ApiUrls.apiUrl("tweet/comment"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String responseString, String msg) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 // The keyboard is hidden 100 ms later, after the input below has been cleared and
                 // hidden.
                 new Handler().postDelayed(new Runnable() {

@@ -463,7 +463,7 @@ public class SendTweetActivity extends BackTitleBarActivity {
         config.setShowLoading(false);
         NetworkClient.post2(ApiUrls.apiUrl("tweet/compose"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String s, String s2) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 // Dismissed here so the success dialog is not under the loader. onFinish2
                 // dismisses it again for every outcome.
                 if (progressDialog != null) {

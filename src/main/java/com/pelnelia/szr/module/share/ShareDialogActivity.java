@@ -238,7 +238,7 @@ public class ShareDialogActivity extends BottomDialogActivity implements ShareTa
         requestConfig.resetDefaults();
         NetworkClient.post2(ApiUrls.apiUrl("user/share_log"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String str, String msg) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 // the share log response is not used
             }
         });

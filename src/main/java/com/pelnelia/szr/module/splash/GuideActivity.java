@@ -129,7 +129,7 @@ public class GuideActivity extends BackTitleBarActivity {
 		RequestConfig config = new RequestConfig(this);
 		config.setLoadingText("正在登录");
 		NetworkClient.post2(ApiUrls.apiUrl("account/wechat_login"), params, new NetworkResponseHandler(config) {
-			@Override public void handleData(String data, String message) throws JSONException, JsonSyntaxException {
+			@Override public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
 				JSONObject json = new JSONObject(data);
 
 				String loginToken = json.getString("token");

@@ -102,7 +102,7 @@ public class DatingCommandChecker {
             RequestConfig config = new RequestConfig(activity);
             NetworkClient.post2(ApiUrls.apiUrl("dating/command"), params, new NetworkResponseHandler(config) {
                 @Override
-                public void handleData(String url, String data) throws JSONException, JsonSyntaxException {
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                     // The dialog closes only on success; a failed request shows the server message
                     // as a toast and keeps the dialog open for another try.
                     dialog.dismiss();

@@ -242,7 +242,7 @@ public class StartYueBa0Activity extends BackTitleBarActivity implements PhotoPi
         NetworkClient.post2(ApiUrls.apiUrl("user/fullProfile"), params, new NetworkResponseHandler(requestHelper) {
 
             @Override
-            public void handleData(String data, String msg) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 UserFullProfileBean bean = new Gson().fromJson(data, new TypeToken<UserFullProfileBean>() {
                 }.getType());
                 applyProfile(bean);
@@ -459,7 +459,7 @@ public class StartYueBa0Activity extends BackTitleBarActivity implements PhotoPi
         requestConfig.setShowLoading(false);
         NetworkClient.post2(ApiUrls.apiUrl("dating/register"), params, new NetworkResponseHandler(requestConfig) {
             @Override
-            public void handleData(String data, String msg) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 //提示提交成功并关闭页面
                 UiHelper.showSingleButtonDialog(getBaseActivity(), "提交成功",
                         "约吧将会在24小时内审核您的个人资料，审核结果将会通过 @官方客服通知你",

@@ -208,7 +208,7 @@ public class StartYueBa1Activity extends BackTitleBarActivity implements StartYu
         config.setShowLoading(false);
         NetworkClient.post2(ApiUrls.apiUrl("dating/register"), params, new NetworkResponseHandler(config) {
             @Override
-            public void handleData(String data, String message) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                 MessageDialogs.showSingleButtonDialog(StartYueBa1Activity.this.getBaseActivity(), "提交成功",
                         "约吧将会在24小时内审核您的个人资料，审核结果将会通过 @约吧小助手通知你", new MessageDialog.ButtonClickListener() {
                             @Override

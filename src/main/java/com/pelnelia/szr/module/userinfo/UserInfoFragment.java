@@ -233,7 +233,7 @@ public class UserInfoFragment extends BasePullListFragment<Object> implements Ba
 
         NetworkClient.post2(ApiUrls.apiUrl("tweet/comment"), params, new NetworkResponseHandler(config){
             @Override
-            public void handleData(String data, String moreData) throws JSONException, JsonSyntaxException {
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
 
                 replyInputFragment.toggleKeyboard(false);
                 replyInputFragment.getEditText().clearAt();

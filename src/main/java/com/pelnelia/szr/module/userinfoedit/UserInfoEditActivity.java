@@ -509,7 +509,7 @@ private RequestParams buildRegisterRequest(boolean isShowError) {
       Log.i(TAG, "beforeRequest");
       NetworkClient.post2(url, params, new NetworkResponseHandler(config) {
         @Override
-        public void handleData(String data, String msg) throws JSONException, JsonSyntaxException {
+        public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
           Log.i(TAG, "myOnSuccess " + data);
           JSONObject json = new JSONObject(data);
           // Success is judged only by an "id" key in the data. Without it the user sees a retry

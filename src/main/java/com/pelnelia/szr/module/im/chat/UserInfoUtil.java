@@ -165,8 +165,8 @@ public class UserInfoUtil extends HandlerThread implements Handler.Callback {
                 }
 
                 @Override
-                public void handleData(String response, String code) throws JSONException, JsonSyntaxException {
-                    JSONObject json = new JSONObject(response);
+                public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                    JSONObject json = new JSONObject(data);
                     // The "users" field is parsed by Gson into a list of ChatUserInfo.
                     ArrayList<ChatUserInfo> infos = new Gson().fromJson(json.getString("users"),
                             new TypeToken<List<ChatUserInfo>>() {}.getType());

@@ -43,8 +43,8 @@ public class AlipayRecharge {
             }
 
             @Override
-            public void handleData(String response, String requestTag) throws JSONException, JsonSyntaxException {
-                JSONObject jsonObject = new JSONObject(response);
+            public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
+                JSONObject jsonObject = new JSONObject(data);
                 String request_string = jsonObject.getString("request_string");
                 pay(activity, request_string, new PayResultListener() {
                     @Override

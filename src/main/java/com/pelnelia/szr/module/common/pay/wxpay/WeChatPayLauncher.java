@@ -71,7 +71,7 @@ public class WeChatPayLauncher {
         NetworkClient.post2(ApiUrls.apiUrl("pay/wechatpay_recharge"),
                 params, new NetworkResponseHandler(config) {
                     @Override
-                    public void handleData(String data, String extra) throws JSONException, JsonSyntaxException {
+                    public void handleData(String data, String content) throws JSONException, JsonSyntaxException {
                         JSONObject jsonObject = new JSONObject(data);
 
                         // request_info is read as a nested object. If it or "package" is missing,
