@@ -112,7 +112,7 @@ public class UserActions {
                     }
                     TimLogin.logout(new TIMCallBack() {
                         @Override
-                        public void onError(int i, final String s) {
+                        public void onError(int code, final String desc) {
                         }
 
                         @Override

@@ -84,7 +84,7 @@ public class ChatGroupMemberActivity extends BackTitleBarActivity {
         TIMGroupManager.getInstance().getGroupMembers(getIntent().getStringExtra("groupId"), new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String desc) {
                 loadingDialog.dismiss();
                 // The dialog's button closes the page, since there is nothing to show without the
                 // member list.

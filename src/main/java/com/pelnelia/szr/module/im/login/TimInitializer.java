@@ -48,8 +48,8 @@ public class TimInitializer {
                 timUser.setIdentifier(CommonPrefs.getUserId());
                 TIMManager.getInstance().initStorage(1400013284, timUser, bean.getTim_sig(), new TIMCallBack() {
                     @Override
-                    public void onError(final int i, final String s) {
-                        Logger.t("ShenZhenRen_IM_").e("initStorage fail code:" + i + " " + s);
+                    public void onError(final int code, final String desc) {
+                        Logger.t("ShenZhenRen_IM_").e("initStorage fail code:" + code + " " + desc);
                     }
 
                     @Override

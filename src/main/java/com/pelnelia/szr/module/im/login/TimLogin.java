@@ -28,10 +28,10 @@ public class TimLogin {
      */
     private static TIMCallBack loginCallback = new TIMCallBack() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String desc) {
 
             Logger.t("ShenZhenRen_IM_").e("Tim 登录失败");
-            switch (i) {
+            switch (code) {
                 // 6208 gets the forced-logout message on the top activity instead of a retry.
                 // Every other code postpones init.
                 case 6208:

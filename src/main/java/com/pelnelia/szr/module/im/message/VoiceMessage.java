@@ -142,7 +142,7 @@ public class VoiceMessage extends BaseMessage {
 
         ((TIMSoundElem) message.getElement(0)).getSound(new TIMValueCallBack<byte[]>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
