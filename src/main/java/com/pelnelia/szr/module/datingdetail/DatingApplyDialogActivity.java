@@ -92,8 +92,8 @@ public class DatingApplyDialogActivity extends BottomDialogActivity
         return R.layout.dating_apply_dialog_activity;
     }
 
-    @Override protected void onViewCreated(Bundle s) {
-        super.onViewCreated(s);
+    @Override protected void onViewCreated(Bundle savedInstanceState) {
+        super.onViewCreated(savedInstanceState);
 
         ButterKnife.bind(this);
 

@@ -249,8 +249,8 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                firstVisibleItem = i;
+            public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
+                firstVisibleItem = firstVisible;
                 scrolling = true;
             }
         });
@@ -467,12 +467,12 @@ public class ChatActivity extends BackTitleBarActivity implements ChatView {
                 } else {
                     message.updateTimeShown(messages.get(messages.size() - 1).getMessage());
                 }
-                ChatUserInfo cm = message.loadSenderFromCache();
-                ChatUserInfo m = message.parseSenderInfo();
+                ChatUserInfo cachedSender = message.loadSenderFromCache();
+                ChatUserInfo parsedSender = message.parseSenderInfo();
                 // The cache is overwritten only when an entry already exists, differs from the
                 // parsed sender, and the parsed sender has an avatar.
-                if (cm != null && !cm.fullEquals(m) && m != null && !TextUtils.isEmpty(m.getAvatar())) {
-                    UserInfoUtil.getInstance().cacheUserInfo(m);
+                if (cachedSender != null && !cachedSender.fullEquals(parsedSender) && parsedSender != null && !TextUtils.isEmpty(parsedSender.getAvatar())) {
+                    UserInfoUtil.getInstance().cacheUserInfo(parsedSender);
                 }
                 messages.add(message);
 

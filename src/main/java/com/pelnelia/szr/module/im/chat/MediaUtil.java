@@ -39,7 +39,7 @@ public class MediaUtil  {
 		if(player!=null){
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
-				public void onCompletion(MediaPlayer arg0) {
+				public void onCompletion(MediaPlayer mp) {
 					listener.onPlayComplete();
 				}
 			});
