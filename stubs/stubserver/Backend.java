@@ -972,8 +972,7 @@ class Backend {
 
     /** "follow" is the seed's flag: whether the circle (or topic) can be followed, as the app reads it. */
     private JsonObject circleBean(String circleId, User me) {
-        JsonObject c = copy(circles.get(circleId));
-        return c;
+        return copy(circles.get(circleId));
     }
 
     private JsonObject circle(String circleId) {

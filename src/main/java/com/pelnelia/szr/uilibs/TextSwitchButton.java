@@ -103,8 +103,7 @@ public class TextSwitchButton extends SwitchButtonBase {
                 getResources().getColor(R.color.white),
                 getResources().getColor(R.color.white)
         };
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
     public boolean isSelectedMode() {

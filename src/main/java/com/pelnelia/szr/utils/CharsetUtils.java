@@ -13,8 +13,7 @@ public class CharsetUtils{
     public static byte[] encode(final String data,final String charset){
         if(data!=null){
             try{
-                byte[] result = data.getBytes(charset);
-                return result;
+                return data.getBytes(charset);
             }catch(UnsupportedEncodingException e){
                 e.printStackTrace();
             }
@@ -28,8 +27,7 @@ public class CharsetUtils{
     public static String decode(final byte[] data,final String charset){
         if(data!=null){
             try{
-                String result=new String(data,charset);
-                return result;
+                return new String(data,charset);
             }catch(UnsupportedEncodingException e){
                 e.printStackTrace();
             }

@@ -30,8 +30,7 @@ public class ViewUtil {
                 normal
         };
 
-        ColorStateList colorsStateList = new ColorStateList(states, colors);
-        return colorsStateList;
+        return new ColorStateList(states, colors);
     }
 
 

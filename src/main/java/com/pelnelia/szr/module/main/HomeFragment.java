@@ -40,8 +40,7 @@ public class HomeFragment extends BaseLazyFragment {
     @Bind(R.id.viewPager) HackyViewPager viewPager;
 
     public static HomeFragment loadContent(){
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

@@ -190,8 +190,7 @@ public class UserInfoUtil extends HandlerThread implements Handler.Callback {
                 sb.append(",");
             }
         }
-        List<ChatUserInfo> localInfos = ChatDaoProvider.getChatUserManager().queryUsers("WHERE _id in (" + sb.toString() + ")", params);
-        return localInfos;
+        return ChatDaoProvider.getChatUserManager().queryUsers("WHERE _id in (" + sb.toString() + ")", params);
     }
     @Override
     public boolean handleMessage(Message msg) {

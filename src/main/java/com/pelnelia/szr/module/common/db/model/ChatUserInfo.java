@@ -84,8 +84,7 @@ public class ChatUserInfo extends SerializableBean {
             return false;
         }
         if (o instanceof ChatUserInfo) {
-            boolean b = ((ChatUserInfo) o).getId().equals(getId());
-            return b;
+            return ((ChatUserInfo) o).getId().equals(getId());
         }
         return false;
     }
