@@ -95,8 +95,8 @@ public class ArticleCommentsFragment extends BaseCommentFragment {
     }
 
     @Override
-    protected void parseExtra(JSONObject dataObjecs) throws JSONException {
-        JSONObject obj = dataObjecs.getJSONObject("article");
+    protected void parseExtra(JSONObject responseData) throws JSONException {
+        JSONObject obj = responseData.getJSONObject("article");
         replyInputFragment.updateFavourCount(obj.getInt("favours"));
     }
 }
