@@ -209,15 +209,15 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 		// Cached JSON, if any, is shown first with fromNet false. No cache, or a failure while
 		// parsing it, falls back to a network refresh.
 		if (loadOnInit) {
-			String str = null;
+			String cachedJson = null;
 			if (useCache) {
-				str = getCachedJson();
+				cachedJson = getCachedJson();
 			}
-			if (TextUtils.isEmpty(str)) {
+			if (TextUtils.isEmpty(cachedJson)) {
 				startRefresh(refreshParams);
 			} else {
 				try {
-					onRefreshDataGot(str, false);
+					onRefreshDataGot(cachedJson, false);
 					if (reloadAfterCache) {
 						refreshSoon();
 					}
@@ -296,9 +296,9 @@ public abstract class BasePullListFragment<T> extends BaseLazyFragment
 			cancelRequests();
 			listView.onRefreshComplete();
 			if (force) {
-				String str = getCachedJson();
-				if (!TextUtils.isEmpty(str)) {
-					onRefreshDataGot(str, false);
+				String cachedJson = getCachedJson();
+				if (!TextUtils.isEmpty(cachedJson)) {
+					onRefreshDataGot(cachedJson, false);
 					hasData = true;
 				}
 			} else {

@@ -112,12 +112,12 @@ public class VoiceMessage extends BaseMessage {
 
         // The label uses the uncapped duration, so 45 s shows as 45'' even though the bubble stops
         // growing at 30 s.
-        String str = String.valueOf(((TIMSoundElem) message.getElement(0)).getDuration()) + "''";
+        String durationLabel = String.valueOf(((TIMSoundElem) message.getElement(0)).getDuration()) + "''";
         if (message.isSelf()) {
-            parent.selfDurationText.setText(str);
+            parent.selfDurationText.setText(durationLabel);
             parent.selfDurationText.setVisibility(View.VISIBLE);
         } else {
-            parent.otherDurationText.setText(str);
+            parent.otherDurationText.setText(durationLabel);
             parent.otherDurationText.setVisibility(View.VISIBLE);
         }
         updateStatus(parent);
