@@ -88,35 +88,16 @@ public class DatingThemeTest extends DatingTestBase {
         assertEquals("4", server.lastPost("dating/wish").get("theme_id"));
         shadowOf(theme).receiveResult(wish.getIntent(), shadowOf(wish).getResultCode(), shadowOf(wish).getResultIntent());
         waitUntil("wish listed", () -> showsText(decor(theme), "周三晚上一起跑") && showsText(decor(theme), "不想去了"));
+        // the row added on return shows under my name
+        View row = scrollToText(theme, "周三晚上一起跑");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(showsText(row, "阿杰"));
 
         click(theme, R.id.layoutWish);
         tapText(dialogView(), "确定");
         waitUntil("wish withdrawn", () -> showsText(decor(theme), "我想去") && !showsText(decor(theme), "周三晚上一起跑"));
         assertEquals("4", server.lastPost("dating/wish_cancel").get("theme_id"));
-    }
-
-    /** My wish, added to the page on return, shows under my name. */
-    @Test
-    public void myWishShowsMyName() {
-        Activity login = submitLogin("13800000001");
-        DatingThemeActivity theme = start(DatingThemeActivity.class, DatingThemeActivity.createIntent(login, "4"));
-        waitUntil("theme", () -> showsText(decor(theme), "我想去"));
-        click(theme, R.id.layoutWish);
-        WishActivity wish = nextActivity(theme, WishActivity.class);
-        type(wish, R.id.editText, "周五晚上一起跑");
-        pause();
-        click(wish, R.id.titleLayoutRight);
-        waitUntil("wish sent", wish::isFinishing);
-        shadowOf(theme).receiveResult(wish.getIntent(), shadowOf(wish).getResultCode(), shadowOf(wish).getResultIntent());
-        waitUntil("wish listed", () -> scrollToText(theme, "周五晚上一起跑") != null);
-        View row = scrollToText(theme, "周五晚上一起跑");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        assertTrue(showsText(row, "小鹿"));
-
-        click(theme, R.id.layoutWish);
-        tapText(dialogView(), "确定");
-        waitUntil("wish withdrawn", () -> showsText(decor(theme), "我想去"));
     }
 }

@@ -88,6 +88,19 @@ public class ChatTest extends MainTestBase {
         return list.getChildAt(list.getAdapter().getCount() - 2 - list.getFirstVisiblePosition());
     }
 
+    /** His profile's "约他" -> my datings -> "发出邀请"; the profile that starts the chat. */
+    private DatingUserInfoActivity inviteFromProfile(MainActivity main) {
+        DatingUserInfoActivity.start(main, "10002", null, false, false);
+        DatingUserInfoActivity profile = nextActivity(main, DatingUserInfoActivity.class);
+        waitUntil("profile", () -> showsText(profile.getWindow().getDecorView(), "阿杰"));
+        pause();
+        click(profile, R.id.layoutDate);
+        waitUntil("my datings", () -> ShadowDialog.getLatestDialog() != null
+                && showsText(latestDialog(), "一起吃潮汕火锅"));
+        clickText(latestDialog(), "发出邀请");
+        return profile;
+    }
+
     private static View latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
@@ -156,14 +169,7 @@ public class ChatTest extends MainTestBase {
     @Test
     public void sendsDatingCardFromProfile() throws Exception {
         MainActivity main = loggedIn();
-        DatingUserInfoActivity.start(main, "10002", null, false, false);
-        DatingUserInfoActivity profile = nextActivity(main, DatingUserInfoActivity.class);
-        waitUntil("profile", () -> showsText(profile.getWindow().getDecorView(), "阿杰"));
-        pause();
-        click(profile, R.id.layoutDate);
-        waitUntil("my datings", () -> ShadowDialog.getLatestDialog() != null
-                && showsText(latestDialog(), "一起吃潮汕火锅"));
-        clickText(latestDialog(), "发出邀请");
+        DatingUserInfoActivity profile = inviteFromProfile(main);
         ChatActivity chat = nextActivity(profile, ChatActivity.class);
 
         ListView list = (ListView) chat.findViewById(R.id.list);
@@ -182,14 +188,7 @@ public class ChatTest extends MainTestBase {
     public void datingCardIsSentOnceWhenChatIsRecreated() throws Exception {
         MainActivity main = loggedIn();
         int before = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").getLastMsgs(Long.MAX_VALUE).size();
-        DatingUserInfoActivity.start(main, "10002", null, false, false);
-        DatingUserInfoActivity profile = nextActivity(main, DatingUserInfoActivity.class);
-        waitUntil("profile", () -> showsText(profile.getWindow().getDecorView(), "阿杰"));
-        pause();
-        click(profile, R.id.layoutDate);
-        waitUntil("my datings", () -> ShadowDialog.getLatestDialog() != null
-                && showsText(latestDialog(), "一起吃潮汕火锅"));
-        clickText(latestDialog(), "发出邀请");
+        DatingUserInfoActivity profile = inviteFromProfile(main);
         waitUntil("chat started", () -> shadowOf(profile).peekNextStartedActivity() != null);
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup();
