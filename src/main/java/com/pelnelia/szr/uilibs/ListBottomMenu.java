@@ -30,13 +30,12 @@ public class ListBottomMenu extends FrameLayout
     public static final int SORT_BY_REPLY = 1;
     public static final int ANIMATION_DURATION = 500;
     /**
-     * Static, so one pair of animations is shared by every instance. animate() uses this view's
-     * own pair instead.
+     * Each view has its own pair of animations, so two menus never re-point one listener.
      */
-    public static TranslateAnimation slideInAnimation;
-    public static TranslateAnimation slideOutAnimation;
+    public TranslateAnimation slideInAnimation;
+    public TranslateAnimation slideOutAnimation;
 
-    static {
+    {
         // Slides in from one own height below to rest. slideOut does the reverse.
         slideInAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
@@ -46,17 +45,6 @@ public class ListBottomMenu extends FrameLayout
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
         slideOutAnimation.setDuration(ANIMATION_DURATION);
-    }
-
-    private final TranslateAnimation slideIn = createSlide(1f, 0f);
-    private final TranslateAnimation slideOut = createSlide(0f, 1f);
-
-    private static TranslateAnimation createSlide(float fromY, float toY) {
-        TranslateAnimation animation = new TranslateAnimation(
-                Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
-                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
-        animation.setDuration(ANIMATION_DURATION);
-        return animation;
     }
 
     private static final int STATE_NONE = 0;
@@ -176,9 +164,9 @@ public class ListBottomMenu extends FrameLayout
             // Clears any running animation before starting, so this view's animation never drives
             // two transitions at once.
             clearAnimation();
-            slideIn.setAnimationListener(this);
-            slideIn.start();
-            setAnimation(slideIn);
+            slideInAnimation.setAnimationListener(this);
+            slideInAnimation.start();
+            setAnimation(slideInAnimation);
             // Made visible before the slide-in so it can be drawn. Slide-out leaves visibility to
             // onAnimationEnd.
             setVisibility(VISIBLE);
@@ -186,9 +174,9 @@ public class ListBottomMenu extends FrameLayout
             lastShowTime = DateTimeUtils.now();
         } else {
             clearAnimation();
-            slideOut.setAnimationListener(this);
-            slideOut.start();
-            setAnimation(slideOut);
+            slideOutAnimation.setAnimationListener(this);
+            slideOutAnimation.start();
+            setAnimation(slideOutAnimation);
             lastHideTime = DateTimeUtils.now();
         }
     }
@@ -227,16 +215,16 @@ public class ListBottomMenu extends FrameLayout
         }
 
         // Only gone if no show was requested during the slide-out.
-        if (animation == slideOut && !transitionReady) {
+        if (animation == slideOutAnimation && !transitionReady) {
             setVisibility(GONE);
         }
 
         if (pendingState != STATE_NONE) {
             // A pending transition is run only if it is the opposite of the animation that just
             // ended. It is cleared either way.
-            if (pendingState == STATE_SHOW && animation != slideIn) {
+            if (pendingState == STATE_SHOW && animation != slideInAnimation) {
                 animate(true);
-            } else if (pendingState == STATE_HIDE && animation != slideOut) {
+            } else if (pendingState == STATE_HIDE && animation != slideOutAnimation) {
                 animate(false);
             }
 

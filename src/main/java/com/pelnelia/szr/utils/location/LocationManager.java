@@ -37,13 +37,6 @@ public class LocationManager {
 					if (callback != null) {
 						callback.onLocationSuccess(location);
 					}
-					if (locationOption.isOnceLocation()) {// 单次定位使用过后销毁资源
-						callback = null;
-						locationClient.stopLocation();
-						locationClient.onDestroy();
-						locationClient = null;
-					}
-
 					Logger.t(TAG).d(location.toString());
 				} else {
 					String errText = "AmapError" + "location Error, ErrCode:"
@@ -54,12 +47,12 @@ public class LocationManager {
 					if (callback != null) {
 						callback.onLocationFailed();
 					}
-					if (locationOption.isOnceLocation()) {// 单次定位使用过后销毁资源
-						callback = null;
-						locationClient.stopLocation();
-						locationClient.onDestroy();
-						locationClient = null;
-					}
+				}
+				if (locationOption.isOnceLocation()) {// 单次定位使用过后销毁资源
+					callback = null;
+					locationClient.stopLocation();
+					locationClient.onDestroy();
+					locationClient = null;
 				}
 			}
 		}
