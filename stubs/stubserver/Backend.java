@@ -111,6 +111,8 @@ class Backend {
         String actionValue = "";
         String actionDesc = "";
         String copyright = "";
+        String link = "";
+        String linkDesc = "";
         String body = "";
         boolean anonymous;
         boolean hot;
@@ -1401,8 +1403,8 @@ class Backend {
         t.addProperty("title", i.title);
         t.addProperty("text", i.text);
         t.addProperty("images", String.join(",", thumbs(i.images)));
-        t.addProperty("link", "");
-        t.addProperty("link_desc", "");
+        t.addProperty("link", i.link);
+        t.addProperty("link_desc", i.linkDesc);
         t.addProperty("addtime", String.valueOf(i.addtime));
         t.addProperty("address", hide || author.invisible == 1 ? "" : i.address);
         t.addProperty("latitude", String.valueOf(i.latitude));
@@ -2477,6 +2479,8 @@ class Backend {
                 i.actionValue = str(s, "action_value");
                 i.actionDesc = str(s, "action_desc");
                 i.copyright = str(s, "copyright");
+                i.link = str(s, "link");
+                i.linkDesc = str(s, "link_desc");
                 i.themeId = str(s, "theme_id");
                 i.hot = s.has("is_hot") && s.get("is_hot").getAsInt() == 1;
                 i.top = s.has("is_top") && s.get("is_top").getAsInt() == 1;

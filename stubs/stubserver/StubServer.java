@@ -128,6 +128,13 @@ public class StubServer {
         return backend.feedback();
     }
 
+    private volatile boolean wechatDown;
+
+    /** While set, WeChat's API (sns/...) answers 503 Service Unavailable, as when it is down. */
+    public void setWechatDown(boolean down) {
+        wechatDown = down;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
@@ -138,7 +145,7 @@ public class StubServer {
                 send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
             } else if (request.path.startsWith("/sns/")) {
                 Wechat.Reply reply = wechat.handle(request);
-                send(exchange, 200, "application/json; charset=utf-8", reply.body.getBytes(StandardCharsets.UTF_8));
+                send(exchange, wechatDown ? 503 : 200, "application/json; charset=utf-8", reply.body.getBytes(StandardCharsets.UTF_8));
             } else if (request.method.equals("POST") && request.path.equals("/pay/notify")) {
                 // the payment provider's server-to-server notice (notify_url of the order)
                 backend.recordPost(request.path, request);

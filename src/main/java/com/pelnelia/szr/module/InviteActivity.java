@@ -110,6 +110,10 @@ public class InviteActivity extends BackTitleBarActivity{
 			case REQUEST_MODIFY_CODE:
 				String inviteCode = ModifyInviteCodeActivity.getInviteCodeResult(data);
 				mInviteCodeTv.setText(inviteCode);
+				if(inviteInfo != null){
+					inviteInfo.inviteCode = inviteCode;
+					setupShareView();
+				}
 				break;
 
 			default:
@@ -134,7 +138,9 @@ public class InviteActivity extends BackTitleBarActivity{
 				Gson gson = new Gson();
 				inviteInfo = gson.fromJson(data, new TypeToken<InviteInfo>() {
 				}.getType());
-				setupShareView();
+				if(inviteInfo != null){
+					setupShareView();
+				}
 				showInviteInfo(inviteInfo);
 			}
 		});

@@ -359,8 +359,7 @@ public class DateTimeUtils {
 
 		long millis = timestamp * 1000;
 
-		// Every branch up to two days is based on elapsed seconds, not calendar days. Anything
-		// less than 24 hours old is labelled 今天, even if it fell on the previous calendar day.
+		// Under an hour counts elapsed time; 今天 and 昨天 go by calendar day.
 		long i = System.currentTimeMillis() / 1000 - timestamp;
 		String DAY_SHORT_SEC = "";
 		if (i < SECONDS_PER_MINUTE) {
@@ -369,10 +368,10 @@ public class DateTimeUtils {
 		} else if (i < SECONDS_PER_HOUR) {
 			// 小于1小时
 			DAY_SHORT_SEC = (i / SECONDS_PER_MINUTE) + "分钟前";
-		} else if (i <= SECONDS_PER_DAY) {
+		} else if (millis >= getTodayStartMillis()) {
 			// 一天以内
 			DAY_SHORT_SEC = "今天 " + TIME_FORMAT.format(Long.valueOf(millis));
-		} else if (i < SECONDS_PER_TWO_DAYS) {
+		} else if (millis >= getTodayStartMillis() - getMillisPerDay()) {
 			// 昨天
 			DAY_SHORT_SEC = "昨天 " + TIME_FORMAT.format(Long.valueOf(millis));
 		} else {

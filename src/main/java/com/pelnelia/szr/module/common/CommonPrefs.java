@@ -649,7 +649,8 @@ public class CommonPrefs {
     }
 
     public static float getBalanceYuan() {
-        float balanceCent = AppUtils.parseFloatOrDefault(CommonPrefs.getLastHeader().getBalance(), 0f);
+        HeaderBean header = CommonPrefs.getLastHeader();
+        float balanceCent = header == null ? 0f : AppUtils.parseFloatOrDefault(header.getBalance(), 0f);
         return balanceCent / 100f;
     }
 

@@ -447,7 +447,7 @@ public class EditInfoActivity extends BackTitleBarActivity {
                     BirthYearPickerDialog birthYearDialog = new BirthYearPickerDialog(EditInfoActivity.this, new BirthYearPickerDialog.BirthYearSelectListener() {
                         @Override
                         public void onSelect(final int year) {
-                            if (Integer.parseInt(profile.getBirthday()) != year) {
+                            if (!String.valueOf(year).equals(profile.getBirthday())) {
                                 RequestParams params = buildUpdateParams("birthday", year + "");
                                 if (params != null) {
                                     submitUpdate(params, new UpdateCallback() {

@@ -88,8 +88,8 @@ public class MainActivity_d extends BaseActivity {
         initUserSession();
         initNewsTabs();
         requestInitialize();
-        // Created last, yet refreshTitleAndDrawer and onBackPressed dereference it, so neither may
-        // run earlier in onCreate.
+        // Created last, yet refreshTitleAndDrawer, onBackPressed and onKeyDown dereference it, so
+        // none may run earlier in onCreate.
         drawerController = new MainDrawerController(drawerLayout, mainDrawer, this);
 
         // A launch from a push notification carries the message, which is forwarded to open its
@@ -295,7 +295,8 @@ public class MainActivity_d extends BaseActivity {
     // 点击两次退出程序
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // With the drawer open, back goes on to onBackPressed, which closes the drawer.
+        if (keyCode == event.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && !drawerController.isOpen()) {
             // The first back press shows a hint and records the time. A second one within 2000 ms
             // exits, e.g. a press at 1500 ms exits, one at 2500 ms only shows the hint again.
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {

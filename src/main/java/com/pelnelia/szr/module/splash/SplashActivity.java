@@ -71,8 +71,8 @@ public class SplashActivity extends BackTitleBarActivity {
 			@Override
 			public void run() {
 				// Skips navigation once a tap on the ad has already handled it, so the next screen
-				// is not opened twice.
-				if (!adClicked) {
+				// is not opened twice, and once the user has left with back.
+				if (!adClicked && !isFinishing()) {
 					navigateNext();
 					finish();
 				}

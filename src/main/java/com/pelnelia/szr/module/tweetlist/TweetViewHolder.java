@@ -222,8 +222,9 @@ public class TweetViewHolder
 		}
 		
 		// The article link goes after any expand link, and only when both the description and the
-		// link are non-empty.
-		if (!TextUtils.isEmpty(bean.getLink_desc()) &&
+		// link are non-empty. Only list rows get it here: the detail header (content expanded)
+		// appends its own once, and binds again without resetting the text.
+		if (!contentExpanded && !TextUtils.isEmpty(bean.getLink_desc()) &&
 				!TextUtils.isEmpty(bean.getLink()))
 		{
 			CommonPrefs.appendLink(tvContent, bean.getLink_desc(), new DebouncedClickListener()

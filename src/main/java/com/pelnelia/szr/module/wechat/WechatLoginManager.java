@@ -86,7 +86,7 @@ public class WechatLoginManager {
 
             @Override
             public void onError(Throwable throwable) {
-
+                notifyCancel();
             }
 
             @Override

@@ -43,6 +43,14 @@ public class TweetDetailTest extends DetailTestSupport {
         assertTrue(shown.width + "x" + shown.height, shown.height > 0 && Math.abs(shown.width * 3 - shown.height * 4) < 4);
     }
 
+    /** The tweet's article link follows its text once, after the tweet and its author have loaded. */
+    @Test
+    public void articleLinkShowsOnce() {
+        DetailActivity detail = openTweet(logIn("13800000001"), "1004", "加班到十点");
+        String shown = findText(decor(detail), "加班到十点").getText().toString();
+        assertEquals(shown, 1, shown.split("晚霞观赏指南", -1).length - 1);
+    }
+
     @Test
     public void moreCommentsComeByTweetComments() {
         Activity main = logIn("13800000002");

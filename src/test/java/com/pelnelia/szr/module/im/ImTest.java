@@ -17,6 +17,7 @@ import com.pelnelia.szr.R;
 import com.pelnelia.szr.module.main.MainActivity;
 import com.pelnelia.szr.module.main.MainTabAdapter;
 import com.pelnelia.szr.module.main.MainTestBase;
+import com.pelnelia.szr.utils.DateTimeUtils;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -63,6 +64,17 @@ public class ImTest extends MainTestBase {
         ChatActivity chat = nextActivity(main, ChatActivity.class);
         assertEquals("10002", chat.getIntent().getStringExtra("identify"));
         waitUntil("the chat shows the message", () -> showsText(chat.findViewById(R.id.list), "周末一起爬山吗"));
+    }
+
+    /** A conversation's time says 今天 and 昨天 by calendar day, not by hours elapsed. */
+    @Test
+    public void chatTimeGoesByCalendarDay() {
+        long midnight = DateTimeUtils.getTodayStartMillis() / 1000;
+        long lastEvening = Math.min(midnight - 1, System.currentTimeMillis() / 1000 - 3600);
+        String shown = DateTimeUtils.formatChatTime(lastEvening);
+        assertTrue(shown, shown.startsWith("昨天 "));
+        shown = DateTimeUtils.formatChatTime(midnight - 24 * 3600 - 1);
+        assertTrue(shown, shown.matches(".*\\d+月\\d+日 \\d\\d:\\d\\d"));
     }
 
     @Test

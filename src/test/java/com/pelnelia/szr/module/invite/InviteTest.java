@@ -91,6 +91,14 @@ public class InviteTest extends AppTestBase {
         assertEquals("XIAOLU2026", server.lastPost("user/update_invite_code").get("invite_code"));
         shadowOf(invite).receiveResult(modify.getIntent(), shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         assertEquals("XIAOLU2026", code.getText().toString());
+        tap(invite, R.id.tvCopyInviteCode);
+        assertEquals("XIAOLU2026", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(invite, R.id.tvInviteFriends);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layoutWeChatMoment));
+        waitUntil("the new code shared", () -> {
+            List<ShareAction.Record> all = ShareAction.getShareRecords();
+            return all.get(all.size() - 1).title.contains("【XIAOLU2026】");
+        });
 
         // back to the seed's code, which other tests sign up with
         ModifyInviteCodeActivity back = changeCode(invite, "XIAOLU");

@@ -55,6 +55,23 @@ public class BindWechatTest extends AccountTestBase {
         assertEquals("已绑定", ShadowToast.getTextOfLatestToast());
     }
 
+    /** WeChat's API fails after the user authorises: Setting says the login failed, no bind screen. */
+    @Test
+    public void wechatApiFailureEndsTheWait() {
+        loginWithPhone("13800000002");
+        installWechat();
+        SettingActivity setting = launch(SettingActivity.class);
+        server.setWechatDown(true);
+        try {
+            tap(setting, R.id.layoutBindWechat);
+            answerWechatAuth("阿青");
+            waitUntil("failure shown", () -> "微信登录失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.setWechatDown(false);
+        }
+        assertNull(shadowOf(setting).peekNextStartedActivity());
+    }
+
     /** Cancelled in WeChat: Setting says so, no bind screen, nothing sent. */
     @Test
     public void cancelledInWechatBindsNothing() {

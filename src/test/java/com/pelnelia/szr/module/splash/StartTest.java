@@ -1,7 +1,9 @@
 package com.pelnelia.szr.module.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -26,5 +28,15 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, phone.getVisibility());
         assertEquals(View.VISIBLE, wechat.getVisibility());
         assertTrue(guide.findViewById(R.id.view_pager).isShown());
+    }
+
+    /** Leaving the launcher screen with back before its delay opens nothing after it. */
+    @Test
+    public void backOnSplashOpensNothingLater() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        idleFor(1100);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

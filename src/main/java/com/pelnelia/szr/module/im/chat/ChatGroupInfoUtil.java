@@ -116,7 +116,9 @@ public class ChatGroupInfoUtil  extends HandlerThread implements Handler.Callbac
         if(needToSave){
             handler.obtainMessage(ChatGroupMessage.MSG_ID_SAVE_CHAT_GROUP_INFO.ordinal(),chatGroupInfo).sendToTarget();
         }
-        loadingIds.remove(chatGroupInfo.getGroup_id());
+        synchronized (loadingIds) {
+            loadingIds.remove(chatGroupInfo.getGroup_id());
+        }
         groupCache.put(chatGroupInfo.getGroup_id(),chatGroupInfo);
         // Debounce. Each cached group pushes MSG_ID_POST_EVENT back by 200 ms, so a burst of
         // results produces one message after the last one.
@@ -156,7 +158,9 @@ public class ChatGroupInfoUtil  extends HandlerThread implements Handler.Callbac
                 @Override
                 public void onError(int code, String desc) {
                     // Clears the loading state so a later request can try this group again.
-                    loadingIds.remove(groupId);
+                    synchronized (loadingIds) {
+                        loadingIds.remove(groupId);
+                    }
                 }
 
                 @Override
@@ -167,7 +171,9 @@ public class ChatGroupInfoUtil  extends HandlerThread implements Handler.Callbac
                 // Joins member user ids with SEPARATOR. Members a, b, c give "a|b|c". A group with
                 // no members gives an empty string.
                 public void handleMembers(List<TIMGroupMemberInfo> tiResult) {
-                    loadingIds.remove(groupId);
+                    synchronized (loadingIds) {
+                        loadingIds.remove(groupId);
+                    }
                     ChatGroupInfo info = new ChatGroupInfo();
                     StringBuilder sb = new StringBuilder();
                     // keep at most the first 10 member ids
@@ -214,20 +220,22 @@ public class ChatGroupInfoUtil  extends HandlerThread implements Handler.Callbac
                 ArrayList<String> ids = (ArrayList<String>) msg.obj;
                 // ids is filtered in place. Whatever remains is now marked as loading by this
                 // message.
-                for(Iterator<String> pending = ids.iterator(); pending.hasNext(); ) {
-                    String pendingId = pending.next();
-                    // remove loaded and loading ids
-                    if(loadingIds.contains(pendingId)) {
-                        pending.remove();
-                        continue;
-                    }else {
-                        ChatGroupInfo info = groupCache.get(pendingId);
-                        if(info != null) {
+                synchronized (loadingIds) {
+                    for(Iterator<String> pending = ids.iterator(); pending.hasNext(); ) {
+                        String pendingId = pending.next();
+                        // remove loaded and loading ids
+                        if(loadingIds.contains(pendingId)) {
                             pending.remove();
                             continue;
+                        }else {
+                            ChatGroupInfo info = groupCache.get(pendingId);
+                            if(info != null) {
+                                pending.remove();
+                                continue;
+                            }
                         }
+                        loadingIds.add(pendingId);
                     }
-                    loadingIds.add(pendingId);
                 }
                 if(!ResourceUtils.isListEmpty(ids)) {
                     List<ChatGroupInfo> palIds = loadGroupInfoFromDb(ids);

@@ -189,6 +189,10 @@ public class ImageMessage extends BaseMessage {
 
         outWidth = options.outWidth;
         outHeight = options.outHeight;
+        // A file that can't be read has no bounds, and so no thumbnail.
+        if (outWidth <= 0 || outHeight <= 0) {
+            return null;
+        }
 
         if (outWidth > outHeight) {
             outHeight = (MAX_DIMENSION * outHeight) / outWidth;
