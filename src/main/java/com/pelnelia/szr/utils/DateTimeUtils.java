@@ -15,8 +15,6 @@ public class DateTimeUtils {
 
 	private static final long SECONDS_PER_MINUTE = 60;
 	private static final long SECONDS_PER_HOUR = 60 * SECONDS_PER_MINUTE;
-	private static final long SECONDS_PER_DAY = 24 * SECONDS_PER_HOUR;
-	private static final long SECONDS_PER_TWO_DAYS = 2 * SECONDS_PER_DAY;
 
 	/**
 	 * 格式化日期
